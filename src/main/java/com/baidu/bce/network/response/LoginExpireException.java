@@ -1,0 +1,4 @@
+package com.baidu.bce.network.response;
+
+public class LoginExpireException extends Exception {
+}

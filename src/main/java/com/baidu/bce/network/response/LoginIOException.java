@@ -1,0 +1,6 @@
+package com.baidu.bce.network.response;
+
+import java.io.IOException;
+
+public class LoginIOException extends IOException{
+}

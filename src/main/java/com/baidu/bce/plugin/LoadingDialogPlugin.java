@@ -1,0 +1,26 @@
+package com.baidu.bce.plugin;
+
+import com.baidu.bce.cordova.CallbackContext;
+import com.baidu.bce.cordova.CordovaPlugin;
+import com.baidu.bce.event.Event;
+
+import org.greenrobot.eventbus.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class LoadingDialogPlugin extends CordovaPlugin {
+
+    private static final String ACTION_DISMISS_DIALOG = "dismissDialog";
+
+    @Override
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+        switch (action) {
+            case ACTION_DISMISS_DIALOG:
+                c_2.c().k(new Event.DismissDialogEvent());
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package com.baidu.bce.utils.common;
+
+import android.content.Context;
+
+import com.baidu.bce.bootstrap.App;
+import com.baidu.bce.network.OkHttpDns;
+import com.baidu.bce.network.interceptor.LoggingInterceptorHolder;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.q.g_2;
+import com.bumptech.glide.p.a_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 自定义glide模块
+ */
+public class BceGlideModule extends a_2 {
+
+    @Override
+    public void registerComponents(Context context, c_2 glide, i registry) {
+
+        // 自定义OKHttpClient拦截图片的所有网络请求，添加Cookie处理
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                // 这里设定 允许 retry 但这并不保证一定会重试
+                .retryOnConnectionFailure(true)
+                .dns(OkHttpDns.getInstance(App.getApp()))
+                .addInterceptor(LoggingInterceptorHolder.getInterceptor())
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request newRequest = chain.request().newBuilder()
+                                .addHeader("Cookie", CookieUtil.getCookie("https://console.bce.baidu.com/")) // 添加Cookie到请求头中
+                                .build();
+                        return chain.proceed(newRequest);
+                    }
+                })
+                .build();
+
+        registry.r(g_2.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.c_2.a_2(client));
+
+    }
+}
