@@ -62,7 +62,19 @@ import com.baidu.bce.moudel.search.entity.SearchResultResponse;
 import com.baidu.bce.moudel.search.entity.SubmitRecordResponse;
 import com.baidu.bce.moudel.search.entity.SuggestRequest;
 import com.baidu.bce.moudel.search.entity.SuggestResponse;
+import com.baidu.bce.moudel.ticket.entity.CreateTicketRequest;
+import com.baidu.bce.moudel.ticket.entity.CreateTicketResponse;
+import com.baidu.bce.moudel.ticket.entity.EvaluateRequest;
+import com.baidu.bce.moudel.ticket.entity.FeedbackResponse;
 import com.baidu.bce.moudel.ticket.entity.IssueTicket;
+import com.baidu.bce.moudel.ticket.entity.QuestionType;
+import com.baidu.bce.moudel.ticket.entity.ReplyRequest;
+import com.baidu.bce.moudel.ticket.entity.Ticket;
+import com.baidu.bce.moudel.ticket.entity.TicketDetail;
+import com.baidu.bce.moudel.ticket.entity.TicketDetailRequest;
+import com.baidu.bce.moudel.ticket.entity.TicketListRequest;
+import com.baidu.bce.moudel.ticket.entity.TicketRequest;
+import com.baidu.bce.moudel.ticket.entity.UpdateSecretRequest;
 import com.baidu.bce.moudel.usercenter.entity.AccountInfo;
 import com.baidu.bce.moudel.usercenter.entity.CreateReceiverRequest;
 import com.baidu.bce.moudel.usercenter.entity.MessageReceiver;
@@ -534,6 +546,60 @@ public interface Api {
     @GET("/api/ticket/v1/issue/numbers")
     @Headers(COMMON_BASE_URL_HEADER)
     Observable<Response<IssueTicket>> getOnProcessTickets();
+
+    // 工单（ticket host）：列表按请求体的status区分进行中与已完成
+    @POST("/api/ticket/list")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<PageResponse<List<Ticket>>> getTickets(@Query("region") String region,
+                                                      @Body TicketListRequest request);
+
+    @POST("/api/ticket/detail")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<TicketDetail>> getTicketDetail(@Body TicketDetailRequest request);
+
+    @POST("/api/ticket/create")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<CreateTicketResponse>> createTicket(@Body CreateTicketRequest request);
+
+    @GET("/api/ticket/question_types")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<List<QuestionType>>> getQuestionTypeList();
+
+    @GET("/api/ticket/user/detail")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<com.baidu.bce.moudel.ticket.entity.UserInfo>> getTicketUserDetail();
+
+    @POST("/api/ticket/append")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<Object>> appendTicket(@Body ReplyRequest request);
+
+    @POST("/api/ticket/feedback")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<FeedbackResponse>> feedbackTicket(@Body ReplyRequest request);
+
+    @POST("/api/ticket/confirm")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<Object>> confirmTicket(@Body TicketRequest request);
+
+    @POST("/api/ticket/evaluate")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<Object>> evaluateTicket(@Body EvaluateRequest request);
+
+    @POST("/api/ticket/active")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<Object>> activeTicket(@Body TicketRequest request);
+
+    @POST("/api/ticket/delete")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<Object>> deleteTicket(@Body TicketRequest request);
+
+    @POST("/api/ticket/hide")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<Object>> hideTicket(@Body TicketRequest request);
+
+    @POST("/api/ticket/secret/update")
+    @Headers(TICKET_BASE_URL_HEADER)
+    Observable<Response<Object>> updateTicketSecret(@Body UpdateSecretRequest request);
 
     @POST("api/qualify/passinfo")
     @Headers(COMMON_BASE_URL_HEADER)
