@@ -1,0 +1,7 @@
+package com.baidu.bce.base;
+
+/**
+ * Marker for the views that presenters talk to.
+ */
+public interface BaseView {
+}
