@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.b.e_2;
+import com.google.gson.Gson;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.MVPBaseActivity;
@@ -40,8 +40,15 @@ import com.baidu.bce.utils.common.ImageLoader;
 import com.baidu.bce.utils.common.ToastUtil;
 import com.baidu.bce.utils.engine.GlideImageEngine;
 
-import d.a.a0.f_2;
-import d.a.l_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,7 +106,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
      */
     private List<PictureUploadResult> pictureUploadResults = new ArrayList<>();
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView delete;
         ImageView image;
 
@@ -110,7 +117,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
         }
     }
 
-    public class PictureAdapter extends RecyclerView.g_2<ViewHolder> {
+    public class PictureAdapter extends RecyclerView.Adapter<ViewHolder> {
         public PictureAdapter() {
         }
 
@@ -153,12 +160,12 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
                     if (position == CreateTicketActivity.this.imageUrls.size() - 1) {
                         // If the granted flag is false, only a toast is shown and nothing is
                         // picked.
-                        new c.q.a.b_2(CreateTicketActivity.this).n("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA").subscribe(new f_2<Boolean>() {
+                        new RxPermissions(CreateTicketActivity.this).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
                             public void accept(Boolean granted) {
                                 if (granted.booleanValue()) {
                                     // REQUEST_PICTURE routes the picked files back to
                                     // onActivityResult.
-                                    c.r.a.a_2.c(CreateTicketActivity.this).a(c.r.a.b_2.h()).h(true).a(true).b(new com.zhihu.matisse.internal.entity.a_2(true, "com.baidu.bce.provider")).c(false).f(1).g(1).j(0.8f).i(R.style.Matisse_Dracula).e(new GlideImageEngine()).d(CreateTicketActivity.REQUEST_PICTURE);
+                                    Matisse.from(CreateTicketActivity.this).choose(MimeType.ofImage()).countable(true).capture(true).captureStrategy(new CaptureStrategy(true, "com.baidu.bce.provider")).autoHideToolbarOnSingleTap(false).maxSelectable(1).spanCount(1).thumbnailScale(0.8f).theme(R.style.Matisse_Dracula).imageEngine(new GlideImageEngine()).forResult(CreateTicketActivity.REQUEST_PICTURE);
                                 } else {
                                     ToastUtil.show(CreateTicketActivity.this, "请允许访问媒体资源");
                                 }
@@ -215,7 +222,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
         this.llFeature.setOnClickListener(this);
         // Three columns, matching the cap of three pictures.
         this.rvPics.setLayoutManager(new GridLayoutManager(this, 3));
-        this.rvPics.h(new GridDividerDecoration());
+        this.rvPics.addItemDecoration(new GridDividerDecoration());
         // At start the add cell is the only entry.
         this.imageUrls.add(Integer.valueOf(resAdd));
         this.rvPics.setAdapter(this.pictureAdapter);
@@ -320,7 +327,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
             public void onFailure(Call call, IOException exception) {
                 // OkHttp runs enqueue callbacks off the UI thread, so the toast is passed through
                 // this stream instead of being shown here.
-                l_2.just(1).subscribeOn(d.a.f0.a_2.b()).observeOn(d.a.x.b.a_2.a()).subscribe(new f_2<Integer>() {
+                Observable.just(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     public void accept(Integer value) {
                         ToastUtil.show(CreateTicketActivity.this, "上传失败");
                     }
@@ -332,9 +339,9 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
                 if (response.body() != null) {
                     // The body can be read only once. A missing body or a null parse result ends
                     // the upload with no message.
-                    final PictureUploadResult uploadResult = (PictureUploadResult) new e_2().i(response.body().string(), PictureUploadResult.class);
+                    final PictureUploadResult uploadResult = (PictureUploadResult) new Gson().fromJson(response.body().string(), PictureUploadResult.class);
                     if (uploadResult != null) {
-                        l_2.just(uploadResult).subscribeOn(d.a.f0.a_2.b()).observeOn(d.a.x.b.a_2.a()).subscribe(new f_2<PictureUploadResult>() {
+                        Observable.just(uploadResult).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PictureUploadResult>() {
                             public void accept(PictureUploadResult result) throws Exception {
                                 // The state is compared with "SUCCESS" ignoring case; any other
                                 // state shows a failure toast.
@@ -376,7 +383,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
                 this.selectedFeature = feature;
                 this.tvFeature.setText(feature.getValue());
             } else if (requestCode == 293) {
-                List<String> paths = c.r.a.a_2.f(intent);
+                List<String> paths = Matisse.obtainPathResult(intent);
                 if (paths == null || paths.isEmpty()) {
                     ToastUtil.show(this, "选择图片地址无效，请重新选择");
                 } else {

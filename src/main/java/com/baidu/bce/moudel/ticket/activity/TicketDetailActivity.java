@@ -319,9 +319,9 @@ public class TicketDetailActivity extends MVPBaseActivity<ITicketDetailView, Tic
         // Bar settings change before the viewer appears. The image_view branch of onClick applies
         // the reverse chain when the viewer is dismissed.
         mImmersionBar
-                .D(c.j.a.b_2.FLAG_HIDE_BAR)
-                .q(false)
-                .E();
+                .hideBar(com.gyf.immersionbar.BarHide.FLAG_HIDE_BAR)
+                .fitsSystemWindows(false)
+                .init();
         bigImage.setVisibility(View.VISIBLE);
     }
 
@@ -404,12 +404,12 @@ public class TicketDetailActivity extends MVPBaseActivity<ITicketDetailView, Tic
             // check keeps this a no-op when the viewer is already gone.
             case R.id.image_view:
                 if (bigImage.getVisibility() != View.GONE) {
-                    mImmersionBar.K()
-                            .V(R.color.white)
-                            .I(R.color.white)
-                            .X(true)
-                            .q(true)
-                            .E();
+                    mImmersionBar.reset()
+                            .statusBarColor(R.color.white)
+                            .navigationBarColor(R.color.white)
+                            .statusBarDarkFont(true)
+                            .fitsSystemWindows(true)
+                            .init();
                     bigImage.setVisibility(View.GONE);
                 }
                 break;

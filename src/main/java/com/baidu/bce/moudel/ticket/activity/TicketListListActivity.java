@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.baidu.bce.R;
@@ -129,21 +129,21 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
             }
         });
 
-        tabLayout.d(tabLayout.x().q("进行中"));
-        tabLayout.d(tabLayout.x().q("已完成"));
+        tabLayout.addTab(tabLayout.newTab().setText("进行中"));
+        tabLayout.addTab(tabLayout.newTab().setText("已完成"));
 
         // A pull-to-refresh reloads both tabs, so the hidden tab is not left stale.
         refreshLayout.setOnRefreshListener(() -> refresh());
 
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        rv.h(new d_2(this, 1));
+        rv.addItemDecoration(new DividerItemDecoration(this, 1));
         setAdapter();
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void onTabSelected(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                int position = tab.f();
+                int position = tab.getPosition();
                 if (position == 0) {
                     // An empty cache means the tab was never loaded or came back empty, so fetch
                     // page 1. Otherwise reuse the cached list and restore the end-of-list state
@@ -170,12 +170,12 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -231,7 +231,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
         rv.setAdapter(adapter);
         // Swallow touches while a refresh or page load is in progress
         rv.setOnTouchListener((v, event) -> {
-            return refreshLayout.k() || adapter.isUpFetching() || adapter.isLoading();
+            return refreshLayout.isRefreshing() || adapter.isUpFetching() || adapter.isLoading();
         });
 
         // Load-more advances only the selected tab's request by one page.
@@ -333,7 +333,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
             // When this tab is hidden, only its cached list is updated. The adapter picks it up
             // when the tab is selected.
             if (tabLayout.getSelectedTabPosition() == 1) {
-                if (refreshLayout.k()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 adapter.setNewData(finishedTickets);
@@ -361,7 +361,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
             }
             onGoingTickets.addAll(page.getResult());
             if (tabLayout.getSelectedTabPosition() == 0) {
-                if (refreshLayout.k()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 adapter.setNewData(onGoingTickets);
@@ -381,7 +381,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
      */
     @Override
     public void onGetTicketsFailed(String error) {
-        if (refreshLayout.k()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (adapter.isLoading()) {
@@ -402,7 +402,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
      */
     @Override
     public void onGetTicketsFailed() {
-        if (refreshLayout.k()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (adapter.isLoading()) {

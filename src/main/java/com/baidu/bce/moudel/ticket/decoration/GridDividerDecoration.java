@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.bce.utils.common.ScreenUtil;
 
-public class GridDividerDecoration extends RecyclerView.n {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Default is half of what the screen width leaves after dp2px(330); e.g. 1080 and 990 give 45.
@@ -22,10 +22,10 @@ public class GridDividerDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Remainder 0, 1, 2 picks left, middle or right column. space / 2 truncates, so 45 gives
         // 22 per inner side.
-        int spanCount = parent.g0(view) % 3;
+        int spanCount = parent.getChildAdapterPosition(view) % 3;
         if (spanCount == 0) {
             outRect.left = 0;
             outRect.right = space / 2;
