@@ -157,7 +157,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Only the last cell reacts, which is where the add cell sits when present.
-                    if (position == CreateTicketActivity.this.imageUrls.size() - 1) {
+                    if (position == CreateTicketActivity.this.imageUrls.size() - 1 && CreateTicketActivity.this.imageUrls.get(position) instanceof Integer) {
                         // If the granted flag is false, only a toast is shown and nothing is
                         // picked.
                         new RxPermissions(CreateTicketActivity.this).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
@@ -304,8 +304,9 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
      * extension "jpg", mapping to "image/jpeg".
      */
     private void uploadPic(String path) {
-        if (!path.endsWith(".jpg") && !path.endsWith("png")) {
+        if (!path.endsWith(".jpg") && !path.endsWith(".png")) {
             ToastUtil.show(this, "选择的图片格式不正确,只支持jpg和png格式图片");
+            return;
         }
         final String filePath = FileUtil.convertToJpgAndCompress(path);
         String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
@@ -313,14 +314,15 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
         File file = new File(filePath);
         if (!file.exists()) {
             ToastUtil.show(this, "选择文件异常");
+            return;
         }
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("image", fileName, RequestBody.create(MediaType.parse(mimeTypeFromExtension), file));
         Headers.Builder headersBuilder = new Headers.Builder();
-        headersBuilder.add("Host", "ticket.service.example");
-        headersBuilder.add("Cookie", CookieUtil.getCookie("https://console.service.example/"));
-        Request request = new Request.Builder().url("https://ticket.service.example/api/service/ticket/image_upload?action=uploadimage").headers(headersBuilder.build()).post(builder.build()).build();
+        headersBuilder.add("Host", "ticket.cloud.example");
+        headersBuilder.add("Cookie", CookieUtil.getCookie("https://console.cloud.example/"));
+        Request request = new Request.Builder().url("https://ticket.cloud.example/api/service/ticket/image_upload?action=uploadimage").headers(headersBuilder.build()).post(builder.build()).build();
         // Each upload builds its own client, using the app's DNS resolver and logging interceptor.
         new OkHttpClient.Builder().dns(OkHttpDns.getInstance(App.getApp())).addInterceptor(LoggingInterceptorHolder.getInterceptor()).build().newCall(request).enqueue(new Callback() {
             @SuppressLint({"CheckResult"})

@@ -154,7 +154,7 @@ public class ReplyActivity extends MVPBaseActivity<IReplyView, ReplyPresenter> i
                 titleView.setTitle("反馈信息");
                 tvName.setText("反馈内容");
                 // Only the first communication entry is shown, as the service side's question.
-                if (ticketDetail.getCommunication() != null && ticketDetail.getCommunication().get(0) != null) {
+                if (ticketDetail.getCommunication() != null && !ticketDetail.getCommunication().isEmpty() && ticketDetail.getCommunication().get(0) != null) {
                     TicketDetail.CommunicationItem communicationItem = ticketDetail.getCommunication().get(0);
                     llServerAsk.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(communicationItem.getAsk())) {
@@ -387,7 +387,7 @@ public class ReplyActivity extends MVPBaseActivity<IReplyView, ReplyPresenter> i
             holder.image.setOnClickListener((v) -> {
                 // Only the last cell opens the picker. That cell is the add tile whenever the tile
                 // is present.
-                if(position == (imageUrls.size() -1) ) {
+                if(position == (imageUrls.size() -1) && imageUrls.get(position) instanceof Integer) {
                     new RxPermissions(ReplyActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .subscribe(aBoolean -> {
@@ -453,8 +453,9 @@ public class ReplyActivity extends MVPBaseActivity<IReplyView, ReplyPresenter> i
      * 上传图片
      */
     private void uploadPic(final String filePath) {
-        if(!filePath.endsWith(".jpg") && !filePath.endsWith("png")) {
+        if(!filePath.endsWith(".jpg") && !filePath.endsWith(".png")) {
             ToastUtil.show(ReplyActivity.this, "选择的图片格式不正确,只支持jpg和png格式图片");
+            return;
         }
         // The image is converted to jpg and compressed first. The file name and MIME type come
         // from the converted path: ".../a.jpg" gives name "a.jpg", extension "jpg" and type
@@ -467,6 +468,7 @@ public class ReplyActivity extends MVPBaseActivity<IReplyView, ReplyPresenter> i
         File file = new File(path);
         if (!file.exists()) {
             ToastUtil.show(ReplyActivity.this, "选择文件异常");
+            return;
         }
 
         MultipartBody.Builder requestBody = new MultipartBody.Builder();

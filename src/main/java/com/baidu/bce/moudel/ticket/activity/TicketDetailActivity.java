@@ -307,7 +307,7 @@ public class TicketDetailActivity extends MVPBaseActivity<ITicketDetailView, Tic
     public void onResponseFailed(Response<Object> error) {
         // Falls back to a generic network message when there is no error or its global message is
         // empty.
-        if (error != null && !TextUtils.isEmpty(error.getMessage().getGlobal())) {
+        if (error != null && error.getMessage() != null && !TextUtils.isEmpty(error.getMessage().getGlobal())) {
             ToastUtil.show(this, error.getMessage().getGlobal());
         } else {
             ToastUtil.show(this, "网络异常");
@@ -414,9 +414,12 @@ public class TicketDetailActivity extends MVPBaseActivity<ITicketDetailView, Tic
                 }
                 break;
             case R.id.tv_refresh:
-                // Needs a loaded ticketDetail, because the id comes from the last successful
-                // detail response.
-                mPresenter.getTicketDetail(this.ticketDetail.getId());
+                // Meant for a failed load, when ticketDetail is still null: the intent's id is
+                // used then.
+                String refreshId = ticketDetail != null ? ticketDetail.getId() : getIntent().getStringExtra(TICKET_ID);
+                if (!TextUtils.isEmpty(refreshId)) {
+                    mPresenter.getTicketDetail(refreshId);
+                }
                 break;
         }
     }

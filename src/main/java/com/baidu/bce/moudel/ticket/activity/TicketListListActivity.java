@@ -32,7 +32,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Ticket list with two tabs, ongoing at position 0 and finished at position 1. Each tab has its
@@ -58,6 +60,12 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
     private boolean onGoingNoMore = false;
 
     private boolean finishedNoMore = false;
+
+    /**
+     * Ids of finished tickets the system closed (系统撤销 / 系统确认), noted before convert rewrites
+     * their status; only these show the recovery button.
+     */
+    private Set<String> recoverableIds = new HashSet<>();
 
     /**
      * Requests start at page 1 with 30 items per page. The paging code changes pageNo on these
@@ -103,7 +111,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
                     helper.setTextColor(R.id.status, Color.parseColor("#5FB333"));
                 }
             }
-            helper.setGone(R.id.tv_recovery, false);
+            helper.setGone(R.id.tv_recovery, position == 1 && recoverableIds.contains(ticket.getId()));
             helper.addOnClickListener(R.id.tv_recovery);
         }
     };
@@ -274,8 +282,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
                 Ticket ticket = null;
                 if (position == 1 && i < finishedTickets.size()) {
                     ticket = finishedTickets.get(i);
-                    if (ticket != null && ("系统撤销".equals(ticket.getStatus())
-                            || "系统确认".equals(ticket.getStatus()))) {
+                    if (ticket != null && recoverableIds.contains(ticket.getId())) {
                         TicketRequest request = new TicketRequest();
                         request.setId(ticket.getId());
                         mPresenter.activeTicket(request);
@@ -289,7 +296,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
     public void onActiveTicketFailed(Response<Object> response) {
         // The server's global message is shown when present; otherwise a generic network error is
         // shown.
-        if (response.getMessage() != null && !TextUtils.isEmpty(response.getMessage().getGlobal())) {
+        if (response != null && response.getMessage() != null && !TextUtils.isEmpty(response.getMessage().getGlobal())) {
             ToastUtil.show(this, response.getMessage().getGlobal());
         } else {
             ToastUtil.show(this, "网络异常");
@@ -328,6 +335,11 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
             if (page.getPageNo() == 1) {
                 finishedNoMore = false;
                 finishedTickets.clear();
+            }
+            for (Ticket ticket : page.getResult()) {
+                if ("系统撤销".equals(ticket.getStatus()) || "系统确认".equals(ticket.getStatus())) {
+                    recoverableIds.add(ticket.getId());
+                }
             }
             finishedTickets.addAll(page.getResult());
             // When this tab is hidden, only its cached list is updated. The adapter picks it up

@@ -111,6 +111,8 @@ public class ReplyPresenter extends BasePresenter<IReplyView> {
                         } else {
                             getView().onReplyFailed();
                         }
+                    } else {
+                        getView().onReplyFailed();
                     }
                 }
             }

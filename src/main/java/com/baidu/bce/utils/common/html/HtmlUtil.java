@@ -204,7 +204,7 @@ public class HtmlUtil {
                 Html.ImageGetter getter = source -> {
                     // source是html代码中img标签里面的src属性对应的属性值
                     // 将现在的html代码中的图片显示
-                    Drawable drawable = getImageFromNetwork(TICKET_HOST + source);
+                    Drawable drawable = getImageFromNetwork(source != null && source.startsWith("http") ? source : TICKET_HOST + source);
                     if (drawable != null) {
                         int intrinsicWidth = drawable.getIntrinsicWidth();
                         int intrinsicHeight = drawable.getIntrinsicHeight();

@@ -30,7 +30,7 @@ public class TagHandler implements Html.TagHandler {
             String imgUrl = source;
             // Sources not starting with "http" get TICKET_HOST prefixed, e.g. "/a.png" becomes
             // TICKET_HOST + "/a.png". Empty sources stay as they are.
-            if (!TextUtils.isEmpty(source) && (!source.startsWith("http") || source.startsWith("https"))) {
+            if (!TextUtils.isEmpty(source) && !source.startsWith("http")) {
                 imgUrl = HtmlUtil.TICKET_HOST + source;
             }
             // 为图片设置点击事件
