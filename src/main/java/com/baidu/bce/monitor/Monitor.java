@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import c.h.b.e_2;
+import com.google.gson.Gson;
 
 import com.baidu.bce.base.BaseActivity;
 import com.baidu.bce.base.BaseFragment;
@@ -54,7 +54,7 @@ public class Monitor {
             .dns(OkHttpDns.getInstance(App.getApp()))
             .addInterceptor(LoggingInterceptorHolder.getInterceptor())
             .build();
-    private static e_2 gson = new e_2();
+    private static Gson gson = new Gson();
     private static boolean isEnable;
 
     private Monitor() {
@@ -240,7 +240,7 @@ public class Monitor {
         data.put("timestamp", DateTimeUtils.getTimestamp());
         data.put("appTag", "app-native-online");
         HttpUrl.Builder builder = HttpUrl.get("https://cloud.baidu.com/img/bh.gif").newBuilder();
-        builder.addQueryParameter("newTrackData", gson.r(data));
+        builder.addQueryParameter("newTrackData", gson.toJson(data));
         HttpUrl httpUrl = builder.build();
         // The request is built on the calling thread; only the network call runs on the executor.
         Request request = new Request.Builder().url(httpUrl)

@@ -4,7 +4,7 @@ import com.baidu.bce.cordova.CallbackContext;
 import com.baidu.bce.cordova.CordovaPlugin;
 import com.baidu.bce.event.Event;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -16,7 +16,7 @@ public class LoadingDialogPlugin extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         switch (action) {
             case ACTION_DISMISS_DIALOG:
-                c_2.c().k(new Event.DismissDialogEvent());
+                EventBus.getDefault().post(new Event.DismissDialogEvent());
                 break;
             default:
                 break;

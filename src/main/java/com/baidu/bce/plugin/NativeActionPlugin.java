@@ -11,7 +11,7 @@ import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.login.activity.LoginActivity;
 import com.baidu.bce.moudel.web.CordovaWebActivity;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -63,7 +63,7 @@ public class NativeActionPlugin extends CordovaPlugin {
                 }
                 break;
             case ACTION_HIDE_NATIVE_TITLE_BAR:
-                c_2.c().k(new Event.HideNativeTitleBarEvent());
+                EventBus.getDefault().post(new Event.HideNativeTitleBarEvent());
                 break;
             case ACTION_SHOW_NATIVE_LOGIN_VIEW:
                 Intent aIntent = new Intent(cordova.getActivity(), LoginActivity.class);

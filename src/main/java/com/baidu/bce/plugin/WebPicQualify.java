@@ -9,7 +9,7 @@ import com.baidu.bce.cordova.CordovaPlugin;
 import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.record.activity.WebsiteContactListActivity;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class WebPicQualify extends CordovaPlugin {
                     cordova.getActivity().finish();
                 }
                 String dialogOrderId = args.getString(0);
-                c_2.c().n(new Event.ShowRecordCheckEvent(dialogOrderId));
+                EventBus.getDefault().postSticky(new Event.ShowRecordCheckEvent(dialogOrderId));
                 break;
             default:
                 break;

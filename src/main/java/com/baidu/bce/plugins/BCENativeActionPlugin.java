@@ -51,7 +51,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -262,7 +262,7 @@ public class BCENativeActionPlugin extends Plugin {
         optionMenuInfo.setTitle(title);
         optionMenuInfo.setIconUrl(iconUrl);
         optionMenuInfo.setCallbackContext(callbackContext);
-        c_2.c().k(new Event.SetOptionMenuEvent(optionMenuInfo));
+        EventBus.getDefault().post(new Event.SetOptionMenuEvent(optionMenuInfo));
     }
 
     private void toQualify(final FaceParamResponse result, final String orderUuid, final String redirectUrl) {
@@ -383,7 +383,7 @@ public class BCENativeActionPlugin extends Plugin {
             }
             //js调用此方法 隐藏标题栏
             case ACTION_HIDE_NATIVE_TITLE_BAR: {
-                c_2.c().k(new Event.HideNativeTitleBarEvent());
+                EventBus.getDefault().post(new Event.HideNativeTitleBarEvent());
                 break;
             }
         }

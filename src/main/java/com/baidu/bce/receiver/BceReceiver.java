@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.h.b.e_2;
+import com.google.gson.Gson;
 
 import com.baidu.bce.R;
 import com.baidu.bce.moudel.message.entity.Letter;
@@ -93,7 +93,7 @@ public class BceReceiver extends BroadcastReceiver {
                                 }
                                 break;
                             case MESSAGE:
-                                Letter letter = new e_2().i(content, Letter.class);
+                                Letter letter = new Gson().fromJson(content, Letter.class);
                                 if (letter != null) {
                                     Intent intent2Detail = new Intent(context, MessageDetailActivity.class);
                                     intent2Detail.putExtra("detail", letter);

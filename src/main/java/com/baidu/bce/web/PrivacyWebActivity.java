@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import c.j.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.BaseActivity;
@@ -28,7 +28,7 @@ import com.baidu.bce.utils.common.ViewUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the url extra in a WebView under a native title bar. The status bar colour, font and fit
@@ -254,13 +254,13 @@ public class PrivacyWebActivity extends BaseActivity {
         statusBarDarkFont = intent.getBooleanExtra(STATUS_BAR_DARK_FONT, true);
 
         // 修改状态栏色值、是否暗色字体、是否适应状态栏高度
-        f_2 immersionBar = f_2.c0(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar
-                .U(statusBarColor)
-                .H(R.color.white)
-                .q(fitsSystemWindows)
-                .W(statusBarDarkFont) // 深色字体
-                .D();
+                .statusBarColor(statusBarColor)
+                .navigationBarColor(R.color.white)
+                .fitsSystemWindows(fitsSystemWindows)
+                .statusBarDarkFont(statusBarDarkFont) // 深色字体
+                .init();
 
         // The layout must be in place before initView looks up title_view and container.
         setContentView(R.layout.bce_web_activity);
@@ -289,7 +289,7 @@ public class PrivacyWebActivity extends BaseActivity {
             webView.destroy();
         }
 
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import c.j.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import c.k.a.e_2;
 
 import com.baidu.bce.R;
@@ -67,8 +67,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -702,7 +702,7 @@ public class WebActivity extends BaseActivity {
         back();
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBeginRequestDataEvent(Event.BeginRequestDataEvent event) {
         if (webView != null) {
             webView.reload();
@@ -714,13 +714,13 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         pageUrl = intent.getStringExtra(WebActivity.URL);
         statusBarColor = intent.getIntExtra(WebActivity.STATUS_BAR_COLOR, R.color.white);
         fitsSystemWindows = intent.getBooleanExtra(WebActivity.FITS_SYSTEM_WINDOWS, true);
         statusBarDarkFont = intent.getBooleanExtra(WebActivity.STATUS_BAR_DARK_FONT, true);
-        f_2.c0(this).U(statusBarColor).H(R.color.white).q(fitsSystemWindows).W(statusBarDarkFont).D();
+        ImmersionBar.with(this).statusBarColor(statusBarColor).navigationBarColor(R.color.white).fitsSystemWindows(fitsSystemWindows).statusBarDarkFont(statusBarDarkFont).init();
 
         setContentView(R.layout.bce_web_activity);
         initView();
@@ -735,7 +735,7 @@ public class WebActivity extends BaseActivity {
             webView.removeAllViews();
             webView.destroy();
         }
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -747,14 +747,14 @@ public class WebActivity extends BaseActivity {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveHideTitleBarEvent(Event.HideNativeTitleBarEvent event) {
         if (titleView != null) {
             titleView.setVisibility(View.GONE);
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveSetOptionMenuEvent(Event.SetOptionMenuEvent event) {
         if (titleView != null && event != null && event.getOptionMenuInfo() != null) {
             OptionMenuInfo optionMenuInfo = event.getOptionMenuInfo();

@@ -24,8 +24,8 @@ import com.baidu.sofire.xclient.privacycontrol.PrvDataManager;
 import com.baidu.sofire.xclient.privacycontrol.ui.IDoubleListCallBack;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen: cache size and clearing, version, permissions, about, privacy pages and logout.
@@ -166,16 +166,16 @@ public class SettingsActivity extends BaseActivity {
         // Views first: initData writes into them.
         initView();
         initData();
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLogut(Event.LogoutEvent event) {
         finish();
     }

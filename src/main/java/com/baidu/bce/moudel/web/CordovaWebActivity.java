@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.FileProvider;
 
-import c.j.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import c.q.a.b_2;
 
 import com.baidu.bce.R;
@@ -58,8 +58,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CordovaWebActivity extends CordovaActivity {
 
@@ -102,15 +102,15 @@ public class CordovaWebActivity extends CordovaActivity {
         statusBarColor = intent.getIntExtra(STATUS_BAR_COLOR, R.color.white);
         fitsSystemWindows = intent.getBooleanExtra(FITS_SYSTEM_WINDOWS, true);
         statusBarDarkFont = intent.getBooleanExtra(STATUS_BAR_DARK_FONT, true);
-        f_2
-                .c0(this)
-                .U(statusBarColor)
-                .H(R.color.white)
-                .q(fitsSystemWindows)
-                .W(statusBarDarkFont)
-                .D();
+        ImmersionBar
+                .with(this)
+                .statusBarColor(statusBarColor)
+                .navigationBarColor(R.color.white)
+                .fitsSystemWindows(fitsSystemWindows)
+                .statusBarDarkFont(statusBarDarkFont)
+                .init();
         loadUrl(pageUrl);
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @SuppressLint("CheckResult")
@@ -556,12 +556,12 @@ public class CordovaWebActivity extends CordovaActivity {
 
     @Override
     public void onDestroy() {
-        c_2.c().r(this);
-        f_2.c0(this).m();
+        EventBus.getDefault().unregister(this);
+        // ImmersionBar 3.x releases itself with the activity; its onDestroy() is package-private.
         super.onDestroy();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveHideTitleBarEvent(Event.HideNativeTitleBarEvent event) {
         if (null != titleView) {
             titleView.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class CordovaWebActivity extends CordovaActivity {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBeginRequestDataEvent(Event.BeginRequestDataEvent event) {
         if (null != appView) {
             WebView view = (WebView) appView.getView();

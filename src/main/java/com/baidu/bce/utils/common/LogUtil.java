@@ -2,7 +2,7 @@ package com.baidu.bce.utils.common;
 
 import android.util.Log;
 
-import c.h.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class LogUtil {
     }
 
     public static String map2String(Map<?, ?> map) {
-        return new e_2().r(map);
+        return new Gson().toJson(map);
     }
 
 }

@@ -430,7 +430,7 @@ public class PostLoginUtil {
         App.isLoginForwardly = true;
         App.isSubUser = false;
         //发送登出事件
-        EventBus.getDefault().k(new Event.LogoutEvent());
+        EventBus.getDefault().post(new Event.LogoutEvent());
 
 
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.baidu.bce.bootstrap.App;
 
-import io.sentry.android.core.d1;
-import io.sentry.l4;
-import io.sentry.protocol.a0;
-import io.sentry.t3;
+import io.sentry.android.core.SentryAndroid;
+import io.sentry.SentryLevel;
+import io.sentry.protocol.User;
+import io.sentry.Sentry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +16,12 @@ public class ExceptionMonitorUtil {
 
     public static void init(Context context) {
         // Every event is tagged with the environment ONLINE.
-        d1.d(context, options -> {
+        SentryAndroid.init(context, options -> {
             options.setEnvironment("ONLINE");
-            // Returning null from beforeSend discards the event. Events matching l4.DEBUG are
+            // Returning null from beforeSend discards the event. Events matching SentryLevel.DEBUG are
             // dropped and all others are sent unchanged.
             options.setBeforeSend((event, hint) -> {
-                if (l4.DEBUG.equals(event.q0())) {
+                if (SentryLevel.DEBUG.equals(event.getLevel())) {
                     return null;
                 } else {
                     return event;
@@ -32,25 +32,25 @@ public class ExceptionMonitorUtil {
     }
 
     public static void sendException(Throwable throwable) {
-        // Puts App.userId into the map under the key userId before the map is passed to user.s.
-        a0 user = new a0();
+        // Puts App.userId into the map under the key userId before the map is passed to user.setOthers.
+        User user = new User();
         Map<String, String> tags = new HashMap<String, String>();
         tags.put("userId", App.userId);
-        user.s(tags);
-        t3.r(user);
-        t3.d(throwable);
+        user.setOthers(tags);
+        Sentry.setUser(user);
+        Sentry.captureException(throwable);
     }
 
     public static void sendException(Throwable throwable, Map<String, String> tags) {
-        // This overload passes App.userId to user.q and gives the caller's map to user.s as it is.
-        a0 user = new a0();
-        user.q(App.userId);
-        user.s(tags);
-        t3.r(user);
-        t3.d(throwable);
+        // This overload passes App.userId to user.setId and gives the caller's map to user.setOthers as it is.
+        User user = new User();
+        user.setId(App.userId);
+        user.setOthers(tags);
+        Sentry.setUser(user);
+        Sentry.captureException(throwable);
     }
 
     public static void sendMessage(String message) {
-        t3.f(message);
+        Sentry.captureMessage(message);
     }
 }

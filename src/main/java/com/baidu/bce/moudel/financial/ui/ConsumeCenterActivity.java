@@ -352,7 +352,7 @@ public class ConsumeCenterActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consume_center);
-        mImmersionBar.J().a0().H(R.color.white).q(false).W(false).D();
+        mImmersionBar.reset().transparentStatusBar().navigationBarColor(R.color.white).fitsSystemWindows(false).statusBarDarkFont(false).init();
         initData();
         initView();
     }

@@ -177,7 +177,7 @@ public class FinancialInfoActivity extends MVPBaseActivity<IFinancialInfoView, F
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.financial_info);
-        mImmersionBar.J().a0().H(R.color.white).q(false).W(false).D();
+        mImmersionBar.reset().transparentStatusBar().navigationBarColor(R.color.white).fitsSystemWindows(false).statusBarDarkFont(false).init();
         initView();
     }
 

@@ -107,7 +107,7 @@ public class MonthConsumeActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.month_consume);
-        mImmersionBar.J().a0().H(R.color.white).q(false).W(false).D();
+        mImmersionBar.reset().transparentStatusBar().navigationBarColor(R.color.white).fitsSystemWindows(false).statusBarDarkFont(false).init();
         initView();
         initData();
     }

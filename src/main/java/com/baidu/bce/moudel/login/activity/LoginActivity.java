@@ -38,8 +38,8 @@ import com.baidu.ucopen.bean.net.BdLoginResponse;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Entry screen for Passport, cloud (UC) and IAM login. Every login entry must pass checkAgreement
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initData() {
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         // Views are injected before click handlers, so cbAgreement and preLayout are set before
         // any click can reach checkAgreement.
         AnnotationUtil.injectviews(this);
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
         loginErrorPresenter = new PostLogInInfoPresenter();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLoginResult(Event.LoginResultEvent event) {
         // Any login result closes this screen, whichever entry produced it; the keyboard is hidden
         // first so it does not linger.
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity {
                     // The flag is set before the result is announced, so anything reacting to it
                     // already sees the logged-in state.
                     App.isLogin = true;
-                    c_2.c().n(new Event.LoginResultEvent());
+                    EventBus.getDefault().postSticky(new Event.LoginResultEvent());
                     ValidCallCell.getInstance().doCall(null);
 
                     App.errorInfo.setErrorMsg("百度账号登录成功");
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onLoginSuccess() {
                         App.isLogin = true;
-                        c_2.c().n(new Event.LoginResultEvent());
+                        EventBus.getDefault().postSticky(new Event.LoginResultEvent());
                         ValidCallCell.getInstance().doCall(null);
                         // The UC path finishes the screen itself as well as announcing the result.
                         finish();

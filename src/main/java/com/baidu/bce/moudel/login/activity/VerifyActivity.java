@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Second-factor screen using an SMS code ("phone") or an MFA code ("totp"). The VERIFY_TYPE extra
@@ -275,7 +275,7 @@ public class VerifyActivity extends MVPBaseActivity<IVerifyView, VerifyPresenter
                 vCodeType);
         // Puts back the token taken out of storage in onCreate.
         SpUtil.putString("bce-device-token", bceDeviceToken);
-        c_2.c().n(new Event.BeginRequestDataEvent());
+        EventBus.getDefault().postSticky(new Event.BeginRequestDataEvent());
         finish();
     }
 

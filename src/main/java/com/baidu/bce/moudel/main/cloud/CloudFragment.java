@@ -86,8 +86,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -154,7 +154,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
         // initView attaches them, and views must exist before initData's callbacks write to them.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragemnt_cloud_new, container, false);
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
             initAdapter();
             initView();
             initData();
@@ -562,7 +562,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
     public void onDestroy() {
         // Pairs with the call made on first creation in onCreateView; the hot-word messages are
         // removed so the handler no longer touches tvSearch.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (viewFlipper != null && viewFlipper.isFlipping()) {
             viewFlipper.stopFlipping();
         }
@@ -722,7 +722,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
                                     @Override
                                     public void onLoginSuccess() {
                                         App.isLogin = true;
-                                        c_2.c().n(new Event.LoginResultEvent());
+                                        EventBus.getDefault().postSticky(new Event.LoginResultEvent());
                                     }
                                 });
                             }
@@ -846,7 +846,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
         }
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBeginRequestDataEvent(Event.BeginRequestDataEvent event){
         // Fetches user info so App.userId is available for the userInfo scan check.
         mPresenter.getUserInfo();
@@ -1022,13 +1022,13 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLogut(Event.LogoutEvent event) {
         // Drops any pending record so the next account cannot confirm it.
         recordId = "";
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowRecordCheckEvent(Event.ShowRecordCheckEvent event) {
         // The event's record id is stored before validation so a later confirmation uses the same
         // id.

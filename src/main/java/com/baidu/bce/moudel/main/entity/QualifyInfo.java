@@ -1,6 +1,6 @@
 package com.baidu.bce.moudel.main.entity;
 
-import c.h.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -50,7 +50,7 @@ public class QualifyInfo implements Serializable {
          * The annotation gives the key in_white_list rather than the field name, so renaming the
          * field leaves that string unchanged.
          */
-        @c_2("in_white_list")
+        @SerializedName("in_white_list")
         private Boolean inWhiteList;
         private String name;
         private String number;
@@ -62,7 +62,7 @@ public class QualifyInfo implements Serializable {
          * Like inWhiteList, this is a boxed Boolean, so it stays null when absent. Unboxing a null
          * Boolean throws NullPointerException.
          */
-        @c_2("personal_pass")
+        @SerializedName("personal_pass")
         private Boolean personalPass;
         /**
          * Stored by reference as passed to the setter, and null when never set.

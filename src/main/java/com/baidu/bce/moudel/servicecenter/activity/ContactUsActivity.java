@@ -47,7 +47,7 @@ public class ContactUsActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_us);
-        mImmersionBar.a0().H(R.color.white).q(false).W(false).D();
+        mImmersionBar.transparentStatusBar().navigationBarColor(R.color.white).fitsSystemWindows(false).statusBarDarkFont(false).init();
         initView();
         initData();
     }

@@ -209,11 +209,11 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.service_center_activity);
 
-        mImmersionBar.a0()
-                .H(R.color.white)
-                .W(false)
-                .q(false)
-                .D();
+        mImmersionBar.transparentStatusBar()
+                .navigationBarColor(R.color.white)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
+                .init();
 
         // Data first: initView binds and indexes these lists.
         initData();

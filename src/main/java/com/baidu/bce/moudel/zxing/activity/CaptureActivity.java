@@ -90,7 +90,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         setContentView(R.layout.activity_capture);
         initView();
         getCamera();
-        mImmersionBar.Z().q(false).W(false).D();
+        mImmersionBar.transparentBar().fitsSystemWindows(false).statusBarDarkFont(false).init();
         CameraManager.init(this);
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);

@@ -64,8 +64,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts three tab fragments in a pager driven by the bottom navigation. After login it runs the
@@ -304,14 +304,14 @@ public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_main);
-        c_2.c().p(this);
-        mImmersionBar.U(R.color.default_bg).H(R.color.white).D();
+        EventBus.getDefault().register(this);
+        mImmersionBar.statusBarColor(R.color.default_bg).navigationBarColor(R.color.white).init();
         initView();
     }
 
     @Override
     protected void onDestroy() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -425,7 +425,7 @@ public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
                 // start.
                 Monitor.loginResult(loginCookieType, "1", loginType, uc,
                         "1", "0");
-                c_2.c().n(new Event.BeginRequestDataEvent());
+                EventBus.getDefault().postSticky(new Event.BeginRequestDataEvent());
             }
         }
     }
@@ -448,30 +448,30 @@ public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
         switch (menuItem.getItemId()) {
             case R.id.tab_console:
                 viewPager.setCurrentItem(0);
-                mImmersionBar.J()
-                        .U(R.color.white)
-                        .H(R.color.white)
-                        .q(true)
-                        .W(true)
-                        .D();
+                mImmersionBar.reset()
+                        .statusBarColor(R.color.white)
+                        .navigationBarColor(R.color.white)
+                        .fitsSystemWindows(true)
+                        .statusBarDarkFont(true)
+                        .init();
                 break;
             case R.id.tab_fresh:
                 viewPager.setCurrentItem(1);
-                mImmersionBar.J()
-                        .a0()
-                        .H(R.color.white)
-                        .q(false)
-                        .W(false)
-                        .D();
+                mImmersionBar.reset()
+                        .transparentStatusBar()
+                        .navigationBarColor(R.color.white)
+                        .fitsSystemWindows(false)
+                        .statusBarDarkFont(false)
+                        .init();
                 break;
             case R.id.tab_mine:
                 viewPager.setCurrentItem(2);
-                mImmersionBar.J()
-                        .a0()
-                        .H(R.color.white)
-                        .q(false)
-                        .W(true)
-                        .D();
+                mImmersionBar.reset()
+                        .transparentStatusBar()
+                        .navigationBarColor(R.color.white)
+                        .fitsSystemWindows(false)
+                        .statusBarDarkFont(true)
+                        .init();
                 break;
             default:
                 break;
@@ -497,7 +497,7 @@ public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
      * Runs the contract check for every login. The IAM check, used to detect an unbound phone,
      * runs only for logged-in sub-users.
      */
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveBeginRequestDataEvent(Event.BeginRequestDataEvent beginRequestDataEvent) {
         //检测合同
         mPresenter.checkContractStatus();
@@ -513,7 +513,7 @@ public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
      * main accounts check account status first. Any other login is reported as a success and
      * starts the data requests directly.
      */
-    @org.greenrobot.eventbus.m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveLoginResult(Event.LoginResultEvent loginResultEvent) {
         if (App.isLogin) {
             if (App.isLoginForwardly) {
@@ -528,7 +528,7 @@ public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
                 Monitor.loginResult(loginCookieType, "1", "PASSPORT".equalsIgnoreCase(loginCookieType) ?
                         SapiUtils.getLastLoginType() + "" : "1", "UC".equalsIgnoreCase(loginCookieType) ?
                         App.ucVerify : "", "0", "0");
-                c_2.c().n(new Event.BeginRequestDataEvent());
+                EventBus.getDefault().postSticky(new Event.BeginRequestDataEvent());
             }
 
             // 登录后重新上报双列表数据
@@ -545,28 +545,28 @@ public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
         // It mirrors onNavigationItemSelected.
         switch (bnvMenu.getSelectedItemId()) {
             case R.id.tab_console:
-                mImmersionBar.J()
-                        .U(R.color.white)
-                        .H(R.color.white)
-                        .q(true)
-                        .W(true)
-                        .D();
+                mImmersionBar.reset()
+                        .statusBarColor(R.color.white)
+                        .navigationBarColor(R.color.white)
+                        .fitsSystemWindows(true)
+                        .statusBarDarkFont(true)
+                        .init();
                 break;
             case R.id.tab_fresh:
-                mImmersionBar.J()
-                        .a0()
-                        .H(R.color.white)
-                        .q(false)
-                        .W(false)
-                        .D();
+                mImmersionBar.reset()
+                        .transparentStatusBar()
+                        .navigationBarColor(R.color.white)
+                        .fitsSystemWindows(false)
+                        .statusBarDarkFont(false)
+                        .init();
                 break;
             case R.id.tab_mine:
-                mImmersionBar.J()
-                        .a0()
-                        .H(R.color.white)
-                        .q(false)
-                        .W(true)
-                        .D();
+                mImmersionBar.reset()
+                        .transparentStatusBar()
+                        .navigationBarColor(R.color.white)
+                        .fitsSystemWindows(false)
+                        .statusBarDarkFont(true)
+                        .init();
                 break;
             default:
                 break;
