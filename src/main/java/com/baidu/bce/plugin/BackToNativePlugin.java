@@ -2,9 +2,9 @@ package com.baidu.bce.plugin;
 
 import android.text.TextUtils;
 
-import com.baidu.bce.cordova.CallbackContext;
-import com.baidu.bce.cordova.CordovaInterface;
-import com.baidu.bce.cordova.CordovaPlugin;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
 
 import org.json.JSONArray;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.bce.bootstrap.App;
-import com.baidu.bce.cordova.CallbackContext;
-import com.baidu.bce.cordova.CordovaPlugin;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
 import com.baidu.bce.utils.common.ToastUtil;
 import com.baidu.mobstat.StatService;
 

@@ -3,8 +3,8 @@ package com.baidu.bce.plugin;
 import android.content.Intent;
 
 import com.baidu.bce.bootstrap.App;
-import com.baidu.bce.cordova.CallbackContext;
-import com.baidu.bce.cordova.CordovaPlugin;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
 import com.baidu.bce.moudel.financial.ui.ChargeActivity;
 import com.baidu.bce.utils.common.ToastUtil;
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.baidu.bce.bootstrap.App;
-import com.baidu.bce.cordova.CallbackContext;
-import com.baidu.bce.cordova.CordovaPlugin;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
 import com.baidu.bce.network.OkHttpDns;
 import com.baidu.bce.network.interceptor.LoggingInterceptorHolder;
 import com.baidu.bce.utils.common.AppUtil;

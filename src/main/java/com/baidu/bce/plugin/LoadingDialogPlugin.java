@@ -1,7 +1,7 @@
 package com.baidu.bce.plugin;
 
-import com.baidu.bce.cordova.CallbackContext;
-import com.baidu.bce.cordova.CordovaPlugin;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
 import com.baidu.bce.event.Event;
 
 import org.greenrobot.eventbus.EventBus;

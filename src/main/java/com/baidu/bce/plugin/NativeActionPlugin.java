@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.baidu.bce.R;
 import com.baidu.bce.bootstrap.App;
-import com.baidu.bce.cordova.CallbackContext;
-import com.baidu.bce.cordova.CordovaPlugin;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
 import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.login.activity.LoginActivity;
 import com.baidu.bce.moudel.web.CordovaWebActivity;

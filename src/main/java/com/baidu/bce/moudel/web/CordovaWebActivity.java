@@ -29,16 +29,16 @@ import android.widget.RelativeLayout;
 import androidx.core.content.FileProvider;
 
 import com.gyf.immersionbar.ImmersionBar;
-import c.q.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.baidu.bce.R;
 import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.common.dialog.BottomSheetDialog;
 import com.baidu.bce.common.dialog.adapter.BottomMenu;
-import com.baidu.bce.cordova.CordovaActivity;
-import com.baidu.bce.cordova.engine.SystemWebChromeClient;
-import com.baidu.bce.cordova.engine.SystemWebViewClient;
-import com.baidu.bce.cordova.engine.SystemWebViewEngine;
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.engine.SystemWebChromeClient;
+import org.apache.cordova.engine.SystemWebViewClient;
+import org.apache.cordova.engine.SystemWebViewEngine;
 import com.baidu.bce.customview.TitleView;
 import com.baidu.bce.doublelist.DoubleList;
 import com.baidu.bce.event.Event;
@@ -133,9 +133,9 @@ public class CordovaWebActivity extends CordovaActivity {
             dialog.dismiss();
             switch (position) {
                 case 0: {
-                    b_2 rxPermissions = new b_2(CordovaWebActivity.this);
+                    RxPermissions rxPermissions = new RxPermissions(CordovaWebActivity.this);
                     rxPermissions
-                            .n(Manifest.permission.READ_EXTERNAL_STORAGE,
+                            .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(aBoolean -> {
                                 if (aBoolean) {
@@ -164,8 +164,8 @@ public class CordovaWebActivity extends CordovaActivity {
                     break;
                 }
                 case 1: {
-                    b_2 rxPermissions = new b_2(CordovaWebActivity.this);
-                    rxPermissions.n(Manifest.permission.CAMERA)
+                    RxPermissions rxPermissions = new RxPermissions(CordovaWebActivity.this);
+                    rxPermissions.request(Manifest.permission.CAMERA)
                             .subscribe(aBoolean -> {
                                 if (aBoolean) {
                                     DoubleList.postDoubleListInfo("photo");
@@ -207,8 +207,8 @@ public class CordovaWebActivity extends CordovaActivity {
 
     @SuppressLint("CheckResult")
     private void getVideo() {
-        b_2 rxPermissions = new b_2(CordovaWebActivity.this);
-        rxPermissions.n(Manifest.permission.CAMERA)
+        RxPermissions rxPermissions = new RxPermissions(CordovaWebActivity.this);
+        rxPermissions.request(Manifest.permission.CAMERA)
                 .subscribe(aBoolean -> {
                     if (aBoolean) {
                         DoubleList.postDoubleListInfo("photo");
@@ -283,7 +283,6 @@ public class CordovaWebActivity extends CordovaActivity {
         settings.setUserAgentString(String.format("bai du yun/%s (%s; Android %s) %s", AppUtil.getVersionName(),
                 Build.MANUFACTURER, Build.VERSION.RELEASE, settings.getUserAgentString()));
         // 设置是否缓存
-        settings.setAppCacheEnabled(true);
         // 设置DOM Storage 缓存
         settings.setDomStorageEnabled(true);
         // 设置是否开启数据库缓存
@@ -468,8 +467,8 @@ public class CordovaWebActivity extends CordovaActivity {
 
                 }
                 if (request1) {
-                    new b_2(CordovaWebActivity.this)
-                            .n(needPermissions)
+                    new RxPermissions(CordovaWebActivity.this)
+                            .request(needPermissions)
                             .subscribe(aBoolean -> {
                                 if (aBoolean) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -492,8 +491,8 @@ public class CordovaWebActivity extends CordovaActivity {
                             true,
                             true,
                             v -> back(),
-                            v -> new b_2(CordovaWebActivity.this)
-                                    .n(needPermissions)
+                            v -> new RxPermissions(CordovaWebActivity.this)
+                                    .request(needPermissions)
                                     .subscribe(aBoolean -> {
                                         if (aBoolean) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
