@@ -1,0 +1,51 @@
+package com.baidu.bce.common.layout;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Lays the items out left to right and starts a new line when the next one does not fit (a tag
+ * cloud). The list takes the height of all its lines; it does not scroll.
+ */
+public class FlowLayoutManager extends RecyclerView.LayoutManager {
+
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        int left = getPaddingLeft();
+        int right = getWidth() - getPaddingRight();
+        int x = left;
+        int y = getPaddingTop();
+        int lineHeight = 0;
+        for (int i = 0; i < state.getItemCount(); i++) {
+            View child = recycler.getViewForPosition(i);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int w = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+            int h = getDecoratedMeasuredHeight(child) + lp.topMargin + lp.bottomMargin;
+            if (x + w > right && x > left) {
+                x = left;
+                y += lineHeight;
+                lineHeight = 0;
+            }
+            layoutDecorated(child, x + lp.leftMargin, y + lp.topMargin,
+                    x + w - lp.rightMargin, y + h - lp.bottomMargin);
+            x += w;
+            lineHeight = Math.max(lineHeight, h);
+        }
+    }
+}
