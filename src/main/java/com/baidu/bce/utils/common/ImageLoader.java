@@ -3,9 +3,10 @@ package com.baidu.bce.utils.common;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
 
 public class ImageLoader {
 
@@ -14,9 +15,9 @@ public class ImageLoader {
         if (context == null || view == null) {
             return;
         }
-        ((j) c_2.A(context.getApplicationContext())
-                .load_4(url)
-                .diskCacheStrategy(com.bumptech.glide.load.p.j.c))
+        ((RequestBuilder) Glide.with(context.getApplicationContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(view);
     }
 
@@ -25,16 +26,16 @@ public class ImageLoader {
             return;
         }
         // Unlike the other two overloads, this one sets no disk cache strategy.
-        c_2.A(context.getApplicationContext()).load_7(resourceId).into(view);
+        Glide.with(context.getApplicationContext()).load(resourceId).into(view);
     }
 
-    public static void loadImage(Context context, g_2 url, ImageView view) {
+    public static void loadImage(Context context, GlideUrl url, ImageView view) {
         if (context == null || view == null) {
             return;
         }
-        ((j) c_2.A(context.getApplicationContext())
-                .load_10(url)
-                .diskCacheStrategy(com.bumptech.glide.load.p.j.c))
+        ((RequestBuilder) Glide.with(context.getApplicationContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(view);
     }
 

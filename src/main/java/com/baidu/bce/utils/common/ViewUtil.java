@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.bottomnavigation.a_2;
-import com.google.android.material.bottomnavigation.c_2;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 public class ViewUtil {
     
     public static void adjustNavigationIcoSize(BottomNavigationView bnv, int size) {
-        c_2 menuView = (c_2) bnv.getChildAt(0);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) bnv.getChildAt(0);
     }
 
     /**
@@ -35,7 +35,7 @@ public class ViewUtil {
         }
         // The first child of bnv must be the menu view. A failed cast here happens before the try
         // and is not caught.
-        c_2 menuView = (c_2) bnv.getChildAt(0);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) bnv.getChildAt(0);
         try {
             // The private field is looked up by name. If it is absent, the exception is swallowed
             // and the bar keeps its default mode.
@@ -44,7 +44,7 @@ public class ViewUtil {
             shiftingMode.setBoolean(menuView, false);
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
-                a_2 item = (a_2) menuView.getChildAt(i);
+                BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                 // set once again checked value, so view will be updated
                 item.setShifting(false);
                 item.setChecked(item.getItemData().isChecked());
