@@ -1,0 +1,7 @@
+// Stand-in for AnyLayer (per.goweii.anylayer.guide.HorizontalAlign): where a guide's content sits
+// across its target.
+package per.goweii.anylayer.guide;
+
+public enum HorizontalAlign {
+    CENTER, TO_LEFT, TO_RIGHT, ALIGN_LEFT, ALIGN_RIGHT
+}
