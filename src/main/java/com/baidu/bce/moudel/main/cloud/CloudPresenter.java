@@ -85,6 +85,11 @@ public class CloudPresenter extends BasePresenter<ICloudView> {
                     getView().onGetNewsList(newsItems);
                 }
             }
+        }, throwable -> {
+            // A failed page ends the refresh or load-more gesture and leaves the list as it was.
+            if (isViewAttached() && getView() != null) {
+                getView().onLoadComplete();
+            }
         });
     }
 

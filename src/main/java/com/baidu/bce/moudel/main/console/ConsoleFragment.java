@@ -321,7 +321,7 @@ public class ConsoleFragment extends MVPBaseFragment<IConsoleView, ConsolePresen
         tvEdit.setBackgroundResource(R.drawable.console_edit_manage_bg);
 
         // Before any product response, the recommended products are shown.
-        showProducts = ProductProvider.getRecommendProducts();
+        showProducts = new ArrayList<>(ProductProvider.getRecommendProducts());
         productAdapter.setNewData(showProducts);
     }
 

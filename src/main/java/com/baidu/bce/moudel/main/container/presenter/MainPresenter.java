@@ -19,6 +19,8 @@ import com.baidu.bce.network.response.Response;
 import com.baidu.bce.utils.common.SpUtil;
 import com.baidu.sapi2.SapiAccountManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -53,7 +55,12 @@ public class MainPresenter extends BasePresenter<IMainView> {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        getView().onGetAccountStatusFailed();
+                        // OkHttp calls back on its own thread; the view is told on the main one.
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                            if (isViewAttached() && getView() != null) {
+                                getView().onGetAccountStatusFailed();
+                            }
+                        });
                     }
 
                     @Override
@@ -88,12 +95,13 @@ public class MainPresenter extends BasePresenter<IMainView> {
                                 if (statusObject != null) {
                                     status.setStatus(statusObject.getBoolean("status"));
                                 }
-                                if (isViewAttached() && getView() != null) {
+                                IMainView view = getView();
+                                if (isViewAttached() && view != null) {
                                     if (success) {
-                                        getView().onGetAccountStatus(status);
+                                        AndroidSchedulers.mainThread().scheduleDirect(() -> view.onGetAccountStatus(status));
                                         App.errorInfo.setErrorMsg("激活状态 = " + status.getStatus());
                                     } else {
-                                        getView().onGetAccountStatusFailed();
+                                        AndroidSchedulers.mainThread().scheduleDirect(view::onGetAccountStatusFailed);
                                         App.errorInfo.setErrorMsg("获取激活状态失败");
                                     }
                                 }
