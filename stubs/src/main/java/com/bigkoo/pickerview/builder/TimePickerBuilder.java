@@ -1,0 +1,109 @@
+// Stand-in for Android-PickerView 4.1.x (com.bigkoo.pickerview.builder.TimePickerBuilder): collects the
+// time picker's settings and builds the TimePickerView.
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+
+import java.util.Calendar;
+
+public class TimePickerBuilder {
+    private final PickerOptions options = new PickerOptions();
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        options.context = context;
+        options.timeSelectListener = listener;
+    }
+
+    /** Which of year, month, day, hours, minutes, seconds are shown (year, month and day here). */
+    public TimePickerBuilder setType(boolean[] type) {
+        options.type = type;
+        return this;
+    }
+
+    public TimePickerBuilder setDecorView(ViewGroup decorView) {
+        options.decorView = decorView;
+        return this;
+    }
+
+    public TimePickerBuilder setCancelText(String text) {
+        options.textContentCancel = text;
+        return this;
+    }
+
+    public TimePickerBuilder setCancelColor(int color) {
+        options.textColorCancel = color;
+        return this;
+    }
+
+    public TimePickerBuilder setSubmitText(String text) {
+        options.textContentConfirm = text;
+        return this;
+    }
+
+    public TimePickerBuilder setSubmitColor(int color) {
+        options.textColorConfirm = color;
+        return this;
+    }
+
+    public TimePickerBuilder setTitleText(String text) {
+        options.textContentTitle = text;
+        return this;
+    }
+
+    public TimePickerBuilder setTitleColor(int color) {
+        options.textColorTitle = color;
+        return this;
+    }
+
+    public TimePickerBuilder setTitleSize(int size) {
+        options.textSizeTitle = size;
+        return this;
+    }
+
+    public TimePickerBuilder setContentTextSize(int size) {
+        options.textSizeContent = size;
+        return this;
+    }
+
+    public TimePickerBuilder setTitleBgColor(int color) {
+        options.bgColorTitle = color;
+        return this;
+    }
+
+    /** The earliest and latest dates offered; null leaves that end open. */
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
+        options.startDate = startDate;
+        options.endDate = endDate;
+        return this;
+    }
+
+    public TimePickerBuilder setBgColor(int color) {
+        options.bgColorWheel = color;
+        return this;
+    }
+
+    public TimePickerBuilder setItemVisibleCount(int count) {
+        options.itemsVisibleCount = count;
+        return this;
+    }
+
+    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins,
+                                      String seconds) {
+        options.labels = new String[] {year, month, day, hours, mins, seconds};
+        return this;
+    }
+
+    public TimePickerBuilder isDialog(boolean isDialog) {
+        options.isDialog = isDialog;
+        return this;
+    }
+
+    public TimePickerView build() {
+        return new TimePickerView(options);
+    }
+}
