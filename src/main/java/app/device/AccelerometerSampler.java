@@ -50,7 +50,6 @@ public class AccelerometerSampler implements SensorEventListener {
                 String item;
                 for(Iterator iterator = this.magnitudes.iterator(); iterator.hasNext(); result = result + item + ",") {
                     item = (String)iterator.next();
-                    result = result + item;
                 }
 
                 result = result.substring(0, result.length() - 1);

@@ -28,8 +28,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.net.HttpClient;
-import app.config.ApiConfig;
+import h.a.HttpClient;
+import h.d.ApiConfig;
 
 public class DeviceUtils {
 
@@ -179,8 +179,8 @@ public class DeviceUtils {
 
             // 发起请求
             HttpClient httpClient = new HttpClient();
-            Response commonResp = httpClient.request(context, ApiConfig.url, "POST", params, "",
-                    deviceRisk, false);
+            Response commonResp = httpClient.request(context, "POST", ApiConfig.riskURL, params, deviceRisk,
+                    "", false);
 
             String uid = new String(commonResp.getRespBody(), StandardCharsets.UTF_8);
 
@@ -231,14 +231,14 @@ public class DeviceUtils {
 
             // 发起请求
             HttpClient httpClient = new HttpClient();
-            Response commonResp = httpClient.request(context, ApiConfig.url, "POST", params, "",
-                    deviceRisk, false);
+            Response commonResp = httpClient.request(context, "POST", ApiConfig.riskURL, params, deviceRisk,
+                    "", false);
 
             String uid = new String(commonResp.getRespBody(), StandardCharsets.UTF_8);
 
             // 解析response header内的信息
             Map<String, List<String>> respHeaders = commonResp.getRespHeaders();
-            if (respHeaders.containsKey("Abutkapp")) {
+            if (respHeaders.containsKey("AbutkApp")) {
                 String respAbutk = respHeaders.get("AbutkApp").get(0);
                 if (ApiConfig.debug) Log.d("Request", "AbutkApp: " + respAbutk);
 

@@ -8,7 +8,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import crypto.jce.provider.core.CryptoProvider;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * AES helpers used when building tokens.
@@ -16,7 +16,7 @@ import crypto.jce.provider.core.CryptoProvider;
 public class AesCrypto {
 
     static {
-        Security.addProvider(new CryptoProvider());
+        Security.addProvider(new BouncyCastleProvider());
     }
 
     /**

@@ -316,7 +316,8 @@ public class Entrance{
                 return;
             }
             initFlag = 1;
-        } catch (Exception e) {
+        } catch (Throwable e) {
+            // The native library may be missing: an UnsatisfiedLinkError is no Exception.
             initFlag = -1;
         }
     }
@@ -356,7 +357,7 @@ public class Entrance{
             // once more unsigned. That second response is discarded and the first is returned. Any
             // exception returns null.
             if (ifSign && (!ifResultError) && ifRetry) {
-                httpClient.request(context, method, url, headers, jsonSendBody, CONTENT_TYPE, false);
+                response = httpClient.request(context, method, url, headers, jsonSendBody, CONTENT_TYPE, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class SharedInstance {
                 return;
             }
             initFlag = 1;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             initFlag = -1;
         }
     }

@@ -33,7 +33,7 @@ public class HWPushMsgService extends HmsMessageService {
             JSONObject msg = new JSONObject();
             msg.put("collapsekey", PushHelper.safeString(message.getCollapseKey()));
             msg.put("data", PushHelper.safeString(message.getData()));
-            msg.put("dataofmap", message.getDataOfMap());
+            msg.put("dataofmap", message.getDataOfMap() == null ? new JSONObject() : new JSONObject(message.getDataOfMap()));
             msg.put("messageid", PushHelper.safeString(message.getMessageId()));
             msg.put("messagetype", PushHelper.safeString(message.getMessageType()));
             msg.put("originalUrgency", message.getOriginalUrgency());
@@ -195,7 +195,7 @@ public class HWPushMsgService extends HmsMessageService {
             Logger2.log("onTokenError:" + exception.getMessage());
         // The error code is read through BaseException, so the exception received must be of that
         // type.
-        int errCode = ((BaseException) exception).getErrorCode();
+        int errCode = exception instanceof BaseException ? ((BaseException) exception).getErrorCode() : -1;
         final Intent intent = new Intent();
         // Failure events carry an empty token and the vendor code, with type 0 as on the success
         // path.

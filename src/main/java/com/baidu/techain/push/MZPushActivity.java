@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.techain.ac.TH;
-import com.baidu.techain.core.PushHelper;
+import com.baidu.techain.util.PushHelper;
 import com.baidu.techain.log.Logger2;
 
 import org.json.JSONObject;
@@ -16,10 +16,10 @@ public class MZPushActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            String[] asInfo = PushHelper.getTargetInfo(this);
+            String[] asInfo = PushHelper.getCheckInfo(this);
             // Proceeds when no target is set (first entry empty) or this context matches it.
             // Otherwise the activity only finishes.
-            if (TextUtils.isEmpty(asInfo[0]) || PushHelper.matchesTarget(this, asInfo)){
+            if (TextUtils.isEmpty(asInfo[0]) || PushHelper.isCheckPassed(this, asInfo)){
                 Intent tIntent = getIntent();
                 if (tIntent != null) {
                     String tActionStr = tIntent.getStringExtra("action");
@@ -42,7 +42,7 @@ public class MZPushActivity extends Activity {
                         // Every MZ handler here sends type 2; vivo sends 3 and OPPO sends 4.
                         tIntentNew.putExtra("type", 2);
                         tIntentNew.putExtra("content", tActionStr2);
-                        PushHelper.sendCallback(MZPushActivity.this.getApplicationContext(),
+                        PushHelper.dispatchEvent(MZPushActivity.this.getApplicationContext(),
                                 "onNotificationClicked", tIntentNew);
                     }
                 }

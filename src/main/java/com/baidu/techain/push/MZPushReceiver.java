@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.techain.ac.TH;
-import com.baidu.techain.core.PushHelper;
+import com.baidu.techain.util.PushHelper;
 import com.baidu.techain.log.Logger2;
 import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
@@ -26,7 +26,7 @@ public class MZPushReceiver extends MzPushMessageReceiver {
         // self-defined string, not a built JSON object.
         tIntent.putExtra("content", mzPushMessage.getSelfDefineContentString());
         tIntent.putExtra("type", 2);
-        PushHelper.sendCallback(context, "onNotificationClicked", tIntent);
+        PushHelper.dispatchEvent(context, "onNotificationClicked", tIntent);
     }
 
     /**
@@ -71,7 +71,7 @@ public class MZPushReceiver extends MzPushMessageReceiver {
             // The vendor number passed here must match the "type" extra below.
             tIntent.putExtra("sdkVersion", PushHelper.getSdkVersion(context, 2));
             tIntent.putExtra("type", 2);
-            PushHelper.sendCallback(context, "onReceiveRegister", tIntent);
+            PushHelper.dispatchEvent(context, "onReceiveRegister", tIntent);
         } else if ((TH.sDebug)) {
             Logger2.log("Register Command fail:  RegisterStatus null" );
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.techain.ac.TH;
-import com.baidu.techain.core.PushHelper;
+import com.baidu.techain.util.PushHelper;
 import com.baidu.techain.log.Logger2;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
@@ -61,7 +61,7 @@ public class OPPOPushProxy implements ICallBackResultService, IDataMessageCallBa
         tIntent.putExtra("regestId", s);
         tIntent.putExtra("sdkVersion", PushHelper.getSdkVersion(mContext, 4));
         tIntent.putExtra("type", 4);
-        PushHelper.sendCallback(mContext, "onReceiveRegister", tIntent);
+        PushHelper.dispatchEvent(mContext, "onReceiveRegister", tIntent);
     }
 
     public void registerPush(String appKey, String appSecret) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.techain.ac.TH;
-import com.baidu.techain.core.PushHelper;
+import com.baidu.techain.util.PushHelper;
 import com.baidu.techain.log.Logger2;
 import com.baidu.techain.report.ExceptionReporter;
-import com.baidu.techain.error.ErrorCodes;
+import com.baidu.techain.common.ErrorCodes;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.vivo.push.util.VivoPushException;
@@ -73,9 +73,9 @@ public class VIVOPushProxy implements IPushActionListener {
             tIntent.putExtra("regestId", mPushClient.getRegId());
             tIntent.putExtra("sdkVersion", PushHelper.getSdkVersion(mContext, 3));
             tIntent.putExtra("type", 3);
-            PushHelper.sendCallback(mContext, "onReceiveRegister", tIntent);
+            PushHelper.dispatchEvent(mContext, "onReceiveRegister", tIntent);
         } catch (Throwable t) {
-            int errorCode = ErrorCodes.code;
+            int errorCode = ErrorCodes.DEBUG;
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.techain.ac.TH;
-import com.baidu.techain.core.PushHelper;
+import com.baidu.techain.util.PushHelper;
 import com.baidu.techain.log.Logger2;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
@@ -19,7 +19,7 @@ public class VIVOPushReceiver extends OpenClientPushMessageReceiver {
         // The skip content is forwarded as "content" with type 3.
         tIntent.putExtra("content", upsNotificationMessage.getSkipContent());
         tIntent.putExtra("type", 3);
-        PushHelper.sendCallback(context, "onNotificationClicked", tIntent);
+        PushHelper.dispatchEvent(context, "onNotificationClicked", tIntent);
     }
 
     /**

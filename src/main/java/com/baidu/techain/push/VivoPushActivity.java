@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.techain.ac.TH;
-import com.baidu.techain.core.PushHelper;
+import com.baidu.techain.util.PushHelper;
 import com.baidu.techain.log.Logger2;
 
 public class VivoPushActivity extends Activity {
@@ -15,10 +15,10 @@ public class VivoPushActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            String[] asInfo = PushHelper.getTargetInfo(this);
+            String[] asInfo = PushHelper.getCheckInfo(this);
             // Same gate as MZPushActivity: proceed when no target is set or this context matches
             // it.
-            if (TextUtils.isEmpty(asInfo[0]) || PushHelper.matchesTarget(this, asInfo)){
+            if (TextUtils.isEmpty(asInfo[0]) || PushHelper.isCheckPassed(this, asInfo)){
                 Intent tIntent = getIntent();
                 if (tIntent != null) {
                     Uri uri = tIntent.getData();
@@ -36,7 +36,7 @@ public class VivoPushActivity extends Activity {
                                 tIntentNew.putExtra("type", 3);
                                 // Passes the activity itself as the context, whereas
                                 // MZPushActivity passes the application context.
-                                PushHelper.sendCallback(VivoPushActivity.this,
+                                PushHelper.dispatchEvent(VivoPushActivity.this,
                                         "onNotificationClicked", tIntentNew);
                             }
                         }

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.ucopen.ENV;
-import com.baidu.ucopen.R;
+import com.baidu.bce.R;
 import com.baidu.ucopen.bean.js.BaseToJSBean;
 import com.baidu.ucopen.bean.js.tonative.JS2NativeCommon;
 import com.baidu.ucopen.bean.js.tonative.JS2NativeRequest;
@@ -112,7 +112,7 @@ public class UCLoginActivity extends FragmentActivity {
                 super.onReceivedTitle(view, title);
 
                 if (!TextUtils.isEmpty(title)
-                        && !view.getUrl().contains(title)) {
+                        && (view.getUrl() == null || !view.getUrl().contains(title))) {
                     titleView.setText(title);
                 }
             }
@@ -211,7 +211,6 @@ public class UCLoginActivity extends FragmentActivity {
         SdkLogger.log("js2NativeForRequestNative" + data);
         JS2NativeRequest request = JsBridgeResponses.parseBean(data,JS2NativeRequest.class, function);
         if (request == null) {
-            JsBridgeResponses.respondError(function, 1002, "数据格式异常");
             return;
         }
 
@@ -271,6 +270,7 @@ public class UCLoginActivity extends FragmentActivity {
         UcManager.getInstance().logout(bean.ucid, new BdUcObjectCallBack<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse result) {
+                JsBridgeResponses.respondSuccess(function);
                 loadLoginUrl();
             }
 

@@ -1,0 +1,18 @@
+package com.baidu.ucopen.bean.net;
+
+/** JSON-RPC body of the UC "validate" call. */
+public class BdValidateRequest {
+    public String id;
+    public String method;
+    public Params params;
+
+    public static class Params {
+        public long ucid;
+        public String devicecode;
+        public int clientid;
+        public int appid;
+        public String clientip;
+        public String token;
+        public String os;
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.ucopen.i;
+
+/** Answer of UcOpenSdk.checkValidate. */
+public interface BdCheckValidateCallBack {
+    void onSuccess();
+
+    void onFailure(int errorCode, Exception exception);
+}
