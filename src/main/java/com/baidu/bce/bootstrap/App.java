@@ -2,12 +2,25 @@ package com.baidu.bce.bootstrap;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.util.Log;
+
+import com.baidu.bce.utils.common.MMKVUtil;
+import com.baidu.bce.utils.common.NetworkCallbackImpl;
+import com.baidu.bce.utils.exception.ExceptionMonitorUtil;
+import com.baidu.mobstat.StatService;
+
+import java.util.UUID;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The application: holds the session state the screens share and does the start-up work. Work
- * that needs the user's consent (statistics, push, sign-in SDKs) waits for initApp().
+ * that needs the user's consent (statistics, crash reports, sign-in SDKs) waits for initApp().
  */
 public class App extends Application {
+    private static final String TAG = "App";
     private static App app;
 
     public static boolean isLogin;
@@ -26,6 +39,8 @@ public class App extends Application {
     public static String siteSessionId = "";
     public static Activity currentActivity;
 
+    private boolean initialised;
+
     public static App getApp() {
         return app;
     }
@@ -34,12 +49,31 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        siteSessionId = java.util.UUID.randomUUID().toString();
+        siteSessionId = UUID.randomUUID().toString();
+        // Storage first: the splash reads the first-start flag from it.
+        MMKVUtil.init(this);
+        // A request without an error handler must not take the app down.
+        RxJavaPlugins.setErrorHandler(e -> Log.w(TAG, "undelivered error", e));
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            cm.registerDefaultNetworkCallback(new NetworkCallbackImpl(this));
+        }
     }
 
     /**
      * Runs once the user has agreed to the privacy terms (now or at an earlier start).
      */
     public void initApp() {
+        if (initialised) {
+            return;
+        }
+        initialised = true;
+        StatService.setAuthorizedState(this, true);
+        try {
+            ExceptionMonitorUtil.init(this);
+        } catch (RuntimeException e) {
+            // Constant.SENTRY_DSN is a placeholder here: crash reports stay off.
+            Log.w(TAG, "crash reporting not started: " + e.getMessage());
+        }
     }
 }

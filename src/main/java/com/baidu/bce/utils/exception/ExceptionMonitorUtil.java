@@ -3,6 +3,7 @@ package com.baidu.bce.utils.exception;
 import android.content.Context;
 
 import com.baidu.bce.bootstrap.App;
+import com.baidu.bce.constant.Constant;
 
 import io.sentry.android.core.SentryAndroid;
 import io.sentry.SentryLevel;
@@ -17,6 +18,7 @@ public class ExceptionMonitorUtil {
     public static void init(Context context) {
         // Every event is tagged with the environment ONLINE.
         SentryAndroid.init(context, options -> {
+            options.setDsn(Constant.SENTRY_DSN);
             options.setEnvironment("ONLINE");
             // Returning null from beforeSend discards the event. Events matching SentryLevel.DEBUG are
             // dropped and all others are sent unchanged.
