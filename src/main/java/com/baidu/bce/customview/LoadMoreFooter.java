@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.m.a.b.a_2;
+import com.liaoinstan.springview.container.BaseFooter;
 
 import com.baidu.bce.R;
 import com.baidu.bce.utils.common.ScreenUtil;
 
 /**
- * Pull-up load-more footer. The a_2 callbacks drive the status text and a spinning icon.
+ * Pull-up load-more footer. The BaseFooter callbacks drive the status text and a spinning icon.
  */
-public class LoadMoreFooter extends a_2 {
+public class LoadMoreFooter extends BaseFooter {
 
     private static final int MSG_WHAT = 291;
     private ImageView ivLoading;

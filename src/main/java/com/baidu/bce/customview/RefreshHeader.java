@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.m.a.b.b_2;
+import com.liaoinstan.springview.container.BaseHeader;
 
 import com.baidu.bce.R;
 import com.baidu.bce.utils.common.ScreenUtil;
@@ -21,7 +21,7 @@ import com.baidu.bce.utils.common.ScreenUtil;
  * Pull-down refresh header. It uses the same spinner loop as LoadMoreFooter, but its drag heights
  * are fixed dp values.
  */
-public class RefreshHeader extends b_2 {
+public class RefreshHeader extends BaseHeader {
 
     private static final int MSG_WHAT = 291;
     private ImageView ivLoading;
