@@ -6,10 +6,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
+import com.baidu.bce.constant.Constant;
 import com.baidu.bce.utils.common.MMKVUtil;
 import com.baidu.bce.utils.common.NetworkCallbackImpl;
 import com.baidu.bce.utils.exception.ExceptionMonitorUtil;
 import com.baidu.mobstat.StatService;
+import com.baidu.ucopen.UcOpenSdk;
+import com.baidu.ucopen.bean.config.UCConfig;
 
 import java.util.UUID;
 
@@ -69,6 +72,8 @@ public class App extends Application {
         }
         initialised = true;
         StatService.setAuthorizedState(this, true);
+        // The cloud-account (UC) sign-in: the app's registration, ONLINE hosts.
+        UcOpenSdk.initUcSdk(this, new UCConfig(Constant.UC_APP_ID, Constant.UC_CLIENT_ID));
         try {
             ExceptionMonitorUtil.init(this);
         } catch (RuntimeException e) {
