@@ -45,7 +45,7 @@ public class BceGsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new BceGsonResponseBodyConverter<>(gson, adapter);
+        return new BceResponseConverter<>(gson, adapter);
     }
 
 }

@@ -46,7 +46,7 @@ public class BceResponseConverter<T> implements Converter<ResponseBody, T> {
                     String redirectUrl = baseMassage.optString("redirect");
                     // A message.redirect that points at the login host means the session expired,
                     // so parsing stops with LoginIOException.
-                    if (!TextUtils.isEmpty(redirectUrl) && redirectUrl.startsWith("https://login.cloud.example")) {
+                    if (!TextUtils.isEmpty(redirectUrl) && redirectUrl.startsWith("https://login.bce.baidu.com")) {
                         messageRedirectIsNull = false;
                     }
                 }
@@ -59,7 +59,8 @@ public class BceResponseConverter<T> implements Converter<ResponseBody, T> {
             JsonReader jsonReader = gson.newJsonReader(input);
             return adapter.read(jsonReader);
         } catch (JSONException e) {
-            return null;
+            // Not a JSON object (an array, a script file): no login check, the adapter decides.
+            return adapter.read(gson.newJsonReader(new java.io.StringReader(response)));
         } finally {
             value.close();
         }

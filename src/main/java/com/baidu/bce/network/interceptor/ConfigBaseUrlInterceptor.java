@@ -23,7 +23,7 @@ public class ConfigBaseUrlInterceptor implements Interceptor {
     public static final String BASE_URL_TYPE_RECORD = "BASE_URL_TYPE_RECORD";
     public static final String BASE_URL_TYPE_BOS = "BASE_URL_TYPE_BOS";
 
-    public static final String COMMON_BASE_URL = "https://console.cloud.example/";
+    public static final String COMMON_BASE_URL = "https://console.bce.baidu.com/";
     public static final String CLOUD_BASE_URL = "https://www.cloud.example/";
     public static final String TICKET_BASE_URL = "https://ticket.cloud.example/";
     /**

@@ -30,7 +30,8 @@ public class NetworkStateCheckInterceptor implements Interceptor {
             handler.post(() -> {
                 ToastUtil.show(App.getApp(), "网络不可用！");
             });
-            return null;
+            // OkHttp does not accept a null response: the call fails with this instead.
+            throw new IOException("网络不可用");
         }
     }
 

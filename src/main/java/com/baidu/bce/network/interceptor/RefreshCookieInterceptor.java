@@ -50,7 +50,7 @@ public class RefreshCookieInterceptor implements Interceptor {
         // 判断是否重定向到登录页
         if (response.isRedirect()) {
             String redirectUrl = response.header("Location");
-            if (!TextUtils.isEmpty(redirectUrl) && redirectUrl.startsWith("https://login.cloud.example")) {
+            if (!TextUtils.isEmpty(redirectUrl) && redirectUrl.startsWith("https://login.bce.baidu.com")) {
                 messageRedirectIsNull = true;
             }
         }
@@ -151,7 +151,7 @@ public class RefreshCookieInterceptor implements Interceptor {
                 if (baseMassage != null) {
                     // 判断是否是登录过期
                     String redirectUrl = baseMassage.optString("redirect");
-                    if (!TextUtils.isEmpty(redirectUrl) && redirectUrl.startsWith("https://login.cloud.example")) {
+                    if (!TextUtils.isEmpty(redirectUrl) && redirectUrl.startsWith("https://login.bce.baidu.com")) {
                         messageRedirectIsNull = true;
                     }
                 }
