@@ -5,10 +5,10 @@ import android.content.Context;
 import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.network.OkHttpDns;
 import com.baidu.bce.network.interceptor.LoggingInterceptorHolder;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.q.g_2;
-import com.bumptech.glide.p.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,10 +22,11 @@ import okhttp3.Response;
 /**
  * 自定义glide模块
  */
-public class BceGlideModule extends a_2 {
+@com.bumptech.glide.annotation.GlideModule
+public class BceGlideModule extends AppGlideModule {
 
     @Override
-    public void registerComponents(Context context, c_2 glide, i registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
         // 自定义OKHttpClient拦截图片的所有网络请求，添加Cookie处理
         OkHttpClient client = new OkHttpClient.Builder()
@@ -47,7 +48,7 @@ public class BceGlideModule extends a_2 {
                 })
                 .build();
 
-        registry.r(g_2.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.c_2.a_2(client));
+        registry.replace(GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
 
     }
 }

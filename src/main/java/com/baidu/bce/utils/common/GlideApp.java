@@ -7,13 +7,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
 /**
- * Static facade with no state: every method forwards to c_2 unchanged. The private constructor
+ * Static facade with no state: every method forwards to Glide unchanged. The private constructor
  * blocks instances.
  */
 public final class GlideApp {
@@ -21,63 +21,63 @@ public final class GlideApp {
     }
 
     public static File getPhotoCacheDir(Context context) {
-        return c_2.j(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     public static File getPhotoCacheDir(Context context, String cacheName) {
-        return c_2.k(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     @Deprecated
     @SuppressLint("VisibleForTests")
-    public static void init(c_2 glide) {
-        c_2.p(glide);
+    public static void init(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
-    public static void init(Context context, d_2 module) {
-        c_2.o(context, module);
+    public static void init(Context context, GlideBuilder module) {
+        Glide.init(context, module);
     }
 
     @SuppressLint("VisibleForTests")
     public static void tearDown() {
-        c_2.u();
+        Glide.tearDown();
     }
 
-    public static c_2 get(Context context) {
-        return c_2.c(context);
+    public static Glide get(Context context) {
+        return Glide.get(context);
     }
 
     /**
-     * Each with overload casts the c_2 result to GlideRequests. Any other returned type throws
+     * Each with overload casts the Glide result to GlideRequests. Any other returned type throws
      * ClassCastException.
      */
     public static GlideRequests with(Context context) {
-        return (GlideRequests) c_2.A(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     public static GlideRequests with(Activity activity) {
-        return (GlideRequests) c_2.y(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     /**
-     * This parameter type is androidx.fragment.app.c_2, not the com.bumptech.glide.c_2 used
+     * This parameter type is androidx.fragment.app.FragmentActivity, not the com.bumptech.glide.Glide used
      * elsewhere in this class.
      */
-    public static GlideRequests with(androidx.fragment.app.c_2 activity) {
-        return (GlideRequests) c_2.D(activity);
+    public static GlideRequests with(androidx.fragment.app.FragmentActivity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 
     @Deprecated
     public static GlideRequests with(android.app.Fragment fragment) {
-        return (GlideRequests) c_2.z(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     public static GlideRequests with(Fragment fragment) {
-        return (GlideRequests) c_2.C(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     public static GlideRequests with(View view) {
-        return (GlideRequests) c_2.B(view);
+        return (GlideRequests) Glide.with(view);
     }
 }

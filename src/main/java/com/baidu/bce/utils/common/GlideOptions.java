@@ -4,14 +4,14 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.load.p.j;
-import com.bumptech.glide.load.r.d.m;
-import com.bumptech.glide.r.a_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Typed wrapper: every override below only casts the superclass result back to GlideOptions, so
@@ -19,7 +19,7 @@ import com.bumptech.glide.r.h_2;
  * copy of it. Any other type throws ClassCastException. Cloneable is declared so clone() stays
  * permitted for this class.
  */
-public final class GlideOptions extends h_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * Shared instances for the option sets that take no argument, each built once and then handed
      * to every caller. The number suffixes are part of the names only.
@@ -39,7 +39,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
         return new GlideOptions().decode(clazz);
     }
 
-    public static GlideOptions diskCacheStrategyOf(j strategy) {
+    public static GlideOptions diskCacheStrategyOf(DiskCacheStrategy strategy) {
         return new GlideOptions().diskCacheStrategy(strategy);
     }
 
@@ -80,7 +80,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
         return centerCropTransform2;
     }
 
-    public static GlideOptions signatureOf(com.bumptech.glide.load.g_2 signature) {
+    public static GlideOptions signatureOf(com.bumptech.glide.load.Key signature) {
         return new GlideOptions().signature(signature);
     }
 
@@ -95,7 +95,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
         return new GlideOptions().encodeQuality(value);
     }
 
-    public static GlideOptions downsampleOf(m strategy) {
+    public static GlideOptions downsampleOf(DownsampleStrategy strategy) {
         return new GlideOptions().downsample(strategy);
     }
 
@@ -146,15 +146,15 @@ public final class GlideOptions extends h_2 implements Cloneable {
         return noTransformation4;
     }
 
-    public static GlideOptions bitmapTransform(n<Bitmap> transformation) {
+    public static GlideOptions bitmapTransform(Transformation<Bitmap> transformation) {
         return new GlideOptions().transform(transformation);
     }
 
-    public static GlideOptions priorityOf(g_2 priority) {
+    public static GlideOptions priorityOf(Priority priority) {
         return new GlideOptions().priority(priority);
     }
 
-    public static <T> GlideOptions option(i<T> option, T value) {
+    public static <T> GlideOptions option(Option<T> option, T value) {
         return new GlideOptions().set(option, value);
     }
 
@@ -162,7 +162,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
         return new GlideOptions().frame(frameTimeMicros);
     }
 
-    public static GlideOptions formatOf(b_2 format) {
+    public static GlideOptions formatOf(DecodeFormat format) {
         return new GlideOptions().format(format);
     }
 
@@ -174,7 +174,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
      * Narrows the return type only. The merge of the other options happens in the superclass.
      */
     @Override
-    public GlideOptions apply(a_2<?> other) {
+    public GlideOptions apply(BaseRequestOptions<?> other) {
         return (GlideOptions) super.apply(other);
     }
 
@@ -209,7 +209,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions diskCacheStrategy(j strategy) {
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
@@ -224,7 +224,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions downsample(m strategy) {
+    public GlideOptions downsample(DownsampleStrategy strategy) {
         return (GlideOptions) super.downsample(strategy);
     }
 
@@ -244,7 +244,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions format(b_2 format) {
+    public GlideOptions format(DecodeFormat format) {
         return (GlideOptions) super.format(format);
     }
 
@@ -284,17 +284,17 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions priority(g_2 priority) {
+    public GlideOptions priority(Priority priority) {
         return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideOptions set(i<Y> option, Y value) {
+    public <Y> GlideOptions set(Option<Y> option, Y value) {
         return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public GlideOptions signature(com.bumptech.glide.load.g_2 signature) {
+    public GlideOptions signature(com.bumptech.glide.load.Key signature) {
         return (GlideOptions) super.signature(signature);
     }
 
@@ -321,7 +321,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     @Override
     @Deprecated
     @SafeVarargs
-    public final GlideOptions transforms(n<Bitmap>... transformations) {
+    public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
         return (GlideOptions) super.transforms(transformations);
     }
 
@@ -355,7 +355,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions optionalTransform(n<Bitmap> transformation) {
+    public GlideOptions optionalTransform(Transformation<Bitmap> transformation) {
         return (GlideOptions) super.optionalTransform(transformation);
     }
 
@@ -380,7 +380,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public <Y> GlideOptions optionalTransform(Class<Y> resourceClass, n<Y> transformation) {
+    public <Y> GlideOptions optionalTransform(Class<Y> resourceClass, Transformation<Y> transformation) {
         return (GlideOptions) super.optionalTransform(resourceClass, transformation);
     }
 
@@ -395,18 +395,18 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions transform(n<Bitmap> transformation) {
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
         return (GlideOptions) super.transform(transformation);
     }
 
     @Override
     @SafeVarargs
-    public final GlideOptions transform(n<Bitmap>... transformations) {
+    public final GlideOptions transform(Transformation<Bitmap>... transformations) {
         return (GlideOptions) super.transform(transformations);
     }
 
     @Override
-    public <Y> GlideOptions transform(Class<Y> resourceClass, n<Y> transformation) {
+    public <Y> GlideOptions transform(Class<Y> resourceClass, Transformation<Y> transformation) {
         return (GlideOptions) super.transform(resourceClass, transformation);
     }
 }

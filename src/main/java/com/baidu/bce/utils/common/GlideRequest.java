@@ -6,16 +6,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.load.r.d.m;
-import com.bumptech.glide.r.a_2;
-import com.bumptech.glide.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
@@ -23,10 +23,10 @@ import java.net.URL;
 /**
  * Request builder whose chained calls return GlideRequest instead of the base builder type.
  */
-public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   // Intercept super class method calls to return GlideRequest instead of the base builder.
 
-  GlideRequest(Class<TranscodeType> transcodeClass, j<?> other) {
+  GlideRequest(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
     // Builds a request from another builder's state, with a possibly different transcode type.
     // getDownloadOnlyRequest uses it to get a File-typed request from this one.
     super(transcodeClass, other);
@@ -37,7 +37,7 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
    * cast in this class needs that to stay true.
    */
   GlideRequest(
-      c_2 glide, k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+      Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
@@ -45,12 +45,12 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
   protected GlideRequest<File> getDownloadOnlyRequest() {
     // apply here resolves to the override below, so the download-only request keeps the
     // GlideRequest type through the options call.
-    return new GlideRequest<>(File.class, this).apply(j.DOWNLOAD_ONLY_OPTIONS);
+    return new GlideRequest<>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
   }
 
   @Override
   public GlideRequest<TranscodeType> addListener(
-      g_2<TranscodeType> requestListener) {
+      RequestListener<TranscodeType> requestListener) {
     // Each override only narrows the return type to GlideRequest. The cast holds only while the
     // superclass returns an instance of this class, so chained calls keep reaching these
     // overrides.
@@ -58,7 +58,7 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
   }
 
   @Override
-  public GlideRequest<TranscodeType> format(b_2 decodeFormat) {
+  public GlideRequest<TranscodeType> format(DecodeFormat decodeFormat) {
     return (GlideRequest<TranscodeType>) super.format(decodeFormat);
   }
 
@@ -68,7 +68,7 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
   }
 
   @Override
-  public GlideRequest<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.p.j strategy) {
+  public GlideRequest<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
     return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
@@ -84,7 +84,7 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
   }
 
   @Override
-  public GlideRequest<TranscodeType> priority(com.bumptech.glide.g_2 priority) {
+  public GlideRequest<TranscodeType> priority(com.bumptech.glide.Priority priority) {
     return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
@@ -97,18 +97,18 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
 
   @Override
   public GlideRequest<TranscodeType> listener(
-      g_2<TranscodeType> requestListener) {
+      RequestListener<TranscodeType> requestListener) {
     return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 
   @Override
-  public GlideRequest<TranscodeType> apply(a_2<?> options) {
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
     return (GlideRequest<TranscodeType>) super.apply(options);
   }
 
   @Override
   public GlideRequest<TranscodeType> transition(
-      l_2<?, ? super TranscodeType>
+      TransitionOptions<?, ? super TranscodeType>
           transitionOptions) {
     return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
   }
@@ -116,13 +116,13 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
   @Override
   @SafeVarargs
   public final GlideRequest<TranscodeType> thumbnail(
-      j<TranscodeType>... thumbnails) {
+      RequestBuilder<TranscodeType>... thumbnails) {
     return (GlideRequest<TranscodeType>) super.thumbnail(thumbnails);
   }
 
   @Override
   public GlideRequest<TranscodeType> thumbnail(
-      j<TranscodeType> thumbnailRequest) {
+      RequestBuilder<TranscodeType> thumbnailRequest) {
     return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
   }
 
@@ -134,7 +134,7 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
 
   @Override
   public GlideRequest<TranscodeType> error(
-      j<TranscodeType> errorRequest) {
+      RequestBuilder<TranscodeType> errorRequest) {
     return (GlideRequest<TranscodeType>) super.error(errorRequest);
   }
 
@@ -168,105 +168,53 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
     return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
-  // The untyped load overloads forward to the typed load_ variants below.
 
   @Override
-  public Object load(Bitmap bitmap) {
-    // The untyped overloads return Object. Callers that need the typed builder call the load_
-    // methods directly. The suffixes do not match GlideRequests: here String goes to load_5 and
-    // Object to load_2, while there String is load_4 and Object is load_10.
-    return load_3(bitmap);
-  }
-
-  @Override
-  public Object load(Drawable drawable) {
-    return load_4(drawable);
-  }
-
-  @Override
-  public Object load(Uri uri) {
-    return load_6(uri);
-  }
-
-  @Override
-  public Object load(File file) {
-    return load_7(file);
-  }
-
-  @Override
-  public Object load(Integer resourceId) {
-    return load_8(resourceId);
-  }
-
-  @Override
-  public Object load(Object model) {
-    return load_2(model);
-  }
-
-  @Override
-  public Object load(String string) {
-    return load_5(string);
-  }
-
-  @Override
-  @Deprecated
-  public Object load(URL url) {
-    // This overload stays deprecated because it overrides a deprecated superclass method, along
-    // with its typed counterpart load_9.
-    return load_9(url);
-  }
-
-  @Override
-  public Object load(byte[] model) {
-    return load_10(model);
-  }
-
-  @Override
-  public GlideRequest<TranscodeType> load_2(Object model) {
+  public GlideRequest<TranscodeType> load(Object model) {
     // This is the catch-all for any model type. The narrower overloads below pick by static
     // argument type at compile time.
-    return (GlideRequest<TranscodeType>) super.load_2(model);
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_3(Bitmap bitmap) {
-    return (GlideRequest<TranscodeType>) super.load_3(bitmap);
+  public GlideRequest<TranscodeType> load(Bitmap bitmap) {
+    return (GlideRequest<TranscodeType>) super.load(bitmap);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_4(Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.load_4(drawable);
+  public GlideRequest<TranscodeType> load(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.load(drawable);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_5(String string) {
-    return (GlideRequest<TranscodeType>) super.load_5(string);
+  public GlideRequest<TranscodeType> load(String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_6(Uri uri) {
-    return (GlideRequest<TranscodeType>) super.load_6(uri);
+  public GlideRequest<TranscodeType> load(Uri uri) {
+    return (GlideRequest<TranscodeType>) super.load(uri);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_7(File file) {
-    return (GlideRequest<TranscodeType>) super.load_7(file);
+  public GlideRequest<TranscodeType> load(File file) {
+    return (GlideRequest<TranscodeType>) super.load(file);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_8(Integer resourceId) {
-    return (GlideRequest<TranscodeType>) super.load_8(resourceId);
+  public GlideRequest<TranscodeType> load(Integer resourceId) {
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
   }
 
   @Override
   @Deprecated
-  public GlideRequest<TranscodeType> load_9(URL url) {
-    return (GlideRequest<TranscodeType>) super.load_9(url);
+  public GlideRequest<TranscodeType> load(URL url) {
+    return (GlideRequest<TranscodeType>) super.load(url);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_10(byte[] model) {
-    return (GlideRequest<TranscodeType>) super.load_10(model);
+  public GlideRequest<TranscodeType> load(byte[] model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @Override
@@ -300,7 +248,7 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
   }
 
   @Override
-  public GlideRequest<TranscodeType> downsample(m strategy) {
+  public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
     return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
@@ -348,13 +296,13 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
   }
 
   @Override
-  public <Y> GlideRequest<TranscodeType> optionalTransform(Class<Y> resourceClass, n<Y> transformation) {
+  public <Y> GlideRequest<TranscodeType> optionalTransform(Class<Y> resourceClass, Transformation<Y> transformation) {
     // The Class argument chooses which decoded resource type the transformation is registered for.
     return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
   @Override
-  public GlideRequest<TranscodeType> optionalTransform(n<Bitmap> transformation) {
+  public GlideRequest<TranscodeType> optionalTransform(Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
@@ -370,12 +318,12 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
   }
 
   @Override
-  public <Y> GlideRequest<TranscodeType> set(i<Y> option, Y value) {
+  public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
     return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @Override
-  public GlideRequest<TranscodeType> signature(com.bumptech.glide.load.g_2 key) {
+  public GlideRequest<TranscodeType> signature(com.bumptech.glide.load.Key key) {
     return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
@@ -396,25 +344,25 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
   }
 
   @Override
-  public GlideRequest<TranscodeType> transform(n<Bitmap>... transformations) {
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap>... transformations) {
     // Generic varargs without @SafeVarargs, because this method is not final.
     return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
   @Override
-  public <Y> GlideRequest<TranscodeType> transform(Class<Y> resourceClass, n<Y> transformation) {
+  public <Y> GlideRequest<TranscodeType> transform(Class<Y> resourceClass, Transformation<Y> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
 
   @Override
-  public GlideRequest<TranscodeType> transform(n<Bitmap> transformation) {
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
   @Deprecated
-  public GlideRequest<TranscodeType> transforms(n<Bitmap>... transformations) {
-    // Kept deprecated to match the superclass signature. New code uses transform(n<Bitmap>...).
+  public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... transformations) {
+    // Kept deprecated to match the superclass signature. New code uses transform(Transformation<Bitmap>...).
     return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.o.h_2;
-import com.bumptech.glide.o.m;
-import com.bumptech.glide.r.g_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
@@ -17,17 +17,17 @@ import java.net.URL;
  * Request manager that hands out GlideRequest builders and keeps its request options
  * as GlideOptions.
  */
-public class GlideRequests extends k {
+public class GlideRequests extends RequestManager {
 
-  public GlideRequests(com.bumptech.glide.c_2 glide, h_2 lifecycle,
-      m treeNode, Context context) {
+  public GlideRequests(com.bumptech.glide.Glide glide, Lifecycle lifecycle,
+      RequestManagerTreeNode treeNode, Context context) {
     // Wires the manager to a lifecycle and tree node. The context is what as() passes to each new
     // GlideRequest.
     super(glide, lifecycle, treeNode, context);
   }
 
   @Override
-  protected void setRequestOptions(com.bumptech.glide.r.h_2 toSet) {
+  protected void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
     // Stored options are always GlideOptions. Options that already are GlideOptions are passed
     // through as they are, and any other options are applied onto a fresh GlideOptions.
     if (toSet instanceof GlideOptions) {
@@ -41,7 +41,7 @@ public class GlideRequests extends k {
   public <ResourceType> GlideRequest<ResourceType> as(
       Class<ResourceType> resourceClass) {
     // The only place this manager constructs requests. The casts in asBitmap, asDrawable, asFile,
-    // asGif, download and the load_ methods hold only while the superclass builds its requests
+    // asGif, download and the load methods hold only while the superclass builds its requests
     // through this method.
     return new GlideRequest<>(glide, this, resourceClass, context);
   }
@@ -62,106 +62,57 @@ public class GlideRequests extends k {
   }
 
   @Override
-  public GlideRequest<com.bumptech.glide.load.r.h.c_2> asGif() {
-    return (GlideRequest<com.bumptech.glide.load.r.h.c_2>) super.asGif();
+  public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+    return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
   }
 
-  // The untyped load overloads forward to the typed load_ variants below.
 
   @Override
-  public Object load(Object object) {
-    // load(Object) goes to load_10 here, but to load_2 in GlideRequest. The suffix numbering
-    // belongs to each class.
-    return load_10(object);
-  }
-
-  @Override
-  public Object load(Bitmap object) {
-    return load_2(object);
-  }
-
-  @Override
-  public Object load(Drawable object) {
-    return load_3(object);
-  }
-
-  @Override
-  public Object load(String object) {
-    return load_4(object);
-  }
-
-  @Override
-  public Object load(Uri object) {
-    return load_5(object);
-  }
-
-  @Override
-  public Object load(File object) {
-    return load_6(object);
-  }
-
-  @Override
-  public Object load(Integer object) {
-    return load_7(object);
-  }
-
-  @Deprecated
-  @Override
-  public Object load(URL object) {
-    return load_8(object);
-  }
-
-  @Override
-  public Object load(byte[] object) {
-    return load_9(object);
-  }
-
-  @Override
-  public GlideRequest<Drawable> load_10(Object object) {
-    // Every load_ variant here yields a Drawable-typed request. Use asBitmap, asFile or asGif
+  public GlideRequest<Drawable> load(Object object) {
+    // Every load variant here yields a Drawable-typed request. Use asBitmap, asFile or asGif
     // first for another type.
-    return (GlideRequest<Drawable>) super.load_10(object);
+    return (GlideRequest<Drawable>) super.load(object);
   }
 
   @Override
-  public GlideRequest<Drawable> load_2(Bitmap object) {
-    return (GlideRequest<Drawable>) super.load_2(object);
+  public GlideRequest<Drawable> load(Bitmap object) {
+    return (GlideRequest<Drawable>) super.load(object);
   }
 
   @Override
-  public GlideRequest<Drawable> load_3(Drawable object) {
-    return (GlideRequest<Drawable>) super.load_3(object);
+  public GlideRequest<Drawable> load(Drawable object) {
+    return (GlideRequest<Drawable>) super.load(object);
   }
 
   @Override
-  public GlideRequest<Drawable> load_4(String object) {
-    return (GlideRequest<Drawable>) super.load_4(object);
+  public GlideRequest<Drawable> load(String object) {
+    return (GlideRequest<Drawable>) super.load(object);
   }
 
   @Override
-  public GlideRequest<Drawable> load_5(Uri object) {
-    return (GlideRequest<Drawable>) super.load_5(object);
+  public GlideRequest<Drawable> load(Uri object) {
+    return (GlideRequest<Drawable>) super.load(object);
   }
 
   @Override
-  public GlideRequest<Drawable> load_6(File object) {
-    return (GlideRequest<Drawable>) super.load_6(object);
+  public GlideRequest<Drawable> load(File object) {
+    return (GlideRequest<Drawable>) super.load(object);
   }
 
   @Override
-  public GlideRequest<Drawable> load_7(Integer object) {
-    return (GlideRequest<Drawable>) super.load_7(object);
+  public GlideRequest<Drawable> load(Integer object) {
+    return (GlideRequest<Drawable>) super.load(object);
   }
 
   @Deprecated
   @Override
-  public GlideRequest<Drawable> load_8(URL object) {
-    return (GlideRequest<Drawable>) super.load_8(object);
+  public GlideRequest<Drawable> load(URL object) {
+    return (GlideRequest<Drawable>) super.load(object);
   }
 
   @Override
-  public GlideRequest<Drawable> load_9(byte[] object) {
-    return (GlideRequest<Drawable>) super.load_9(object);
+  public GlideRequest<Drawable> load(byte[] object) {
+    return (GlideRequest<Drawable>) super.load(object);
   }
 
   @Override
@@ -176,13 +127,13 @@ public class GlideRequests extends k {
   }
 
   @Override
-  public GlideRequests addDefaultRequestListener(g_2<Object> listener) {
+  public GlideRequests addDefaultRequestListener(RequestListener<Object> listener) {
     return (GlideRequests) super.addDefaultRequestListener(listener);
   }
 
   @Override
   public synchronized GlideRequests setDefaultRequestOptions(
-      com.bumptech.glide.r.h_2 requestOptions) {
+      com.bumptech.glide.request.RequestOptions requestOptions) {
     // Synchronized like applyDefaultRequestOptions, so the two calls on one manager do not
     // interleave.
     return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
@@ -190,7 +141,7 @@ public class GlideRequests extends k {
 
   @Override
   public synchronized GlideRequests applyDefaultRequestOptions(
-      com.bumptech.glide.r.h_2 requestOptions) {
+      com.bumptech.glide.request.RequestOptions requestOptions) {
     return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
   }
 }

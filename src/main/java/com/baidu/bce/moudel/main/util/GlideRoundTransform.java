@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.p.a0.e_2;
-import com.bumptech.glide.load.r.d.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -16,7 +16,7 @@ import java.security.MessageDigest;
  * Rounds a bitmap's corners by radius in pixels. The output keeps the source size; outWidth and
  * outHeight are not used.
  */
-public class GlideRoundTransform extends f_2 {
+public class GlideRoundTransform extends BitmapTransformation {
 
     private static final String ID = "com.baidu.bce.moudel.main.util.GlideRoundTransform" + ".1";
     private static final int VERSION = 1;
@@ -27,14 +27,14 @@ public class GlideRoundTransform extends f_2 {
         this.radius = radius;
     }
 
-    private Bitmap roundCrop(e_2 pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
 
         // Only the rounded rectangle is drawn onto this bitmap, and ARGB_8888 gives the corners an
         // alpha channel.
-        Bitmap result = pool.c(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap
                     .Config
@@ -67,7 +67,7 @@ public class GlideRoundTransform extends f_2 {
     }
 
     @Override
-    protected Bitmap transform(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCrop(pool, toTransform);
     }
 
@@ -76,7 +76,7 @@ public class GlideRoundTransform extends f_2 {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The key text changes with radius, so cached results for different radii are stored
         // apart. For example, radius 8 appends "8" to ID.
-        messageDigest.update((ID + radius).getBytes(g_2.a));
+        messageDigest.update((ID + radius).getBytes(Key.CHARSET));
     }
 
 }
