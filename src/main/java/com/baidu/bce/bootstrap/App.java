@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
+import com.baidu.abymg.Entrance;
 import com.baidu.bce.constant.Constant;
 import com.baidu.bce.utils.common.MMKVUtil;
 import com.baidu.bce.utils.common.NetworkCallbackImpl;
@@ -74,6 +75,9 @@ public class App extends Application {
         StatService.setAuthorizedState(this, true);
         // The cloud-account (UC) sign-in: the app's registration, ONLINE hosts.
         UcOpenSdk.initUcSdk(this, new UCConfig(Constant.UC_APP_ID, Constant.UC_CLIENT_ID));
+        // The device-token SDK checks its key (Constant.ABYMG_AK, a placeholder) and refuses it;
+        // its callers then use their own fallback token.
+        Entrance.init(this, Constant.ABYMG_AK);
         try {
             ExceptionMonitorUtil.init(this);
         } catch (RuntimeException e) {
