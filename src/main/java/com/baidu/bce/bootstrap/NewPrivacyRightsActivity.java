@@ -68,6 +68,7 @@ public class NewPrivacyRightsActivity extends BaseActivity {
             SpUtil.putBoolean("first_start", false);
             Intent mainActivity = new Intent(this, MainActivity.class);
             startActivity(mainActivity);
+            finish();
         });
         dialog.show();
     }
@@ -107,6 +108,7 @@ public class NewPrivacyRightsActivity extends BaseActivity {
             SpUtil.putBoolean("first_start", false);
             Intent mainActivity = new Intent(this, MainActivity.class);
             startActivity(mainActivity);
+            finish();
         });
         dialog.show();
     }
