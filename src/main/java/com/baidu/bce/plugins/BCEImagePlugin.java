@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import c.r.a.b_2;
+import com.zhihu.matisse.MimeType;
 
 import com.baidu.bce.R;
 import com.baidu.bce.bootstrap.App;
@@ -17,7 +17,7 @@ import com.baidu.bce.network.interceptor.LoggingInterceptorHolder;
 import com.baidu.bce.utils.engine.GlideImageEngine;
 import com.baidu.bce.web.CallbackContext;
 import com.baidu.bce.web.Plugin;
-import com.zhihu.matisse.internal.entity.a_2;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class BCEImagePlugin extends Plugin {
             return;
         }
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_GET_PICTURE) {
-            List<String> mSelected = c.r.a.a_2.f(intent);
+            List<String> mSelected = com.zhihu.matisse.Matisse.obtainPathResult(intent);
             if (mSelected == null || mSelected.isEmpty()) {
                 callbackContext.error("获取图片异常");
                 return;
@@ -105,7 +105,7 @@ public class BCEImagePlugin extends Plugin {
                         || requestCode == BEIAN_REQUEST_GET_VIDEO
                         || requestCode == BEIAN_REQUEST_GET_ALL
         )) {
-            List<String> mSelected = c.r.a.a_2.f(intent);
+            List<String> mSelected = com.zhihu.matisse.Matisse.obtainPathResult(intent);
             if (mSelected == null || mSelected.isEmpty()) {
                 callbackContext.error("获取图片异常");
                 return;
@@ -134,25 +134,25 @@ public class BCEImagePlugin extends Plugin {
                                   final Boolean photoOnly) {
         final String accept = args.optString("accept");
         if (webActivity != null) {
-            c.q.a.b_2 rxPermissions = new c.q.a.b_2(webActivity);
-            rxPermissions.n(
+            com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(webActivity);
+            rxPermissions.request(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA).subscribe(granted -> {
                         if (granted) {
                             DoubleList.postDoubleListInfo("photo");
-                            c.r.a.a_2.c(webActivity)
-                                    .a(photoOnly ? getMimeType(accept) : b_2.h())
-                                    .h(true)
-                                    .a(true)
-                                    .b(new a_2(true, "com.baidu.bce.provider"))
-                                    .c(false)
-                                    .f(1)
-                                    .g(1)
-                                    .j(0.8f)
-                                    .i(R.style.Matisse_Dracula) // 主题
-                                    .e(new GlideImageEngine())
-                                    .d(photoOnly ? getResult(accept) : REQUEST_GET_PICTURE);
+                            com.zhihu.matisse.Matisse.from(webActivity)
+                                    .choose(photoOnly ? getMimeType(accept) : MimeType.ofImage())
+                                    .showSingleMediaType(true)
+                                    .capture(true)
+                                    .captureStrategy(new CaptureStrategy(true, "com.baidu.bce.provider"))
+                                    .countable(false)
+                                    .maxSelectable(1)
+                                    .restrictOrientation(1)
+                                    .thumbnailScale(0.8f)
+                                    .theme(R.style.Matisse_Dracula) // 主题
+                                    .imageEngine(new GlideImageEngine())
+                                    .forResult(photoOnly ? getResult(accept) : REQUEST_GET_PICTURE);
                             webActivity.setOnActivityResultCallBack(photoOnly ? getResult(accept) : REQUEST_GET_PICTURE, this);
                         } else {
                             callbackContext.error("未能获取权限");
@@ -175,14 +175,14 @@ public class BCEImagePlugin extends Plugin {
     }
 
 
-    private Set<b_2> getMimeType(String accept) {
+    private Set<MimeType> getMimeType(String accept) {
         if (accept.contains("image")) {
-            return b_2.h();
+            return MimeType.ofImage();
         }
         if (accept.contains("video")) {
-            return b_2.j();
+            return MimeType.ofVideo();
         }
-        return b_2.f();
+        return MimeType.ofAll();
     }
 
     /**

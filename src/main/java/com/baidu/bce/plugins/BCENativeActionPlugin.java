@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import c.q.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.bce.R;
@@ -144,8 +144,8 @@ public class BCENativeActionPlugin extends Plugin {
                     @SuppressLint("CheckResult")
                     public void onNext(final Response<FaceParamResponse> response) {
                         if (response != null && response.isSuccess()) {
-                            b_2 rxPermissions = new b_2(webActivity);
-                            rxPermissions.n(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                            RxPermissions rxPermissions = new RxPermissions(webActivity);
+                            rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     .subscribe(granted -> {
                                         if (granted) {

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.gyf.immersionbar.ImmersionBar;
-import c.k.a.e_2;
+import com.hw.videoprocessor.VideoProcessor;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.BaseActivity;
@@ -132,7 +132,7 @@ public class WebActivity extends BaseActivity {
 
             dialog.dismiss();
             if (position == 0) {
-                if (androidx.core.content.b_2.a(WebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     tvPermissionTitle.setText("存储权限未开启");
                     if (url.contains("/ticket/h5/index.html")) {
                         tvPermissionDesc.setText("为了您使用相册上传工单所需的图片，请允许百度智能云APP读取您的相册。您可以通过系统“设置”进行权限管理。");
@@ -142,22 +142,22 @@ public class WebActivity extends BaseActivity {
                         tvPermissionDesc.setText("为了您使用相册上传备案材料信息，请允许百度智能云APP读取您的相册。您可以通过系统“设置”进行权限管理。");
                     }
                     llpermissionBg.setVisibility(View.VISIBLE);
-                    new c.q.a.b_2(WebActivity.this).n(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(b -> {
+                    new com.tbruyelle.rxpermissions2.RxPermissions(WebActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(b -> {
                         llpermissionBg.setVisibility(View.GONE);
                         if(b){
                             DoubleList.postDoubleListInfo("photo");
-                            c.r.a.a_2.c(this)
-                                    .a(c.r.a.b_2.h())
-                                    .h(true)
-                                    .a(false)
-                                    .b(new com.zhihu.matisse.internal.entity.a_2(true, "com.baidu.bce.provider"))
-                                    .c(false)
-                                    .f(count)
-                                    .g(1)
-                                    .j(0.8f)
-                                    .i(R.style.Matisse_Dracula)
-                                    .e(new GlideImageEngine())
-                                    .d(REQUEST_GET_PICTURE);
+                            com.zhihu.matisse.Matisse.from(this)
+                                    .choose(com.zhihu.matisse.MimeType.ofImage())
+                                    .showSingleMediaType(true)
+                                    .capture(false)
+                                    .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.baidu.bce.provider"))
+                                    .countable(false)
+                                    .maxSelectable(count)
+                                    .restrictOrientation(1)
+                                    .thumbnailScale(0.8f)
+                                    .theme(R.style.Matisse_Dracula)
+                                    .imageEngine(new GlideImageEngine())
+                                    .forResult(REQUEST_GET_PICTURE);
                         }
                         else{
                             if(chooseFileCallback != null){
@@ -170,23 +170,23 @@ public class WebActivity extends BaseActivity {
                 else{
                     llpermissionBg.setVisibility(View.GONE);
                     DoubleList.postDoubleListInfo("photo");
-                    c.r.a.a_2.c(this)
-                            .a(c.r.a.b_2.h())
-                            .h(true)
-                            .a(false)
-                            .b(new com.zhihu.matisse.internal.entity.a_2(true, "com.baidu.bce.provider"))
-                            .c(false)
-                            .f(count)
-                            .g(1)
-                            .j(0.8f)
-                            .i(R.style.Matisse_Dracula)
-                            .e(new GlideImageEngine())
-                            .d(REQUEST_GET_PICTURE);
+                    com.zhihu.matisse.Matisse.from(this)
+                            .choose(com.zhihu.matisse.MimeType.ofImage())
+                            .showSingleMediaType(true)
+                            .capture(false)
+                            .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.baidu.bce.provider"))
+                            .countable(false)
+                            .maxSelectable(count)
+                            .restrictOrientation(1)
+                            .thumbnailScale(0.8f)
+                            .theme(R.style.Matisse_Dracula)
+                            .imageEngine(new GlideImageEngine())
+                            .forResult(REQUEST_GET_PICTURE);
 
                 }
 
             } else if (position == 1) {
-                if (androidx.core.content.b_2.a(WebActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     tvPermissionTitle.setText("相机权限未开启");
                     if (url.contains("/ticket/h5/index.html")) {
                         tvPermissionDesc.setText("为了您能够拍摄照片上传到工单，请允许百度智能云APP使用您的相机。您可以通过系统“设置”进行权限管理。");
@@ -196,7 +196,7 @@ public class WebActivity extends BaseActivity {
                         tvPermissionDesc.setText("为了您能够拍摄照片上传备案材料信息，请允许百度智能云APP使用您的相机。您可以通过系统“设置”进行权限管理。");
                     }
                     llpermissionBg.setVisibility(View.VISIBLE);
-                    new c.q.a.b_2(WebActivity.this).n(Manifest.permission.CAMERA).subscribe(b -> {
+                    new com.tbruyelle.rxpermissions2.RxPermissions(WebActivity.this).request(Manifest.permission.CAMERA).subscribe(b -> {
                         llpermissionBg.setVisibility(View.GONE);
                         if(b){
                             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -211,7 +211,7 @@ public class WebActivity extends BaseActivity {
 
                             if (image != null) {
                                 // 获取 Uri 并启动相机
-                                Uri photoURI = FileProvider.e(this, "com.baidu.bce.provider", image);
+                                Uri photoURI = FileProvider.getUriForFile(this, "com.baidu.bce.provider", image);
                                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                                 startActivityForResult(takePictureIntent, REQUEST_AMERA_CODE);
@@ -244,7 +244,7 @@ public class WebActivity extends BaseActivity {
 
                     if (image != null) {
                         // 获取 Uri 并启动相机
-                        Uri photoURI = FileProvider.e(this, "com.baidu.bce.provider", image);
+                        Uri photoURI = FileProvider.getUriForFile(this, "com.baidu.bce.provider", image);
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                         startActivityForResult(takePictureIntent, REQUEST_AMERA_CODE);
@@ -257,7 +257,7 @@ public class WebActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void getVideo() {
-        new c.q.a.b_2(WebActivity.this).n(Manifest.permission.CAMERA).subscribe(b -> {
+        new com.tbruyelle.rxpermissions2.RxPermissions(WebActivity.this).request(Manifest.permission.CAMERA).subscribe(b -> {
             if(b){
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -528,13 +528,13 @@ public class WebActivity extends BaseActivity {
             for (String resource : request.getResources()) {
                 if (resource.equals(requestVideoCapture)) {
 
-                    if (androidx.core.content.b_2.a(WebActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         llpermissionBg.setVisibility(View.VISIBLE);
                         tvPermissionTitle.setText("相机权限未开启");
                         if(webView.getUrl().contains("/beian/h5")){
                             tvPermissionDesc.setText( "为了您能够拍摄照片上传备案材料信息，请允许百度智能云APP使用您的相机。您可以通过系统“设置”进行权限管理。");
                         }
-                        new c.q.a.b_2(WebActivity.this).n(Manifest.permission.CAMERA).subscribe(b -> {
+                        new com.tbruyelle.rxpermissions2.RxPermissions(WebActivity.this).request(Manifest.permission.CAMERA).subscribe(b -> {
                             llpermissionBg.setVisibility(View.GONE);
                             if(b){
                                 if (Build.VERSION.SDK_INT >= 21) {
@@ -607,7 +607,7 @@ public class WebActivity extends BaseActivity {
 
         if (requestCode == REQUEST_GET_PICTURE && resultCode == RESULT_OK) {
             // 获取选中的图片的 Uri 列表
-            List<Uri> mSelectedPics = c.r.a.a_2.g(data);
+            List<Uri> mSelectedPics = com.zhihu.matisse.Matisse.obtainResult(data);
             if (mSelectedPics == null || mSelectedPics.isEmpty()) {
                 //无照片
                 ToastUtil.show(this, "未获取到图片");
@@ -652,7 +652,7 @@ public class WebActivity extends BaseActivity {
                                     // 压缩视频时显示加载动画
                                     handler.sendEmptyMessage(SHOW_LOAD);
                                     try {
-                                        e_2.b(WebActivity.this).q(uri).r(filePath).p(1000000).s();
+                                        VideoProcessor.processor(WebActivity.this).input(uri).output(filePath).bitrate(1000000).process();
                                         File file = new File(filePath);
                                         uris[0] = Uri.fromFile(file);
                                         File sourceFile = new File(sourcePath);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.MVPBaseActivity;
@@ -110,7 +110,7 @@ public class ConsumeActivity extends MVPBaseActivity<IConsumeView, ConsumePresen
         titleView.setLeftIconClickListener(v -> finish());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL,false));
-        recyclerView.setItemAnimator(new c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(consumeAdapter);
         consumeAdapter.addHeaderView(headerView);
     }

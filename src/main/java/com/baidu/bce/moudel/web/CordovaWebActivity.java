@@ -140,20 +140,20 @@ public class CordovaWebActivity extends CordovaActivity {
                             .subscribe(aBoolean -> {
                                 if (aBoolean) {
                                     DoubleList.postDoubleListInfo("photo");
-                                    c.r.a.a_2
-                                            .c(CordovaWebActivity.this)
-                                            .a(c.r.a.b_2.h())
-                                            .h(true)
-                                            .a(false)
-                                            .b(new com.zhihu.matisse.internal.entity.a_2(true,
+                                    com.zhihu.matisse.Matisse
+                                            .from(CordovaWebActivity.this)
+                                            .choose(com.zhihu.matisse.MimeType.ofImage())
+                                            .showSingleMediaType(true)
+                                            .capture(false)
+                                            .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true,
                                                     "com.baidu.bce.provider"))
-                                            .c(false)
-                                            .f(1)
-                                            .g(1)
-                                            .j(0.8f)
-                                            .i(R.style.Matisse_Dracula)
-                                            .e(new GlideImageEngine())
-                                            .d(REQUEST_GET_PICTURE);
+                                            .countable(false)
+                                            .maxSelectable(1)
+                                            .restrictOrientation(1)
+                                            .thumbnailScale(0.8f)
+                                            .theme(R.style.Matisse_Dracula)
+                                            .imageEngine(new GlideImageEngine())
+                                            .forResult(REQUEST_GET_PICTURE);
                                 } else {
                                     if (null != chooseFileCallback) {
                                         chooseFileCallback.onReceiveValue(null);
@@ -180,7 +180,7 @@ public class CordovaWebActivity extends CordovaActivity {
                                     );
                                     photoFile = image;
                                     if (null != photoFile) {
-                                        Uri photoURI = FileProvider.e(
+                                        Uri photoURI = FileProvider.getUriForFile(
                                                 CordovaWebActivity.this,
                                                 "com.baidu.bce.provider",
                                                 photoFile);
@@ -230,7 +230,7 @@ public class CordovaWebActivity extends CordovaActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_GET_PICTURE && resultCode == Activity.RESULT_OK && data != null) {
-            List<Uri> mSelected = c.r.a.a_2.g(data);
+            List<Uri> mSelected = com.zhihu.matisse.Matisse.obtainResult(data);
             if (null != mSelected && !mSelected.isEmpty()) {
                 Uri[] uris = new Uri[mSelected.size()];
                 chooseFileCallback.onReceiveValue(mSelected.toArray(uris));

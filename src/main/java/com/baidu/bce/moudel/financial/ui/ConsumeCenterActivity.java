@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.a.c.i;
-import c.g.a.a.d.e_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.MVPBaseActivity;
@@ -37,7 +37,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h_2;
+import com.github.mikephil.charting.data.LineData;
 import com.liaoinstan.springview.widget.SpringView;
 
 import java.text.DateFormat;
@@ -142,27 +142,27 @@ public class ConsumeCenterActivity
     }
 
     private void initLineChart() {
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setDrawGridBackground(false);
         lineChart.setDrawBorders(false);
         lineChart.setDragEnabled(false);
         lineChart.setTouchEnabled(false);
         lineChart.setNoDataText("暂无消费记录");
-        i xAxis = lineChart.getXAxis();
-        xAxis.C(Color.parseColor("#8e94ac"));
-        xAxis.N(i.a_2.BOTTOM);
-        xAxis.M(true);
-        xAxis.F(7);
-        xAxis.E(1f);
-        c.g.a.a.c.a_2 leftYAxis = lineChart.getAxisLeft();
-        leftYAxis.D(0f);
-        leftYAxis.F(4);
-        lineChart.getAxisRight().g(false);
-        lineChart.getLegend().g(false);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setAxisLineColor(Color.parseColor("#8e94ac"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setLabelCount(7);
+        xAxis.setGranularity(1f);
+        com.github.mikephil.charting.components.AxisBase leftYAxis = lineChart.getAxisLeft();
+        leftYAxis.setAxisMinimum(0f);
+        leftYAxis.setLabelCount(4);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
 
         // The x value is an index into monthConsumeDataList, because showData creates entries with
         // x = list position. The list must not shrink while the chart still holds those entries.
-        xAxis.I(new e_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 MonthConsumeData monthConsumeData = monthConsumeDataList.get((int) value);
@@ -176,21 +176,21 @@ public class ConsumeCenterActivity
         });
     }
 
-    private void initLineDataSet(com.github.mikephil.charting.data.i lineDataSet) {
+    private void initLineDataSet(com.github.mikephil.charting.data.LineDataSet lineDataSet) {
         // 设置曲线颜色
         int colorTheme = Color.parseColor("#2164ed");
-        lineDataSet.n0(colorTheme);
-        lineDataSet.B0(colorTheme);
-        lineDataSet.z0(3f);//设置线宽
-        lineDataSet.D0(3f);//设置原点大小
-        lineDataSet.E0(false);//原点内是否填充为白色
-        lineDataSet.C0(3f);//原点内填充的原点大小
-        lineDataSet.r0(10f);
-        lineDataSet.y0(false);//是否绘制曲线上的值
-        lineDataSet.p0(1f);//设置高亮显示线的宽度
-        lineDataSet.q0(15f);
-        lineDataSet.o0(false);//设置十字架显示高亮线
-        lineDataSet.F0(com.github.mikephil.charting.data.i.a_2.CUBIC_BEZIER);
+        lineDataSet.setColor(colorTheme);
+        lineDataSet.setCircleColor(colorTheme);
+        lineDataSet.setLineWidth(3f);//设置线宽
+        lineDataSet.setCircleRadius(3f);//设置原点大小
+        lineDataSet.setDrawCircleHole(false);//原点内是否填充为白色
+        lineDataSet.setCircleHoleRadius(3f);//原点内填充的原点大小
+        lineDataSet.setValueTextSize(10f);
+        lineDataSet.setDrawValues(false);//是否绘制曲线上的值
+        lineDataSet.setHighlightLineWidth(1f);//设置高亮显示线的宽度
+        lineDataSet.setFormSize(15f);
+        lineDataSet.setDrawHighlightIndicators(false);//设置十字架显示高亮线
+        lineDataSet.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.CUBIC_BEZIER);
     }
 
     private void initView() {
@@ -222,7 +222,7 @@ public class ConsumeCenterActivity
         RefreshHeader header = new RefreshHeader(getResources().getDrawable(R.drawable.console_top_gradient_bg),
                 getResources().getColor(R.color.white), getResources().getColor(R.color.white));
         springView.setHeader(header);
-        springView.setListener(new SpringView.h_2() {
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 // End of the query window is the start of tomorrow in local time. SimpleDateFormat
@@ -281,7 +281,7 @@ public class ConsumeCenterActivity
         rvMonthConsume.setLayoutManager(new LinearLayoutManager(ConsumeCenterActivity.this));
         RecyclerViewCornerRadiusDecoration decoration = new RecyclerViewCornerRadiusDecoration(rvMonthConsume);
         decoration.setCornerRadius(ScreenUtil.dp2px(6));
-        rvMonthConsume.h(decoration);
+        rvMonthConsume.addItemDecoration(decoration);
         rvMonthConsume.setAdapter(monthConsumeAdapter);
 
         monthConsumeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -312,7 +312,7 @@ public class ConsumeCenterActivity
         rvQuestions.setLayoutManager(new LinearLayoutManager(ConsumeCenterActivity.this));
         RecyclerViewCornerRadiusDecoration questionsDecoration = new RecyclerViewCornerRadiusDecoration(rvQuestions);
         questionsDecoration.setCornerRadius(ScreenUtil.dp2px(6));
-        rvQuestions.h(questionsDecoration);
+        rvQuestions.addItemDecoration(questionsDecoration);
         rvQuestions.setAdapter(commonQuestionsAdapter);
 
         // initData has already filled commonQuestions, which is why onCreate calls it before
@@ -330,7 +330,7 @@ public class ConsumeCenterActivity
         springView.post(new Runnable() {
             @Override
             public void run() {
-                springView.h();
+                springView.callFresh();
             }
         });
     }
@@ -341,7 +341,7 @@ public class ConsumeCenterActivity
         switch (requestCode) {
             case REQUEST_CHARGE:
                 // Runs for any result code, including a cancelled charge.
-                springView.h();
+                springView.callFresh();
                 break;
             default:
                 break;
@@ -429,7 +429,7 @@ public class ConsumeCenterActivity
     @Override
     public void onLoadComplete() {
         if (springView != null) {
-            springView.D();
+            springView.onFinishFreshAndLoad();
         }
     }
 
@@ -468,10 +468,10 @@ public class ConsumeCenterActivity
             MonthConsumeData data = monthConsumeDataList.get(i);
             dataList.add(new Entry(i, (float) data.getPrice()));
         }
-        com.github.mikephil.charting.data.i dataSet = new com.github.mikephil.charting
-                .data.i(dataList, "消费趋势");
+        com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting
+                .data.LineDataSet(dataList, "消费趋势");
         initLineDataSet(dataSet);
-        h_2 lineData = new h_2(dataSet);
+        LineData lineData = new LineData(dataSet);
         lineChart.setData(lineData);
     }
 }

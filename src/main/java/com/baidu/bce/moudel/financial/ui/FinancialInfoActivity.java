@@ -85,7 +85,7 @@ public class FinancialInfoActivity extends MVPBaseActivity<IFinancialInfoView, F
         RefreshHeader header = new RefreshHeader(getResources().getDrawable(R.drawable.console_top_gradient_bg),
             getResources().getColor(R.color.white), getResources().getColor(R.color.white));
         springView.setHeader(header);
-        springView.setListener(new SpringView.h_2() {
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 mPresenter.getMyAccount();
@@ -204,7 +204,7 @@ public class FinancialInfoActivity extends MVPBaseActivity<IFinancialInfoView, F
     @Override
     public void onLoadComplete() {
         if (springView != null) {
-            springView.D();
+            springView.onFinishFreshAndLoad();
         }
     }
 
@@ -235,7 +235,7 @@ public class FinancialInfoActivity extends MVPBaseActivity<IFinancialInfoView, F
         springView.post(new Runnable() {
             @Override
             public void run() {
-                springView.h();
+                springView.callFresh();
             }
         });
     }

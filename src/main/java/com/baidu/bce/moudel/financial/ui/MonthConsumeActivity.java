@@ -243,27 +243,27 @@ public class MonthConsumeActivity
 
     private void showDatePickerView(Calendar calendar) {
         // Year/month picker shown as a bottom dialog
-        c.c.a.k.b_2 pickerView = new c.c.a.g.a_2(this, (Date date, View v) -> {
+        com.bigkoo.pickerview.view.TimePickerView pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (Date date, View v) -> {
             // Replaces the whole date, but getConsumeRequest reads only the year and month.
             calendar.setTime(date);
             mPresenter.getSummary(getConsumeRequest());
         })
-                .q(new boolean[] {true, true, false, false, false, false})
-                .g((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                .e("取消").d(Color.parseColor("#99191c3d"))
-                .l("确定").k(Color.parseColor("#191c3d"))
-                .p("选择月份").n(Color.parseColor("#191c3d"))
-                .o(15).f(24).m(Color.WHITE)
-                .j(null, Calendar.getInstance())
-                .c(Color.WHITE)
-                .h(3)
-                .i("年", "月", "", "", "", "")
-                .b(true)
-                .a();
+                .setType(new boolean[] {true, true, false, false, false, false})
+                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setCancelText("取消").setCancelColor(Color.parseColor("#99191c3d"))
+                .setSubmitText("确定").setSubmitColor(Color.parseColor("#191c3d"))
+                .setTitleText("选择月份").setTitleColor(Color.parseColor("#191c3d"))
+                .setTitleSize(15).setContentTextSize(24).setTitleBgColor(Color.WHITE)
+                .setRangDate(null, Calendar.getInstance())
+                .setBgColor(Color.WHITE)
+                .setItemVisibleCount(3)
+                .setLabel("年", "月", "", "", "", "")
+                .isDialog(true)
+                .build();
         // Opens the picker on the currently selected month.
-        pickerView.C(calendar);
+        pickerView.setDate(calendar);
 
-        Dialog mDialog = pickerView.j();
+        Dialog mDialog = pickerView.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -274,7 +274,7 @@ public class MonthConsumeActivity
             params.rightMargin = 0;
             // Stretches the picker content to full width and pins it to the bottom of its
             // container.
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -282,7 +282,7 @@ public class MonthConsumeActivity
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
             }
         }
-        pickerView.v();
+        pickerView.show();
     }
 
     @Override

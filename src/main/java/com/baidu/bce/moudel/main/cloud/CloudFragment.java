@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.MVPBaseFragment;
@@ -74,7 +74,7 @@ import com.baidu.sapi2.result.QrLoginResult;
 import com.baidu.sapi2.shell.result.WebAuthResult;
 import com.baidu.sapi2.utils.SapiUtils;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.f.a_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.liaoinstan.springview.widget.SpringView;
@@ -213,7 +213,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
         RefreshHeader header = new RefreshHeader();
         springView.setHeader(header);
         springView.setFooter(new LoadMoreFooter());
-        springView.setListener(new SpringView.h_2() {
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 mPresenter.requestHomePageData();
@@ -251,20 +251,20 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
         tvSearch.setOnClickListener(this);
         ivScan.setOnClickListener(this);
         ivMsg.setOnClickListener(this);
-        banner.j(new int[]{R.drawable.banner_indicator_unselected, R.drawable.banner_indicator_selected}).k
-                (ConvenientBanner.b_2.CENTER_HORIZONTAL);
+        banner.setPageIndicator(new int[]{R.drawable.banner_indicator_unselected, R.drawable.banner_indicator_selected}).setPageIndicatorAlign
+                (ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         tvAllProduct.setOnClickListener(this);
         llAssistant.setOnClickListener(this);
         tvPreSale.setOnClickListener(this);
         tvSubmitTicket.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvHotProducts.setLayoutManager(layoutManager);
-        rvHotProducts.h(new RecyclerView.n() {
+        rvHotProducts.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every row gets 8dp of top spacing unless the check below clears it to 0.
                 outRect.top = ScreenUtil.dp2px(8);
-                if (parent.g0(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = 0;
                 }
             }
@@ -533,7 +533,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
         // isActivated serves as the flag that the banner has at least two images, set in
         // loadBannerData. A single-image banner is therefore left alone on resume and pause.
         if (banner != null && banner.isActivated()) {
-            banner.m();
+            banner.startTurning();
         }
     }
 
@@ -542,7 +542,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
         // The banner is paused before super.onPause, mirroring onResume, which restarts it after
         // super.onResume.
         if (banner != null && banner.isActivated()) {
-            banner.o();
+            banner.stopTurning();
         }
         super.onPause();
     }
@@ -621,7 +621,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
         if (bannerImages.isEmpty()) {
             banner.setVisibility(View.GONE);
         } else {
-            banner.l(new a_2<BannerImageHolder>() {
+            banner.setPages(new CBViewHolderCreator<BannerImageHolder>() {
 
                 @Override
                 public BannerImageHolder createHolder(View itemView) {
@@ -632,7 +632,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
                 public int getLayoutId() {
                     return R.layout.banner_layout;
                 }
-            }, bannerImages).i(position -> {
+            }, bannerImages).setOnItemClickListener(position -> {
                 // The click position indexes the original bannerList and is reported one-based,
                 // for example position 0 is logged as frame 1.
                 if (bannerList != null && bannerList.size() > position) {
@@ -645,12 +645,12 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
             // it. With 2 or more it is activated with a 3000 ms interval.
             if (bannerImages.size() < 2) {
                 banner.setActivated(false);
-                banner.o();
-                banner.h(false);
+                banner.stopTurning();
+                banner.setCanLoop(false);
             } else {
                 banner.setActivated(true);
-                banner.n(3000L);
-                banner.h(true);
+                banner.startTurning(3000L);
+                banner.setCanLoop(true);
             }
         }
     }
@@ -839,7 +839,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
         // Ends both the pull gesture and the adapter's load-more state. It is called after refresh
         // and load more alike.
         if (springView != null) {
-            springView.D();
+            springView.onFinishFreshAndLoad();
         }
         if (newsAdapter != null) {
             newsAdapter.loadMoreComplete();
@@ -967,8 +967,8 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
     private void livenessRecognize(LivenessParam param) {
         // Camera permission is requested first; the liveness parameters are only built and sent
         // after it is granted.
-        new b_2(this)
-                .n("android.permission.CAMERA")
+        new RxPermissions(this)
+                .request("android.permission.CAMERA")
                 .subscribe(granted -> {
                     if (granted) {
                         Map<String, String> params = new HashMap<>();

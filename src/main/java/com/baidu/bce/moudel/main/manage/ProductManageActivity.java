@@ -74,13 +74,13 @@ public class ProductManageActivity extends BaseActivity {
         // Two-column grid of product cells.
         LinearLayoutManager manager = new GridLayoutManager(this, 2);
         rv.setLayoutManager(manager);
-        manager.X(true);
+        manager.setSmoothScrollbarEnabled(true);
         rv.setHasFixedSize(true);
         rv.setNestedScrollingEnabled(false);
 
         // 设置分割线 (单位为：px)
         CommonGridDecoration outRect = new CommonGridDecoration(ScreenUtil.dp2px(5.0F), ScreenUtil.dp2px(5.0F));
-        rv.h(outRect);
+        rv.addItemDecoration(outRect);
 
         // Selection flags are rebuilt here from SELECT_PRODUCTS, replacing whatever flags the
         // serialized products carried. Null entries in the list are skipped throughout.

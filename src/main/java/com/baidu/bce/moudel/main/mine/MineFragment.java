@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.q.a.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.MVPBaseFragment;
@@ -362,7 +362,7 @@ public class MineFragment extends MVPBaseFragment<IMineView, MinePresenter>
 
     @SuppressLint("CheckResult")
     private void livenessRecognize(LivenessParam param) {
-        PermissionRequester requester = new PermissionRequester(this);
+        RxPermissions requester = new RxPermissions(this);
         // The camera permission is requested on every call. Denial shows a toast and recognition
         // does not start.
         requester.request(Manifest.permission.CAMERA).subscribe(granted -> {

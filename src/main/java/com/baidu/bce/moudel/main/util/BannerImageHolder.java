@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.baidu.bce.R;
 import com.baidu.bce.utils.common.ImageLoader;
-import com.bigkoo.convenientbanner.f.b_2;
+import com.bigkoo.convenientbanner.holder.Holder;
 
-public class BannerImageHolder extends b_2<String> {
+public class BannerImageHolder extends Holder<String> {
     private ImageView imageView;
     private Context context;
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Works over the list exactly as passed in, not a copy. Item count and binding always read that
  * same list.
  */
-public class LetterListAdapter extends RecyclerView.g_2<LetterListAdapter.ViewHolder> {
+public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.ViewHolder> {
     private Context context;
     private List<Letter> data;
 
@@ -62,7 +62,7 @@ public class LetterListAdapter extends RecyclerView.g_2<LetterListAdapter.ViewHo
         return data.size();
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout llContainer;
         TextView tvTime;
         View readFlag;

@@ -135,7 +135,7 @@ public class MessageCenterActivity extends MVPBaseActivity<IMessageCenterView, M
         titleView.setTitle("消息中心");
         titleView.setLeftIconClickListener(view -> finish());
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.h(new CommonLinearDecoration(
+        rv.addItemDecoration(new CommonLinearDecoration(
                 this, LinearLayoutManager.VERTICAL,
                 ScreenUtil.dp2px(8f), getResources().getColor(R.color.default_bg)));
         // i indexes items directly, which is the same list the adapter displays.

@@ -97,8 +97,8 @@ public class MessageListActivity extends MVPBaseActivity<IMessageListView, Messa
         titleView.setLeftIconClickListener(view -> finish());
         springView.setHeader(new RefreshHeader());
         springView.setFooter(new LoadMoreFooter());
-        springView.post(() -> springView.h());
-        springView.setListener(new SpringView.h_2() {
+        springView.post(() -> springView.callFresh());
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onLoadmore() {
                 // Once noMore is set, load more stops advancing the page until a refresh resets
@@ -122,11 +122,11 @@ public class MessageListActivity extends MVPBaseActivity<IMessageListView, Messa
             }
         });
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.h(new RecyclerView.n() {
+        rv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-                    RecyclerView.z state) {
-                int position = parent.g0(view);
+                    RecyclerView.State state) {
+                int position = parent.getChildAdapterPosition(view);
                 if (!letters.isEmpty()) {
                     // Every row gets 8dp above it and the last row also gets 8dp below. An empty
                     // list gets no offsets.
@@ -178,7 +178,7 @@ public class MessageListActivity extends MVPBaseActivity<IMessageListView, Messa
     public void onLoadComplete() {
         // springView is null until initView has run.
         if (springView != null) {
-            springView.D();
+            springView.onFinishFreshAndLoad();
         }
     }
 }

@@ -146,10 +146,10 @@ public class LivePictureActivity extends MVPBaseActivity<ILivePictureView, LiveP
         titleView.setLeftIconClickListener(view -> finish());
 
         rvPictures.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvPictures.h(new RecyclerView.n() {
+        rvPictures.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-                if (parent.g0(view) == 0) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     //如果是开头，设置边框为0
                     outRect.set(0, 0, 0, 0);
                 } else {

@@ -76,9 +76,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import c.l.a.VideoCompressor;
+import com.iceteck.silicompressorr.SiliCompressor;
 import c.n.a.LoadingDialog;
-import c.q.a.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -489,7 +489,7 @@ public class WebsiteContactListActivity extends MVPBaseActivity<IWebsiteContactL
                 2, true, true,
                 true, null,
                 right -> {
-                    new PermissionRequester(this)
+                    new RxPermissions(this)
                             .request(Manifest.permission.CAMERA,
                                     Manifest.permission.RECORD_AUDIO,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -615,7 +615,7 @@ public class WebsiteContactListActivity extends MVPBaseActivity<IWebsiteContactL
             ToastUtil.show(this, "获取参数异常");
             return;
         }
-        new PermissionRequester(this)
+        new RxPermissions(this)
                 .request(Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -928,7 +928,7 @@ public class WebsiteContactListActivity extends MVPBaseActivity<IWebsiteContactL
         protected String doInBackground(String... paths) {
             String filePath = "";
             try {
-                filePath = VideoCompressor.getInstance(mContext).compress(paths[0], paths[1]);
+                filePath = SiliCompressor.with(mContext).compressVideo(paths[0], paths[1]);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             } catch (Exception e) {

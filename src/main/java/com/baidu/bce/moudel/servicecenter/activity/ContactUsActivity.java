@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.q.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class ContactUsActivity extends BaseActivity{
 
@@ -73,10 +73,10 @@ public class ContactUsActivity extends BaseActivity{
                 .setMargins(0, ScreenUtil.getStatusBarHeight(this), 0, 0);
 
         rv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        rv.h(new RecyclerView.n() {
+        rv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-                                       RecyclerView.z state) {
+                                       RecyclerView.State state) {
                 // Every row, header or item, gets 8dp above and 8dp below, so two neighbouring
                 // rows end up 16dp apart.
                 outRect.set(0, ScreenUtil.dp2px(8), 0, ScreenUtil.dp2px(8));
@@ -223,8 +223,8 @@ public class ContactUsActivity extends BaseActivity{
                 .setTitle("提示")
                 .setContent("拨打\t" + num)
                 .setPositiveListener((view) -> {
-                    b_2 rxPermissions = new b_2(this);
-                    rxPermissions.n(Manifest.permission.CALL_PHONE)
+                    RxPermissions rxPermissions = new RxPermissions(this);
+                    rxPermissions.request(Manifest.permission.CALL_PHONE)
                             .subscribe((granted) -> {
                                 if (granted) {
                                     try {

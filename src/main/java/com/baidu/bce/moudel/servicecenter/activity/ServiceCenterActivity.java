@@ -125,7 +125,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
         RecyclerViewCornerRadiusDecoration hotQuestDecoration = new RecyclerViewCornerRadiusDecoration(rvHotQuestion);
         // 6dp becomes pixels by density, e.g. 18px at density 3.
         hotQuestDecoration.setCornerRadius(ScreenUtil.dp2px(6));
-        rvHotQuestion.h(hotQuestDecoration);
+        rvHotQuestion.addItemDecoration(hotQuestDecoration);
         rvHotQuestion.setAdapter(hotQuestionAdapter);
         // The adapter is given the same list the click handler reads, so click positions map
         // directly to hotQuestions indexes.
@@ -135,7 +135,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
         RecyclerViewCornerRadiusDecoration entranceDecoration = new RecyclerViewCornerRadiusDecoration
                 (rvEntrance);
         entranceDecoration.setCornerRadius(ScreenUtil.dp2px(6));
-        rvEntrance.h(entranceDecoration);
+        rvEntrance.addItemDecoration(entranceDecoration);
         rvEntrance.setAdapter(fastEntranceAdapter);
         fastEntranceAdapter.setNewData(fastEntrances);
 

@@ -165,7 +165,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
                                 if (granted.booleanValue()) {
                                     // REQUEST_PICTURE routes the picked files back to
                                     // onActivityResult.
-                                    Matisse.from(CreateTicketActivity.this).choose(MimeType.ofImage()).countable(true).capture(true).captureStrategy(new CaptureStrategy(true, "com.baidu.bce.provider")).autoHideToolbarOnSingleTap(false).maxSelectable(1).spanCount(1).thumbnailScale(0.8f).theme(R.style.Matisse_Dracula).imageEngine(new GlideImageEngine()).forResult(CreateTicketActivity.REQUEST_PICTURE);
+                                    Matisse.from(CreateTicketActivity.this).choose(MimeType.ofImage()).showSingleMediaType(true).capture(true).captureStrategy(new CaptureStrategy(true, "com.baidu.bce.provider")).countable(false).maxSelectable(1).restrictOrientation(1).thumbnailScale(0.8f).theme(R.style.Matisse_Dracula).imageEngine(new GlideImageEngine()).forResult(CreateTicketActivity.REQUEST_PICTURE);
                                 } else {
                                     ToastUtil.show(CreateTicketActivity.this, "请允许访问媒体资源");
                                 }

@@ -92,7 +92,7 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
         springView.post(new Runnable() {
             @Override
             public void run() {
-                springView.h();
+                springView.callFresh();
             }
         });
     }
@@ -113,7 +113,7 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
         RefreshHeader header = new RefreshHeader();
         springView.setHeader(header);
 
-        springView.setListener(new SpringView.h_2() {
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onLoadmore() {
                 // Once isNoMore is set, load-more only shows the toast and leaves the page number
@@ -137,7 +137,7 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.h(new CommonLinearDecoration(this, RecyclerView.VERTICAL,
+        recyclerView.addItemDecoration(new CommonLinearDecoration(this, RecyclerView.VERTICAL,
                 ScreenUtil.dp2px(8), R.color.default_bg));
         // A blank 100dp footer adds empty space after the last row.
         View footView = new View(this);
@@ -204,7 +204,7 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
     public void onLoadComplete() {
         if (springView != null) {
             // Ends the refresh/load animation
-            springView.D();
+            springView.onFinishFreshAndLoad();
         }
     }
 }

@@ -26,10 +26,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.h.c.c_2;
-import c.h.c.k;
-import c.h.c.n;
-import c.h.c.x.j;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.BaseActivity;
@@ -58,7 +58,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private CaptureActivityHandler handler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
-    private Vector<c.h.c.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -134,46 +134,46 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @SuppressLint("CheckResult")
     private void getPicture() {
-        if (androidx.core.content.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             llpermissionBg.setVisibility(View.GONE);
             // 已开启存储权限，直接打开相册
             DoubleList.postDoubleListInfo("photo");
-            c.r.a.a_2.c(CaptureActivity.this)
-                    .a(c.r.a.b_2.h())
-                    .h(true)
-                    .a(false)
-                    .b(new com.zhihu.matisse.internal.entity.a_2(true, "com.baidu.bce.provider"))
-                    .c(false)
-                    .f(1)
-                    .g(1)
-                    .j(0.8f)
-                    .i(com.baidu.bce.R.style.Matisse_Dracula)
-                    .e(new GlideImageEngine())
-                    .d(REQUEST_CODE_PICK_PICTURE);
+            com.zhihu.matisse.Matisse.from(CaptureActivity.this)
+                    .choose(com.zhihu.matisse.MimeType.ofImage())
+                    .showSingleMediaType(true)
+                    .capture(false)
+                    .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.baidu.bce.provider"))
+                    .countable(false)
+                    .maxSelectable(1)
+                    .restrictOrientation(1)
+                    .thumbnailScale(0.8f)
+                    .theme(com.baidu.bce.R.style.Matisse_Dracula)
+                    .imageEngine(new GlideImageEngine())
+                    .forResult(REQUEST_CODE_PICK_PICTURE);
         } else {
             // 未开启存储权限，申请权限
             tvPermissionTitle.setText("存储权限未开启");
             tvPermissionContent.setText("为了您使用扫码登录服务，请允许百度智能云APP读写您的相册。您可以通过系统“设置”进行权限管理。");
             llpermissionBg.setVisibility(View.VISIBLE);
-            c.q.a.b_2 rxPermissions = new c.q.a.b_2(this);
-            rxPermissions.n(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(granted -> {
                         if (granted) {
                             llpermissionBg.setVisibility(View.GONE);
                             // 权限申请成功，打开相册
                             DoubleList.postDoubleListInfo("photo");
-                            c.r.a.a_2.c(CaptureActivity.this)
-                                    .a(c.r.a.b_2.h())
-                                    .h(true)
-                                    .a(false)
-                                    .b(new com.zhihu.matisse.internal.entity.a_2(true, "com.baidu.bce.provider"))
-                                    .c(false)
-                                    .f(1)
-                                    .g(1)
-                                    .j(0.8f)
-                                    .i(com.baidu.bce.R.style.Matisse_Dracula)
-                                    .e(new GlideImageEngine())
-                                    .d(REQUEST_CODE_PICK_PICTURE);
+                            com.zhihu.matisse.Matisse.from(CaptureActivity.this)
+                                    .choose(com.zhihu.matisse.MimeType.ofImage())
+                                    .showSingleMediaType(true)
+                                    .capture(false)
+                                    .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.baidu.bce.provider"))
+                                    .countable(false)
+                                    .maxSelectable(1)
+                                    .restrictOrientation(1)
+                                    .thumbnailScale(0.8f)
+                                    .theme(com.baidu.bce.R.style.Matisse_Dracula)
+                                    .imageEngine(new GlideImageEngine())
+                                    .forResult(REQUEST_CODE_PICK_PICTURE);
                         } else {
                             llpermissionBg.setVisibility(View.GONE);
                             // 权限申请失败，提示给用户
@@ -184,12 +184,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     public void getCamera() {
-        if (androidx.core.content.b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             tvPermissionTitle.setText("相机权限未开启");
             tvPermissionContent.setText("为了您使用扫码登录服务，请允许百度智能云APP使用摄像头。您可以通过系统“设置”进行权限管理。");
             llpermissionBg.setVisibility(View.VISIBLE);
-            c.q.a.b_2 rxPermissions = new c.q.a.b_2(this);
-            rxPermissions.n(Manifest.permission.CAMERA)
+            com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+            rxPermissions.request(Manifest.permission.CAMERA)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(aBoolean -> {
                         llpermissionBg.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (REQUEST_CODE_PICK_PICTURE == requestCode && resultCode == RESULT_OK && data != null) {
-            List<String> pathList = c.r.a.a_2.f(data);
+            List<String> pathList = com.zhihu.matisse.Matisse.obtainPathResult(data);
             if (null != pathList && !pathList.isEmpty()) {
                 String result = deCodeQR(pathList.get(0));
                 if (!TextUtils.isEmpty(result)) {
@@ -262,17 +262,17 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // 将Bitmap中的像素值转换为RGB信息并存储到pixels中
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         // 新建一个RGBLuminanceSource对象
-        c.h.c.n source = new n(width, height, pixels);
+        com.google.zxing.RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
         // 将RGBLuminanceSource对象转换成二进制图片
         // 使用HybridBinarizer算法
-        c_2 binarySource = new c_2(new j(source));
+        BinaryBitmap binarySource = new BinaryBitmap(new HybridBinarizer(source));
         // 新建一个二维码解析器
-        c.h.c.o reader = new k();
+        com.google.zxing.Reader reader = new MultiFormatReader();
         try {
             // 使用解析器解析图片中的二维码信息
-            c.h.c.q result = reader.b(binarySource);
+            com.google.zxing.Result result = reader.decode(binarySource);
             if (result != null) {
-                return result.f();
+                return result.getText();
             }
         } catch (Exception e) {
             return "";
@@ -322,10 +322,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /**
      * Handles the scan result.
      */
-    public void handleDecode(c.h.c.q result, Bitmap barcode) {
+    public void handleDecode(com.google.zxing.Result result, Bitmap barcode) {
         inactivityTimer.onActivity();
         playBeepSoundAndVibrate();
-        String resultString = result.f();
+        String resultString = result.getText();
         if (resultString.equals("")) {
             Toast.makeText(CaptureActivity.this, "Scan failed!", Toast.LENGTH_SHORT).show();
         } else {

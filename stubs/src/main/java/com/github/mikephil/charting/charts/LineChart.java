@@ -156,6 +156,8 @@ public class LineChart extends View {
             }
         }
         if (xAxis.isEnabled()) {
+            paint.setColor(xAxis.getAxisLineColor());
+            canvas.drawLine(left, xTop ? top : bottom, right, xTop ? top : bottom, paint);
             paint.setColor(xAxis.getTextColor());
             float step = (maxX - minX) / Math.max(1, xAxis.getLabelCount() - 1);
             if (xAxis.getGranularity() > 0) {

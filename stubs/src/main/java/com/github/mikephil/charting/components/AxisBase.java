@@ -10,6 +10,15 @@ public abstract class AxisBase extends ComponentBase {
     protected boolean mCustomAxisMin;
     protected float mAxisMinimum;
     protected ValueFormatter mAxisValueFormatter;
+    protected int mAxisLineColor = android.graphics.Color.GRAY;
+
+    public void setAxisLineColor(int color) {
+        mAxisLineColor = color;
+    }
+
+    public int getAxisLineColor() {
+        return mAxisLineColor;
+    }
 
     public void setLabelCount(int count) {
         mLabelCount = Math.max(2, Math.min(25, count));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.MVPBaseActivity;
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.Subscribe;
  * triggers the contract and IAM checks.
  */
 public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
-        implements IMainView, BottomNavigationView.d_2 {
+        implements IMainView, BottomNavigationView.OnNavigationItemSelectedListener {
     /**
      * Request code for the account activation web page. When that page returns, the account status
      * is checked again.
@@ -98,7 +98,7 @@ public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
     @SuppressLint("CheckResult")
     private void downloadLatestApk(String url) {
         // The download starts only after storage permission is granted. A denial does nothing.
-        new c.q.a.b_2(this).n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(aBoolean -> {
                     if (aBoolean) {
                         DownloadUtil.download(this, url, "下载更新...", "");
@@ -122,7 +122,7 @@ public class MainActivity extends MVPBaseActivity<IMainView, MainPresenter>
         fragments.add(bceCloudFragment);
         fragments.add(consoleFragment);
         fragments.add(mineFragment);
-        viewPager.setAdapter(new k(getSupportFragmentManager(), 1) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
             public int getCount() {
                 return fragments.size();
