@@ -17,7 +17,7 @@ public class ImageLoader {
         }
         ((RequestBuilder) Glide.with(context.getApplicationContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(view);
     }
 
@@ -35,7 +35,7 @@ public class ImageLoader {
         }
         ((RequestBuilder) Glide.with(context.getApplicationContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(view);
     }
 

@@ -23,7 +23,7 @@ public class GlideImageEngine implements ImageEngine {
                 .override(resize, resize)
                 .priority(Priority.HIGH)
                 .placeholder(placeholder)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .centerCrop()
                 .into(imageView);
     }
@@ -36,7 +36,7 @@ public class GlideImageEngine implements ImageEngine {
                 .override(resize, resize)
                 .priority(Priority.HIGH)
                 .placeholder(placeholder)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .centerCrop()
                 .into(imageView);
 
@@ -48,7 +48,7 @@ public class GlideImageEngine implements ImageEngine {
         Glide.with(context).load(uri)
                 .override(resizeX, resizeX)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .into(imageView);
     }
 
@@ -58,7 +58,7 @@ public class GlideImageEngine implements ImageEngine {
                 .load(uri)
                 .override(resizeX, resizeX)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .into(imageView);
     }
 
