@@ -156,7 +156,13 @@ public class MFAListActivity extends BaseActivity {
         mfaAdpater = new MFAAdpater(this, mfaInfoes);
         listView.setAdapter(mfaAdpater);
         //删除mfa
-        listView.setOnItemClickListener((parent1, view, position, id) -> showDeleteMFADialog(position));
+        // Only account rows offer delete; the header (binding tips) and the footer spacer do not.
+        listView.setOnItemClickListener((parent1, view, position, id) -> {
+            int pos = position - listView.getHeaderViewsCount();
+            if (pos >= 0 && pos < mfaInfoes.size()) {
+                showDeleteMFADialog(position);
+            }
+        });
     }
 
 

@@ -192,7 +192,9 @@ public class PostLoginUtil {
     public static void logout() {
         // localLogOut runs only when the server answers. On IOException the local session stays as
         // it is.
+        // The console cookies name the session the server ends.
         Request request = new Request.Builder().url("https://login.bce.baidu.com/logout")
+                .header("Cookie", CookieUtil.getCookie("https://console.bce.baidu.com/"))
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -270,6 +272,10 @@ public class PostLoginUtil {
      */
     private static void postLogin(Request request, LoginCallback callback) {
         if (request == null) {
+            // Not an https address: fail rather than leave the caller waiting.
+            LoginFaildInfo info = new LoginFaildInfo();
+            info.setMessage("登录失败，重定向错误！");
+            callback.onLoginFailed(info);
             return;
         }
         // From here on, errors are reported under the IAM login type, whatever the account type.
@@ -330,8 +336,12 @@ public class PostLoginUtil {
                     // Set on every redirect, even when no Set-Cookie header came back.
                     CookieUtil.setCookie("https://console.bce.baidu.com/", "bce-device-cuid=" + SapiUtils.getClientId(App.getApp().getApplicationContext()));
                     String redirect = response.header("Location");
-                    // An empty Location ends the flow without a callback.
-                    if (!TextUtils.isEmpty(redirect)) {
+                    // An empty Location fails the login (RefreshCookieInterceptor waits for an answer).
+                    if (TextUtils.isEmpty(redirect)) {
+                        LoginFaildInfo faildInfo = new LoginFaildInfo();
+                        faildInfo.setMessage("登录失败，重定向错误！");
+                        callback.onLoginFailed(faildInfo);
+                    } else {
                         // A console Location ends the chain as success. Any other target is
                         // requested again, built as UC type with the cookies stored for that URL.
                         // This repeats until a console redirect or a failure.

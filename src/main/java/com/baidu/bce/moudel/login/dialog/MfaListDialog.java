@@ -118,6 +118,13 @@ public class MfaListDialog extends Dialog {
         handler.sendEmptyMessageDelayed(MSG_TICK, 1000);
     }
 
+    /** Ends the 1 s refresh with the dialog (a new dialog starts its own). */
+    @Override
+    public void dismiss() {
+        handler.removeCallbacksAndMessages(null);
+        super.dismiss();
+    }
+
     private class MFAAdapter extends BaseAdapter {
 
         @Override

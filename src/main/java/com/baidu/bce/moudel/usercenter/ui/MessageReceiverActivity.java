@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.bce.R;
 import com.baidu.bce.base.MVPBaseActivity;
 import com.baidu.bce.common.decoration.CommonLinearDecoration;
+import com.baidu.bce.customview.LoadMoreFooter;
 import com.baidu.bce.customview.RefreshHeader;
 import com.baidu.bce.customview.TitleView;
 import com.baidu.bce.moudel.usercenter.entity.MessageReceiver;
@@ -112,6 +113,7 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
 
         RefreshHeader header = new RefreshHeader();
         springView.setHeader(header);
+        springView.setFooter(new LoadMoreFooter());
 
         springView.setListener(new SpringView.OnFreshListener() {
             @Override
@@ -120,9 +122,11 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
                 // as it is.
                 if (isNoMore) {
                     ToastUtil.show(MessageReceiverActivity.this, "没有更多数据");
+                    springView.onFinishFreshAndLoad();
                     return;
                 }
                 receiverRequest.setPageNo(receiverRequest.getPageNo() + 1);
+                mPresenter.getMessageReceiverList(receiverRequest);
             }
 
             @Override
@@ -138,7 +142,7 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new CommonLinearDecoration(this, RecyclerView.VERTICAL,
-                ScreenUtil.dp2px(8), R.color.default_bg));
+                ScreenUtil.dp2px(8), getResources().getColor(R.color.default_bg)));
         // A blank 100dp footer adds empty space after the last row.
         View footView = new View(this);
         footView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -188,9 +192,9 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
                 adapter.notifyDataSetChanged();
             }
 
-            // Compares the server total with the adapter's item count. Once the total is less than
-            // or equal to that count, load-more stops.
-            if (page.getTotalCount() <= adapter.getItemCount()) {
+            // Compares the server total with the rows loaded (the adapter's count also holds the
+            // footer). Once the total is less than or equal to that count, load-more stops.
+            if (page.getTotalCount() <= messageReceiverList.size()) {
                 isNoMore = true;
             }
         }

@@ -90,7 +90,7 @@ public class UserBasicInfoActivity extends MVPBaseActivity<IUserBasicInfoView, U
      * '+' into a space. A missing or empty cookie leaves the name view untouched.
      */
     private void setUserName() {
-        String domainAccount = CookieUtil.getCookie("https://console.cloud.example/",
+        String domainAccount = CookieUtil.getCookie("https://console.bce.baidu.com/",
                 "bce-login-display-name");
         if (!TextUtils.isEmpty(domainAccount)) {
             try {
