@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.abymg.Entrance;
 import com.baidu.abymg.types.Response;
+import com.baidu.bce.network.ServerSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,14 +18,14 @@ import java.util.Map;
 
 /**
  * The device-risk SDK's HTTP client: one blocking request; a signed one carries the device token
- * in the Abtk header.
+ * in the Abtk header. Hosts go through the app's server setting.
  */
 public class HttpClient {
     private static final int TIMEOUT_MS = 10000;
 
     public Response request(Context context, String method, String url, Map<String, String> headers,
                             String body, String contentType, boolean sign) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.rewrite(url)).openConnection();
         try {
             conn.setRequestMethod(method);
             conn.setConnectTimeout(TIMEOUT_MS);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.bce.network.ServerSetting;
 import com.baidu.ucopen.net.Method;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +45,7 @@ public class HttpRequester {
                 HttpURLConnection conn = null;
                 OutputStream streamOut = null;
                 try {
-                    conn = (HttpURLConnection) new URL(urlString).openConnection();
+                    conn = (HttpURLConnection) new URL(ServerSetting.rewrite(urlString)).openConnection();
                     conn.setUseCaches(false);
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
