@@ -4,10 +4,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import com.baidu.bce.network.ServerSetting;
 
 public class DownloadUtil {
     public static Long download(Context context, String url, String fileName, String description) {
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(ServerSetting.rewrite(url));
         DownloadManager.Request request = new DownloadManager.Request(uri);
 
         // 仅允许wifi和移动网络下载

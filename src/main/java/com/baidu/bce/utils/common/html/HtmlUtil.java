@@ -13,6 +13,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import com.baidu.bce.network.ServerSetting;
 import com.baidu.bce.customview.BceClickSpan;
 import com.baidu.bce.customview.BcePrivacyClickSpan;
 import com.baidu.bce.utils.common.CookieUtil;
@@ -24,8 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HtmlUtil {
-    public static final String CONSOLE_HOST = "https://console.cloud.example";
-    public static final String TICKET_HOST = "https://ticket.cloud.example";
+    public static final String CONSOLE_HOST = "https://console.bce.baidu.com";
+    public static final String TICKET_HOST = "https://ticket.bce.baidu.com";
 
     /**
      * Removes tags and drops entities without decoding them, e.g. "a&nbsp;<b>b</b>" becomes "ab".
@@ -164,7 +165,7 @@ public class HtmlUtil {
         Drawable drawable = null;
         InputStream is = null;
         try {
-            URL url = new URL(imageUrl);
+            URL url = new URL(ServerSetting.rewrite(imageUrl));
             // 远程连接对象
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // 设置允许读取流
