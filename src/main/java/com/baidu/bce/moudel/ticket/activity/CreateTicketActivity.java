@@ -33,6 +33,7 @@ import com.baidu.bce.moudel.ticket.entity.UserInfo;
 import com.baidu.bce.moudel.ticket.presenter.CreateTicketPresenter;
 import com.baidu.bce.moudel.ticket.view.ICreateTicketView;
 import com.baidu.bce.network.OkHttpDns;
+import com.baidu.bce.network.interceptor.ConfigBaseUrlInterceptor;
 import com.baidu.bce.network.interceptor.LoggingInterceptorHolder;
 import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.bce.utils.common.FileUtil;
@@ -321,7 +322,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
         builder.addFormDataPart("image", fileName, RequestBody.create(MediaType.parse(mimeTypeFromExtension), file));
         Headers.Builder headersBuilder = new Headers.Builder();
         headersBuilder.add("Host", "ticket.cloud.example");
-        headersBuilder.add("Cookie", CookieUtil.getCookie("https://console.cloud.example/"));
+        headersBuilder.add("Cookie", CookieUtil.getCookie(ConfigBaseUrlInterceptor.COMMON_BASE_URL));
         Request request = new Request.Builder().url("https://ticket.cloud.example/api/service/ticket/image_upload?action=uploadimage").headers(headersBuilder.build()).post(builder.build()).build();
         // Each upload builds its own client, using the app's DNS resolver and logging interceptor.
         new OkHttpClient.Builder().dns(OkHttpDns.getInstance(App.getApp())).addInterceptor(LoggingInterceptorHolder.getInterceptor()).build().newCall(request).enqueue(new Callback() {

@@ -34,6 +34,7 @@ import com.baidu.bce.moudel.ticket.entity.TicketRequest;
 import com.baidu.bce.moudel.ticket.presenter.ReplyPresenter;
 import com.baidu.bce.moudel.ticket.view.IReplyView;
 import com.baidu.bce.network.OkHttpDns;
+import com.baidu.bce.network.interceptor.ConfigBaseUrlInterceptor;
 import com.baidu.bce.network.interceptor.LoggingInterceptorHolder;
 import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.bce.utils.common.DateTimeUtils;
@@ -480,7 +481,7 @@ public class ReplyActivity extends MVPBaseActivity<IReplyView, ReplyPresenter> i
         // The Host header is set explicitly, and the cookie is read for the console domain but
         // sent to the ticket upload host.
         headerBuilder.add("Host", "ticket.cloud.example");
-        headerBuilder.add("Cookie", CookieUtil.getCookie("https://console.cloud.example/"));
+        headerBuilder.add("Cookie", CookieUtil.getCookie(ConfigBaseUrlInterceptor.COMMON_BASE_URL));
 
         Request request = new Request.Builder()
                 .url("https://ticket.cloud.example/api/service/ticket/image_upload?action=uploadimage")
