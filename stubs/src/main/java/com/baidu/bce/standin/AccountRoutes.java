@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
@@ -181,7 +182,7 @@ public class AccountRoutes implements ConsoleServer.Area {
     }
 
     /** POST /login: the IAM sub-user form (accountId, username, password, redirect). */
-    private Reply iamLogin(Call call) {
+    private Reply iamLogin(Call call) throws java.io.UnsupportedEncodingException {
         Map<String, String> form = call.form();
         JsonObject iam = s.obj("iam");
         if (!iam.get("accountId").getAsString().equals(form.get("accountId"))
@@ -195,11 +196,12 @@ public class AccountRoutes implements ConsoleServer.Area {
         return signedIn(reply, "IAM");
     }
 
-    private Reply signedIn(Reply reply, String type) {
+    private Reply signedIn(Reply reply, String type) throws java.io.UnsupportedEncodingException {
         JsonObject account = s.obj("account");
         return reply.cookie("bce-session", s.newSession())
                 .cookie("bce-login-type", type)
                 .cookie("bce-login-userid", account.get("accountId").getAsString())
+                .cookie("bce-login-display-name", URLEncoder.encode(account.get("name").getAsString(), "UTF-8"))
                 .cookie("bce-user-info", "\"" + Objects.hash(account.get("accountId").getAsString(), System.nanoTime()) + "\"")
                 .cookie("bce-device-token", account.get("deviceToken").getAsString());
     }
