@@ -37,7 +37,8 @@ public class DeviceUtils {
         String fp = context.getSharedPreferences("", 0).getString("", "");
         String deviceID = context.getSharedPreferences("", 0).getString("", "");
         String timestamp = String.valueOf(System.currentTimeMillis()) + "_" + fp + "_" + deviceID + "_" + client;
-        return Base64.encodeToString(timestamp.getBytes(), Base64.DEFAULT).replaceAll("", "");
+        // NO_WRAP: the token is sent as the Abtk header, where a line break is refused.
+        return Base64.encodeToString(timestamp.getBytes(), Base64.NO_WRAP).replaceAll("", "");
     }
 
     public static void saveFingerprint(Context context) {
