@@ -8,14 +8,17 @@ import com.google.gson.JsonObject;
  * key "myAccount": balances and the balance alarm). The rest of billing is canned in "answers".
  */
 public class BillingRoutes implements ConsoleServer.Area {
+    static final long MAX_ALARM = 10000000L;
 
     @Override
     public void register(ConsoleServer s) {
         s.route("/api/account/get_myaccount", call -> Reply.ok(s.obj("myAccount")));
         s.route("/api/account/modify_account_alarm", call -> {
             JsonObject body = call.json();
-            if (body.has("alarmValue") && body.get("alarmValue").getAsLong() < 0) {
-                return Reply.fail("预警值不能为负数");
+            // the console's rule for the balance alarm threshold
+            if (body.has("alarmValue") && (body.get("alarmValue").getAsLong() < 0
+                    || body.get("alarmValue").getAsLong() > MAX_ALARM)) {
+                return Reply.fail("预警阈值需在 0 到 " + MAX_ALARM + " 元之间");
             }
             for (String key : new String[]{"alarmValue", "isBalanceAlarm"}) {
                 if (body.has(key)) {
