@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -74,6 +76,15 @@ public class AppLauncher {
         }
     }
 
+    private static boolean shownBy(Dialog dialog, Activity activity) {
+        for (Context c = dialog.getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+            if (c == activity) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The activity's window, with a dialog it shows drawn over it (dimmed behind, centred). */
     private static void capture(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
@@ -84,7 +95,7 @@ public class AppLauncher {
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing() && shownBy(dialog, activity)) {
             View dialogView = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.save();
