@@ -788,7 +788,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
             llNewFeatures.setVisibility(View.GONE);
             return;
         }
-        llNewFeatures.setVisibility(View.GONE);
+        llNewFeatures.setVisibility(View.VISIBLE);
         // Flipping is stopped and the old views are removed first, so a refresh replaces the trend
         // list instead of appending to it.
         if (viewFlipper.isFlipping()) {
