@@ -15,6 +15,7 @@ import com.baidu.sapi2.utils.SapiUtils;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Interceptor;
@@ -112,8 +113,9 @@ public class RefreshCookieInterceptor implements Interceptor {
                     });
                     //先关闭当前响应体，再阻塞当前线程等待自动登录结果
                     response.body().close();
-                    // Waits with no timeout until one of the login callbacks counts down.
-                    countDownLatch.await();
+                    // Sign-in ends without a callback on some redirects (PostLoginUtil), so the wait is
+                    // bounded; running out counts as a failed login.
+                    countDownLatch.await(60, TimeUnit.SECONDS);
                     if (isLogin.get()) {
                         // Retries once with the refreshed console cookies plus the device cuid.
                         // The retry's response is returned without a second expiry check.
