@@ -11,6 +11,7 @@ import com.baidu.bce.constant.Constant;
 import com.baidu.bce.utils.common.MMKVUtil;
 import com.baidu.bce.utils.common.NetworkCallbackImpl;
 import com.baidu.bce.utils.exception.ExceptionMonitorUtil;
+import com.baidu.bce.web.WebConfiguration;
 import com.baidu.mobstat.StatService;
 import com.baidu.ucopen.UcOpenSdk;
 import com.baidu.ucopen.bean.config.UCConfig;
@@ -56,6 +57,8 @@ public class App extends Application {
         siteSessionId = UUID.randomUUID().toString();
         // Storage first: the splash reads the first-start flag from it.
         MMKVUtil.init(this);
+        // the web bridge's plug-in list (res/xml/plugins.xml), read once for every WebActivity
+        WebConfiguration.getConfiguration().init(this);
         // A request without an error handler must not take the app down.
         RxJavaPlugins.setErrorHandler(e -> Log.w(TAG, "undelivered error", e));
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

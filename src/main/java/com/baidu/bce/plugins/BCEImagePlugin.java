@@ -278,15 +278,14 @@ public class BCEImagePlugin extends Plugin {
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     if (webActivity != null) {
-                        webActivity.runOnUiThread(() -> {
+                        // the body is read here, off the UI thread; the answer goes to the page on it
+                        try {
+                            final String result = response.body().string();
                             //向上层返回响应内容
-                            try {
-                                String result = response.body().string();
-                                callbackContext.success(result);
-                            } catch (IOException e) {
-                                callbackContext.error("网络异常");
-                            }
-                        });
+                            webActivity.runOnUiThread(() -> callbackContext.success(result));
+                        } catch (IOException e) {
+                            webActivity.runOnUiThread(() -> callbackContext.error("网络异常"));
+                        }
                     }
                 }
             });

@@ -271,7 +271,7 @@ public class BCELoginPlugin extends Plugin {
         } else if (requestCode == REQUEST_SHOW_NATIVE_LOGIN_VIEW) {
             if (App.isLogin && callbackContext != null) {
                 callbackContext.success();
-            } else {
+            } else if (callbackContext != null) {
                 callbackContext.error();
             }
         } else {

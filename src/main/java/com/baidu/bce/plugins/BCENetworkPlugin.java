@@ -119,16 +119,13 @@ public class BCENetworkPlugin extends Plugin {
                     if (webActivity == null) {
                         return;
                     }
-                    webActivity.runOnUiThread(() -> {
-                        try {
-
-                            String result = response.body().string();
-
-                            callbackContext.success(result);
-                        } catch (IOException e) {
-                            callbackContext.error("网络异常");
-                        }
-                    });
+                    // the body is read here, off the UI thread; the answer goes to the page on it
+                    try {
+                        final String result = response.body().string();
+                        webActivity.runOnUiThread(() -> callbackContext.success(result));
+                    } catch (IOException e) {
+                        webActivity.runOnUiThread(() -> callbackContext.error("网络异常"));
+                    }
 
                 }
             });

@@ -25,7 +25,7 @@ public class Bridge {
     public void exec(String service, String action, String callbackId, String actionArgs) throws JSONException, IllegalAccessException {
         // A null webActivity turns the call into a silent no-op.
         if (webActivity != null) {
-            webActivity.execute(service, action, callbackId, actionArgs);
+            webActivity.execute(service, action, actionArgs, callbackId);
         }
     }
 }

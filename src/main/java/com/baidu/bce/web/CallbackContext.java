@@ -30,7 +30,7 @@ public class CallbackContext {
     public void sendPluginResult(PluginResult pluginResult) {
         // Runs the generated script in the page and ignores its return value. evaluateJavascript
         // must be called on the UI thread.
-        webView.evaluateJavascript(pluginResult.toJavaScript(), null);
+        webView.post(() -> webView.evaluateJavascript(pluginResult.toJavaScript(), null));
     }
 
     public void success() {

@@ -78,9 +78,10 @@ public class WebActivity extends BaseActivity {
     public static final String STATUS_BAR_COLOR = "status_bar_color";
     public static final String FITS_SYSTEM_WINDOWS = "fitsSystemWindows";
     public static final String STATUS_BAR_DARK_FONT = "statusBarDarkFont";
-    private static final int REQUEST_GET_PICTURE  = 291;
-    private static final int REQUEST_RECORD_VIDEO = 292;
-    private static final int REQUEST_AMERA_CODE = 293;
+    // not 0x123/0x124: the plug-ins' own request codes (BCEImagePlugin, BCELoginPlugin)
+    private static final int REQUEST_GET_PICTURE  = 301;
+    private static final int REQUEST_RECORD_VIDEO = 302;
+    private static final int REQUEST_AMERA_CODE = 303;
 
     private String pageUrl = "";
     private boolean fitsSystemWindows = true;
@@ -100,6 +101,14 @@ public class WebActivity extends BaseActivity {
     private ValueCallback<Uri[]> chooseFileCallback;
     private File photoFile;
 
+
+    /** Answers the page's file chooser once (an unanswered chooser blocks the next ones). */
+    private void answerChooser(Uri[] uris) {
+        if (chooseFileCallback != null) {
+            chooseFileCallback.onReceiveValue(uris);
+            chooseFileCallback = null;
+        }
+    }
 
     private void back() {
         if (webView.canGoBack()) {
@@ -124,7 +133,7 @@ public class WebActivity extends BaseActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 if(chooseFileCallback != null){
-                    chooseFileCallback.onReceiveValue(null);
+                    answerChooser(null);
                 }
             }
         });
@@ -161,7 +170,7 @@ public class WebActivity extends BaseActivity {
                         }
                         else{
                             if(chooseFileCallback != null){
-                                chooseFileCallback.onReceiveValue(null);
+                                answerChooser(null);
                             }
                             ToastUtil.show(this, "请允许百度智能云访问您的照片");
                         }
@@ -219,7 +228,7 @@ public class WebActivity extends BaseActivity {
                         }
                         else{
                             if(chooseFileCallback != null){
-                                chooseFileCallback.onReceiveValue(null);
+                                answerChooser(null);
                             }
                             ToastUtil.show(this, "请允许百度智能云访问您的相机");
                         }
@@ -265,11 +274,13 @@ public class WebActivity extends BaseActivity {
                 intent.putExtra("autofocus", true);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivityForResult(intent, REQUEST_RECORD_VIDEO);
+                } else {
+                    answerChooser(null);
                 }
             }
             else{
                 if(chooseFileCallback != null){
-                    chooseFileCallback.onReceiveValue(null);
+                    answerChooser(null);
                 }
                 ToastUtil.show(this, "请允许百度智能云访问您的相机");
             }
@@ -336,8 +347,7 @@ public class WebActivity extends BaseActivity {
                 settings.getUserAgentString());
         settings.setUserAgentString(AppUtil.encodeUserAgent(userAgent));
 
-        // 开启 appcache 存储功能
-        settings.setAppCacheEnabled(true);
+        // 开启 appcache 存储功能 (setAppCacheEnabled: gone from the SDK since Android 13, nothing to switch on)
 
         // 开启DOM storage API 功能 用于网页的本地存储
         settings.setDomStorageEnabled(true);
@@ -610,19 +620,21 @@ public class WebActivity extends BaseActivity {
             List<Uri> mSelectedPics = com.zhihu.matisse.Matisse.obtainResult(data);
             if (mSelectedPics == null || mSelectedPics.isEmpty()) {
                 //无照片
+                answerChooser(null);
                 ToastUtil.show(this, "未获取到图片");
             } else {
                 Uri[] mUris = new Uri[mSelectedPics.size()];
-                chooseFileCallback.onReceiveValue(mSelectedPics.toArray(mUris));
+                answerChooser(mSelectedPics.toArray(mUris));
             }
 
 
         } else if (requestCode == REQUEST_AMERA_CODE && resultCode == RESULT_OK){
             if(photoFile != null && photoFile.exists()){
                 Uri[] uris = {Uri.fromFile(photoFile)};
-                chooseFileCallback.onReceiveValue(uris);
+                answerChooser(uris);
             }
             else{
+                answerChooser(null);
                 ToastUtil.show(this, "未获取到图片");
             }
 
@@ -636,12 +648,12 @@ public class WebActivity extends BaseActivity {
                     //此代码为解决工单上传视频大于3000KB时压缩视频
                     if(webView.getUrl().contains("/ticket/h5/index.html")){
                         final String sourcePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                        int index = sourcePath.indexOf('.');
+                        int index = sourcePath.lastIndexOf('.');
                         final String filePath = sourcePath.substring(0, index)+"副本"+".mp4";
                         int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.SIZE))/1024;
                         if(size < 3000){ // 视频小于3000KB时直接上传
                             uris[0] = uri;
-                            chooseFileCallback.onReceiveValue(uris);
+                            answerChooser(uris);
                             cursor.close();
                         }
                         else {
@@ -663,7 +675,7 @@ public class WebActivity extends BaseActivity {
                                         uris[0] = uri;
                                     }
                                     handler.sendEmptyMessage(DISMISS_LOAD);
-                                    chooseFileCallback.onReceiveValue(uris);
+                                    runOnUiThread(() -> answerChooser(uris));
                                     cursor.close();
 
                                 }
@@ -672,21 +684,23 @@ public class WebActivity extends BaseActivity {
                     }
                     else{
                         uris[0] = uri;
-                        chooseFileCallback.onReceiveValue(uris);
+                        answerChooser(uris);
                     }
 
 
+                } else {
+                    answerChooser(null);
                 }
                 if(!cursor.isClosed()){
                     cursor.close();
                 }
             }else{
-                chooseFileCallback.onReceiveValue(null);
+                answerChooser(null);
             }
         }
         else{
             if(requestCode == REQUEST_GET_PICTURE || requestCode == REQUEST_RECORD_VIDEO || requestCode == REQUEST_AMERA_CODE){
-                chooseFileCallback.onReceiveValue(null);
+                answerChooser(null);
             }
             Plugin plugin = callbackMap.get(requestCode);
             if(plugin != null){
@@ -758,8 +772,10 @@ public class WebActivity extends BaseActivity {
     public void onReceiveSetOptionMenuEvent(Event.SetOptionMenuEvent event) {
         if (titleView != null && event != null && event.getOptionMenuInfo() != null) {
             OptionMenuInfo optionMenuInfo = event.getOptionMenuInfo();
-            titleView.setRightVisible(optionMenuInfo.isHide());
-            if (!TextUtils.isEmpty(optionMenuInfo.getTitle())) {
+            titleView.setRightVisible(!optionMenuInfo.isHide());
+            if (!TextUtils.isEmpty(optionMenuInfo.getTitle()) && TextUtils.isEmpty(optionMenuInfo.getColor())) {
+                titleView.setRightText(optionMenuInfo.getTitle());
+            } else if (!TextUtils.isEmpty(optionMenuInfo.getTitle())) {
                 titleView.setRightTextAndColor(optionMenuInfo.getTitle(), Color.parseColor(optionMenuInfo.getColor()));
             } else if (!TextUtils.isEmpty(optionMenuInfo.getIconUrl())) {
                 titleView.setRightIcon(optionMenuInfo.getIconUrl());
@@ -830,6 +846,9 @@ public class WebActivity extends BaseActivity {
         }
         if (entryMap.containsKey(service)) {
             Plugin plugin = instantiatePlugin(service);
+            if (plugin == null) {
+                return null;
+            }
             plugin.privateInitialize(service, plugin.webActivity);
             pluginMap.put(service, plugin);
             return plugin;

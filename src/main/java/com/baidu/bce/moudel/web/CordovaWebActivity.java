@@ -73,9 +73,10 @@ public class CordovaWebActivity extends CordovaActivity {
 
     public static final String H5_PAGE_PARTEN = "index_bce_app";
 
-    private static final int REQUEST_GET_PICTURE = 291;
-    private static final int REQUEST_RECORD_VIDEO = 292;
-    private static final int REQUEST_AMERA_CODE = 293;
+    // not 0x123: NativeActionPlugin's own request code (showNativeLoginView)
+    private static final int REQUEST_GET_PICTURE = 301;
+    private static final int REQUEST_RECORD_VIDEO = 302;
+    private static final int REQUEST_AMERA_CODE = 303;
 
     private String pageUrl = "";
 
@@ -113,6 +114,14 @@ public class CordovaWebActivity extends CordovaActivity {
         EventBus.getDefault().register(this);
     }
 
+    /** Answers the page's file chooser once (an unanswered chooser blocks the next ones). */
+    private void answerChooser(Uri[] uris) {
+        if (null != chooseFileCallback) {
+            chooseFileCallback.onReceiveValue(uris);
+            chooseFileCallback = null;
+        }
+    }
+
     @SuppressLint("CheckResult")
     private void getPicture() {
         List<BottomMenu> menuList = new ArrayList<>();
@@ -125,7 +134,7 @@ public class CordovaWebActivity extends CordovaActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (null != chooseFileCallback) {
-                    chooseFileCallback.onReceiveValue(null);
+                    answerChooser(null);
                 }
             }
         });
@@ -156,7 +165,7 @@ public class CordovaWebActivity extends CordovaActivity {
                                             .forResult(REQUEST_GET_PICTURE);
                                 } else {
                                     if (null != chooseFileCallback) {
-                                        chooseFileCallback.onReceiveValue(null);
+                                        answerChooser(null);
                                     }
                                     ToastUtil.show(CordovaWebActivity.this, "请允许百度智能云访问您的照片");
                                 }
@@ -190,7 +199,7 @@ public class CordovaWebActivity extends CordovaActivity {
                                     }
                                 } else {
                                     if (null != chooseFileCallback) {
-                                        chooseFileCallback.onReceiveValue(null);
+                                        answerChooser(null);
                                     }
                                     ToastUtil.show(CordovaWebActivity.this, "请允许百度智能云访问您的相机");
                                 }
@@ -218,8 +227,11 @@ public class CordovaWebActivity extends CordovaActivity {
                         intent.putExtra("autofocus", true);
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivityForResult(intent, REQUEST_RECORD_VIDEO);
+                        } else {
+                            answerChooser(null);
                         }
                     } else {
+                        answerChooser(null);
                         ToastUtil.show(CordovaWebActivity.this, "请允许百度智能云访问您的照片");
                     }
                 });
@@ -233,13 +245,13 @@ public class CordovaWebActivity extends CordovaActivity {
             List<Uri> mSelected = com.zhihu.matisse.Matisse.obtainResult(data);
             if (null != mSelected && !mSelected.isEmpty()) {
                 Uri[] uris = new Uri[mSelected.size()];
-                chooseFileCallback.onReceiveValue(mSelected.toArray(uris));
+                answerChooser(mSelected.toArray(uris));
             }
         } else if (requestCode == REQUEST_AMERA_CODE && resultCode == Activity.RESULT_OK) {
             if (null != photoFile && photoFile.exists()) {
                 Uri[] uris = new Uri[1];
                 uris[0] = Uri.fromFile(photoFile);
-                chooseFileCallback.onReceiveValue(uris);
+                answerChooser(uris);
             } else {
                 ToastUtil.show(CordovaWebActivity.this, "未获取到图片");
             }
@@ -254,15 +266,17 @@ public class CordovaWebActivity extends CordovaActivity {
                         );
                         Uri[] uris = new Uri[1];
                         uris[0] = videoUri;
-                        chooseFileCallback.onReceiveValue(uris);
+                        answerChooser(uris);
                     }
 
                     cursor.close();
                 }
             }
-        } else if (requestCode == REQUEST_GET_PICTURE || requestCode == REQUEST_RECORD_VIDEO
+        }
+        // a pick that gave nothing (cancelled, no photo, no video) still answers the page
+        if (requestCode == REQUEST_GET_PICTURE || requestCode == REQUEST_RECORD_VIDEO
                 || requestCode == REQUEST_AMERA_CODE) {
-            chooseFileCallback.onReceiveValue(null);
+            answerChooser(null);
         }
 
     }
