@@ -83,7 +83,7 @@ public class CordovaHttpPlugin extends CordovaPlugin {
 
         headerBuilder.set("Accept-Charset", "UTF-8");
         headerBuilder.set("csrftoken", CookieUtil.getCookie("https://console.bce.baidu.com/", "bce-user-info").replace("\"", ""));
-        headerBuilder.add("Cookie", String.format("%s bce-device-cuid=%s",
+        headerBuilder.add("Cookie", String.format("%s; bce-device-cuid=%s",
                 CookieUtil.getCookie("https://console.bce.baidu.com/"), SapiUtils.getClientId(App.getApp())));
         headerBuilder.set("User-Agent", AppUtil.encodeUserAgent(String.format("cloud app/%s (%s; Android %s)",
                         AppUtil.getVersionName(), Build.MANUFACTURER, Build.VERSION.RELEASE)));

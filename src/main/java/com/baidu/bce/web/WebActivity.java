@@ -347,7 +347,8 @@ public class WebActivity extends BaseActivity {
                 settings.getUserAgentString());
         settings.setUserAgentString(AppUtil.encodeUserAgent(userAgent));
 
-        // 开启 appcache 存储功能 (setAppCacheEnabled: gone from the SDK since Android 13, nothing to switch on)
+        // 开启 appcache 存储功能
+        settings.setAppCacheEnabled(true);
 
         // 开启DOM storage API 功能 用于网页的本地存储
         settings.setDomStorageEnabled(true);
