@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.baidu.abymg.Entrance;
+import com.baidu.bce.moudel.login.entity.LoginPsotInfo;
 import com.baidu.bce.constant.Constant;
 import com.baidu.bce.utils.common.MMKVUtil;
 import com.baidu.bce.utils.common.NetworkCallbackImpl;
@@ -43,6 +44,8 @@ public class App extends Application {
     public static String userId = "";
     public static String siteSessionId = "";
     public static Activity currentActivity;
+    /** What the last sign-in attempt reported (type, request id, error), sent by PostLogInInfoPresenter. */
+    public static LoginPsotInfo errorInfo;
 
     private boolean initialised;
 
@@ -54,6 +57,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        errorInfo = new LoginPsotInfo(this);
         siteSessionId = UUID.randomUUID().toString();
         // Storage first: the splash reads the first-start flag from it.
         MMKVUtil.init(this);

@@ -1,0 +1,92 @@
+package com.baidu.bce.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.baidu.bce.bootstrap.App;
+import com.baidu.bce.moudel.financial.entity.ModifyAccountAlarmRequest;
+import com.baidu.bce.moudel.financial.presenter.FinancialInfoPresenter;
+import com.baidu.bce.moudel.financial.view.IFinancialInfoView;
+import com.baidu.bce.moudel.main.entity.Coupon;
+import com.baidu.bce.moudel.main.entity.MyAccount;
+import com.baidu.bce.moudel.usercenter.entity.MessageReceiver;
+import com.baidu.bce.moudel.usercenter.entity.ReceiverRequest;
+import com.baidu.bce.moudel.usercenter.entity.SecurityInfo;
+import com.baidu.bce.network.response.PageResponse;
+import com.baidu.bce.network.response.Response;
+import com.baidu.bce.testing.ConsoleStandIn;
+import com.baidu.bce.utils.common.CookieUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The app's Api reaching the back-end stand-in through the server setting, its interceptors and converter. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiStandInTest {
+    private static final String CONSOLE = "https://console.bce.baidu.com/";
+
+    @Rule
+    public ConsoleStandIn standIn = new ConsoleStandIn();
+
+    @Test
+    public void signedInListCarriesTheSessionAndParsesThePage() {
+        CookieUtil.setCookie(CONSOLE, "bce-session=" + standIn.server().newSession());
+
+        PageResponse<List<MessageReceiver>> answer = HttpManager.getApi()
+                .getMessageReceiverList("notifyparty", new ReceiverRequest(1, 10)).blockingFirst();
+
+        assertTrue(answer.isSuccess());
+        assertEquals(1, answer.getPage().getTotalCount());
+        assertEquals("张三", answer.getPage().getResult().get(0).getName());
+    }
+
+    @Test
+    public void refusedChangeReachesTheViewWithTheConsoleMessage() throws InterruptedException {
+        CookieUtil.setCookie(CONSOLE, "bce-session=" + standIn.server().newSession());
+        String[] shown = new String[1];
+        IFinancialInfoView view = new IFinancialInfoView() {
+            public void onGetMyAccount(MyAccount myAccount) { }
+            public void onGetCouponCount(Coupon coupon) { }
+            public void onModifyAccountAlarmSuccess() { shown[0] = "ok"; }
+            public void onModifyAccountAlarmFailed(String message) { shown[0] = message; }
+            public void onLoadComplete() { }
+        };
+        FinancialInfoPresenter presenter = new FinancialInfoPresenter();
+        presenter.attachView(view);
+        ModifyAccountAlarmRequest request = new ModifyAccountAlarmRequest();
+        request.setBalanceAlarm(true);
+        request.setAlarmValue(99999999L);
+
+        presenter.modifyAccountAlarm(request);
+        for (int i = 0; i < 500 && shown[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("预警阈值需在 0 到 10000000 元之间", shown[0]);
+        assertEquals(50, standIn.server().obj("myAccount").get("alarmValue").getAsInt());
+    }
+
+    @Test
+    public void expiredPassportLoginIsRenewedAndTheCallRetried() {
+        App.getApp().getSharedPreferences("sapi2", Context.MODE_PRIVATE).edit()
+                .putString("session.bduss", "BDUSS-demo-1001").putString("session.uid", "1001").commit();
+        CookieUtil.setCookie(CONSOLE, "bce-login-type=PASSPORT");
+        CookieUtil.setCookie(CONSOLE, "bce-session=expired");
+
+        Response<SecurityInfo> answer = HttpManager.getApi().getSecurityInfo().blockingFirst();
+
+        assertTrue(answer.isSuccess());
+        assertEquals("138****0000", answer.getResult().getMobilePhone());
+        assertNotEquals("expired", CookieUtil.getCookie(CONSOLE, "bce-session"));
+    }
+}
