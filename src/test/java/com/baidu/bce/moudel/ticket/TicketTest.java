@@ -1,0 +1,245 @@
+package com.baidu.bce.moudel.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.bce.R;
+import com.baidu.bce.moudel.ticket.activity.CreateTicketActivity;
+import com.baidu.bce.moudel.ticket.activity.ReplyActivity;
+import com.baidu.bce.moudel.ticket.activity.TicketDetailActivity;
+import com.baidu.bce.moudel.ticket.activity.TicketListListActivity;
+import com.baidu.bce.moudel.ticket.entity.QuestionType;
+import com.baidu.bce.moudel.ticket.entity.Ticket;
+import com.baidu.bce.moudel.ticket.entity.TicketDetail;
+import com.baidu.bce.network.interceptor.ConfigBaseUrlInterceptor;
+import com.baidu.bce.standin.ConsoleServer;
+import com.baidu.bce.testing.ConsoleStandIn;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The ticket screens against the back-end stand-in, signed in, through the server setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketTest {
+    @Rule
+    public ConsoleStandIn standIn = new ConsoleStandIn();
+    private ConsoleServer server;
+
+    @Before
+    public void signIn() {
+        server = standIn.server();
+        CookieManager.getInstance().setCookie(ConfigBaseUrlInterceptor.COMMON_BASE_URL,
+                "bce-session=" + server.newSession());
+    }
+
+    @Test
+    public void ticketCreatedWithPictureIsListed() throws Exception {
+        CreateTicketActivity create = openCreateAndPickType();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView pictures = create.findViewById(R.id.rv_pics);
+        pictures.getChildAt(0).findViewById(R.id.image).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertNotNull("the picker opens", pick);
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> pictures.getAdapter().getItemCount() == 2);
+
+        ((EditText) create.findViewById(R.id.ed_title)).setText("控制台无法打开");
+        ((EditText) create.findViewById(R.id.ed_des)).setText("打开控制台时白屏。");
+        submit(create);
+        waitFor(create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+
+        TicketListListActivity list = Robolectric.buildActivity(TicketListListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
+        Ticket first = (Ticket) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0);
+        assertEquals("控制台无法打开", first.getTitle());
+        JsonObject stored = ticket(first.getId());
+        assertEquals(1, stored.getAsJsonArray("attachs").size());
+        assertEquals("无法登录", stored.get("typeFeature").getAsString());
+    }
+
+    @Test
+    public void emptyTitleIsRefused() throws Exception {
+        CreateTicketActivity create = openCreateAndPickType();
+        ((EditText) create.findViewById(R.id.ed_des)).setText("打开控制台时白屏。");
+        TextView send = submit(create);
+        assertFalse(send.isEnabled());
+        waitFor(send::isEnabled);
+        assertFalse(create.isFinishing());
+        synchronized (server.store) {
+            assertEquals(5, server.obj("tickets").getAsJsonArray("list").size());
+        }
+    }
+
+    @Test
+    public void detailShowsTicketAndConversation() throws Exception {
+        TicketDetailActivity detail = openDetail("1001");
+        View header = header(detail);
+        assertEquals("●待您反馈", text(header, R.id.tv_status));
+        assertEquals("无法SSH登录云服务器", text(header, R.id.tv_title));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.ll_replay).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.ll_supply).getVisibility());
+        ListView conversation = detail.findViewById(R.id.list_view);
+        // the header plus the two rounds of the conversation
+        assertEquals(3, conversation.getAdapter().getCount());
+        TicketDetail.CommunicationItem question = (TicketDetail.CommunicationItem) conversation.getAdapter().getItem(1);
+        assertEquals("请提供实例ID和出现问题的时间。", question.getAsk());
+    }
+
+    @Test
+    public void replyIsAddedToTheConversation() throws Exception {
+        TicketDetailActivity detail = openDetail("1001");
+        header(detail).findViewById(R.id.tv_reply).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, open.intent).setup().get();
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.ll_server_ask).getVisibility());
+        ((EditText) reply.findViewById(R.id.ed_reply_content)).setText("实例ID i-7f3a，昨晚22点开始。");
+        submit(reply);
+        waitFor(reply::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+
+        shadowOf(detail).receiveResult(open.intent, Activity.RESULT_OK, null);
+        waitFor(() -> "●处理中".equals(text(header(detail), R.id.tv_status)));
+        ListView conversation = detail.findViewById(R.id.list_view);
+        TicketDetail.CommunicationItem answered = (TicketDetail.CommunicationItem) conversation.getAdapter().getItem(1);
+        assertEquals("请提供实例ID和出现问题的时间。", answered.getAsk());
+        assertEquals("实例ID i-7f3a，昨晚22点开始。", answered.getReply());
+    }
+
+    @Test
+    public void resolvedTicketIsEvaluated() throws Exception {
+        TicketDetailActivity detail = openDetail("1002");
+        assertEquals("●待您确认", text(header(detail), R.id.tv_status));
+        header(detail).findViewById(R.id.tv_resolved).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        ReplyActivity evaluate = Robolectric.buildActivity(ReplyActivity.class, open.intent).setup().get();
+        ((RatingBar) evaluate.findViewById(R.id.product_rating_bar)).setRating(5);
+        ((RatingBar) evaluate.findViewById(R.id.service_rating_bar)).setRating(4);
+        ((EditText) evaluate.findViewById(R.id.ed_reply_content)).setText("解决得很快");
+        submit(evaluate);
+        waitFor(evaluate::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(evaluate).getResultCode());
+        JsonObject stored = ticket("1002");
+        assertEquals("已确认", stored.get("status").getAsString());
+        JsonObject evaluation = stored.getAsJsonObject("evaluation");
+        assertEquals(5, evaluation.get("product").getAsInt());
+        assertEquals(4, evaluation.get("service").getAsInt());
+        assertEquals("解决得很快", evaluation.get("comment").getAsString());
+    }
+
+    /** Opens the create screen, waits for its question types and contact data, picks type and feature. */
+    private CreateTicketActivity openCreateAndPickType() throws Exception {
+        CreateTicketActivity create = Robolectric.buildActivity(CreateTicketActivity.class).setup().get();
+        waitFor(() -> "13800000000".equals(text(create, R.id.ed_phone)));
+        ShadowActivity shadow = shadowOf(create);
+        waitFor(() -> {
+            create.findViewById(R.id.ll_type).performClick();
+            return shadow.peekNextStartedActivityForResult() != null;
+        });
+        Intent types = shadow.getNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        List<QuestionType> list = (List<QuestionType>) types.getSerializableExtra("QuestionTypes");
+        QuestionType.Children children = list.get(0).getChildren().get(0);
+        shadow.receiveResult(types, Activity.RESULT_OK, new Intent().putExtra("selected_type", children));
+        assertEquals("产品问题/云服务器BCC", text(create, R.id.tv_type));
+        create.findViewById(R.id.ll_feature).performClick();
+        Intent features = shadow.getNextStartedActivityForResult().intent;
+        QuestionType.Children offered = (QuestionType.Children) features.getSerializableExtra("children");
+        shadow.receiveResult(features, Activity.RESULT_OK,
+                new Intent().putExtra("selected_feature", offered.getFeature().get(0)));
+        return create;
+    }
+
+    private TicketDetailActivity openDetail(String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketDetailActivity.class)
+                .putExtra(TicketDetailActivity.TICKET_ID, id);
+        TicketDetailActivity detail = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
+        waitFor(() -> ("TK" + id).equals(text(header(detail), R.id.tv_issue_no)));
+        return detail;
+    }
+
+    private static TextView submit(Activity activity) {
+        TextView send = activity.findViewById(R.id.title_view).findViewById(R.id.tv_right);
+        send.performClick();
+        return send;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The detail's header (the ticket and its actions), the list's first row. */
+    private static View header(TicketDetailActivity detail) {
+        ListView list = detail.findViewById(R.id.list_view);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private JsonObject ticket(String id) {
+        synchronized (server.store) {
+            for (JsonElement t : server.obj("tickets").getAsJsonArray("list")) {
+                if (id.equals(t.getAsJsonObject().get("id").getAsString())) {
+                    return t.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        throw new AssertionError("no ticket " + id);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run while the stand-in answers, until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue(condition.getAsBoolean());
+    }
+}
