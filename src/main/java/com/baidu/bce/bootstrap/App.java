@@ -9,8 +9,13 @@ import android.util.Log;
 import com.baidu.abymg.Entrance;
 import com.baidu.bce.moudel.login.entity.LoginPsotInfo;
 import com.baidu.bce.constant.Constant;
+import com.baidu.bce.event.Event;
+import com.baidu.bce.monitor.Monitor;
+import com.baidu.bce.moudel.login.entity.LoginFaildInfo;
+import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.bce.utils.common.MMKVUtil;
 import com.baidu.bce.utils.common.NetworkCallbackImpl;
+import com.baidu.bce.utils.common.PostLoginUtil;
 import com.baidu.bce.utils.exception.ExceptionMonitorUtil;
 import com.baidu.bce.web.WebConfiguration;
 import com.baidu.mobstat.StatService;
@@ -20,6 +25,8 @@ import com.baidu.ucopen.bean.config.UCConfig;
 import java.util.UUID;
 
 import io.reactivex.plugins.RxJavaPlugins;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The application: holds the session state the screens share and does the start-up work. Work
@@ -91,5 +98,35 @@ public class App extends Application {
             // Constant.SENTRY_DSN is a placeholder here: crash reports stay off.
             Log.w(TAG, "crash reporting not started: " + e.getMessage());
         }
+        // Page and event tracking (its activity-lifecycle callbacks), then the start of the visit.
+        Monitor.init(this, true);
+        Monitor.onApplicationCreate();
+        restoreSession();
+    }
+
+    /**
+     * A session from an earlier run (its login-type cookie is still there) logs in again through
+     * postlogin. On success the screens get a sticky LoginResultEvent, with isLoginForwardly
+     * false since the user did not log in just now; on failure the app stays logged out.
+     */
+    private void restoreSession() {
+        String loginType = CookieUtil.getCookie("https://console.bce.baidu.com/", "bce-login-type");
+        if (!PostLoginUtil.LOGIN_TYPE_PASSPORT.equalsIgnoreCase(loginType)
+                && !PostLoginUtil.LOGIN_TYPE_UC.equalsIgnoreCase(loginType)) {
+            return;
+        }
+        PostLoginUtil.login(loginType, new PostLoginUtil.LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                isLogin = true;
+                isLoginForwardly = false;
+                EventBus.getDefault().postSticky(new Event.LoginResultEvent());
+            }
+
+            @Override
+            public void onLoginFailed(LoginFaildInfo faildInfo) {
+                Log.w(TAG, "session not restored: " + (faildInfo == null ? "" : faildInfo.getMessage()));
+            }
+        });
     }
 }
