@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -167,6 +168,38 @@ public class TicketTest {
         assertEquals("解决得很快", evaluation.get("comment").getAsString());
     }
 
+    @Test
+    public void refusedReplyIsReported() throws Exception {
+        TicketDetailActivity detail = openDetail("1001");
+        header(detail).findViewById(R.id.tv_reply).performClick();
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        synchronized (server.store) {
+            // the service closed the ticket meanwhile
+            live("1001").addProperty("status", "已确认");
+        }
+        ((EditText) reply.findViewById(R.id.ed_reply_content)).setText("实例ID i-7f3a");
+        submit(reply);
+        waitFor(() -> "回复失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reply.isFinishing());
+    }
+
+    @Test
+    public void refreshAfterFailedLoadAsksAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketDetailActivity.class)
+                .putExtra(TicketDetailActivity.TICKET_ID, "1001");
+        synchronized (server.store) {
+            live("1001").addProperty("id", "1001-moved");
+        }
+        TicketDetailActivity detail = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
+        waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.store) {
+            live("1001-moved").addProperty("id", "1001");
+        }
+        header(detail).findViewById(R.id.tv_refresh).performClick();
+        waitFor(() -> "TK1001".equals(text(header(detail), R.id.tv_issue_no)));
+    }
+
     /** Opens the create screen, waits for its question types and contact data, picks type and feature. */
     private CreateTicketActivity openCreateAndPickType() throws Exception {
         CreateTicketActivity create = Robolectric.buildActivity(CreateTicketActivity.class).setup().get();
@@ -220,10 +253,15 @@ public class TicketTest {
 
     private JsonObject ticket(String id) {
         synchronized (server.store) {
-            for (JsonElement t : server.obj("tickets").getAsJsonArray("list")) {
-                if (id.equals(t.getAsJsonObject().get("id").getAsString())) {
-                    return t.getAsJsonObject().deepCopy();
-                }
+            return live(id).deepCopy();
+        }
+    }
+
+    /** The stored ticket itself; callers hold the store's lock. */
+    private JsonObject live(String id) {
+        for (JsonElement t : server.obj("tickets").getAsJsonArray("list")) {
+            if (id.equals(t.getAsJsonObject().get("id").getAsString())) {
+                return t.getAsJsonObject();
             }
         }
         throw new AssertionError("no ticket " + id);
