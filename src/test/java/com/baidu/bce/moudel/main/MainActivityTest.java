@@ -1,0 +1,261 @@
+package com.baidu.bce.moudel.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.bce.R;
+import com.baidu.bce.bootstrap.App;
+import com.baidu.bce.event.Event;
+import com.baidu.bce.moudel.login.activity.LoginActivity;
+import com.baidu.bce.moudel.login.activity.VerifyActivity;
+import com.baidu.bce.moudel.main.console.ProductProvider;
+import com.baidu.bce.moudel.main.container.ui.MainActivity;
+import com.baidu.bce.moudel.main.manage.ProductManageActivity;
+import com.baidu.bce.standin.ConsoleServer;
+import com.baidu.bce.standin.ConsoleServer.Reply;
+import com.baidu.bce.testing.ConsoleStandIn;
+import com.baidu.bce.utils.common.CookieUtil;
+import com.baidu.bce.utils.common.SpUtil;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * MainActivity and its three tabs against the back-end stand-in: the activity is created as the
+ * start path creates it, and a login reaches it as the sticky LoginResultEvent that sign-in posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String USER_ID = "a1b2c3d4e5f6";
+
+    @Rule
+    public ConsoleStandIn standIn = new ConsoleStandIn();
+    private ConsoleServer server;
+    private MainActivity activity;
+
+    @Before
+    public void signedOut() {
+        server = standIn.server();
+        App.isLogin = false;
+        App.isSubUser = false;
+        App.isSubUserAdmin = false;
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** A console session as sign-in leaves it. */
+    private void signIn() {
+        CookieUtil.setCookie("https://console.bce.baidu.com/", "bce-session=" + server.newSession());
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private MainActivity launch() throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A login made earlier (not in this run): straight to BeginRequestDataEvent. */
+    private void loggedIn() {
+        signIn();
+        App.isLogin = true;
+        App.isLoginForwardly = false;
+        EventBus.getDefault().postSticky(new Event.LoginResultEvent());
+    }
+
+    private void selectTab(int id) {
+        ((BottomNavigationView) activity.findViewById(R.id.bnv_menu)).setSelectedItemId(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView list(int id) {
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void bottomNavigationSwitchesTabs() throws Exception {
+        launch();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        assertNotNull(activity.findViewById(R.id.rv_hot_products));
+
+        selectTab(R.id.tab_fresh);
+        assertEquals(1, pager.getCurrentItem());
+        assertNotNull(activity.findViewById(R.id.rv_my_products));
+
+        selectTab(R.id.tab_mine);
+        assertEquals(2, pager.getCurrentItem());
+        assertNotNull(activity.findViewById(R.id.rv_menus));
+        assertEquals(9, list(R.id.rv_menus).getAdapter().getItemCount());
+
+        selectTab(R.id.tab_console);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void eachTabShowsTheBackEndData() throws Exception {
+        loggedIn();
+        launch();
+        // home: hot words, hot products, product trends, news (campaign + news)
+        await(() -> "云服务器".contentEquals(text(R.id.tv_search)));
+        await(() -> list(R.id.rv_hot_products).getAdapter().getItemCount() == 1);
+        ViewFlipper trends = activity.findViewById(R.id.view_flipper);
+        await(() -> trends.getChildCount() == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_new_features).getVisibility());
+        await(() -> list(R.id.rv_news).getAdapter().getItemCount() == 2);
+        await(() -> USER_ID.equals(App.userId));
+
+        // console: alarm + insufficient, expiring resources, open tickets, my products
+        selectTab(R.id.tab_fresh);
+        await(() -> "2".equals(text(R.id.tv_alarm)));
+        await(() -> "1".equals(text(R.id.tv_renew)));
+        await(() -> "3".equals(text(R.id.tv_ticket))); // the seed's three open tickets
+        assertEquals(6, list(R.id.rv_my_products).getAdapter().getItemCount());
+
+        // mine: balance, unpaid orders, coupons
+        selectTab(R.id.tab_mine);
+        await(() -> "128.50".equals(text(R.id.tv_balance)));
+        await(() -> "1".equals(text(R.id.tv_need_pay)));
+        await(() -> "2".equals(text(R.id.tv_coupon)));
+    }
+
+    @Test
+    public void loginChainSendsAnAccountWithLoginMfaToVerify() throws Exception {
+        server.obj("verifyStatus").addProperty("enabledLoginMfa", true);
+        signIn();
+        App.isLogin = true;
+        App.isLoginForwardly = true;
+        EventBus.getDefault().postSticky(new Event.LoginResultEvent());
+        launch();
+        Intent[] verify = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && VerifyActivity.class.getName().equals(next.getComponent().getClassName())) {
+                verify[0] = next;
+            }
+            return verify[0] != null;
+        });
+        assertEquals("phone", verify[0].getStringExtra("verify_type"));
+    }
+
+    @Test
+    public void failedAccountStatusLogsOutWithAMessage() throws Exception {
+        server.route("/api/iam/account/activate/status", call -> Reply.fail("服务异常"));
+        signIn();
+        App.isLogin = true;
+        App.isLoginForwardly = true;
+        EventBus.getDefault().postSticky(new Event.LoginResultEvent());
+        launch();
+        await(() -> "账号激活状态异常！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void editModeSavesTheProductChoice() throws Exception {
+        loggedIn();
+        launch();
+        selectTab(R.id.tab_fresh);
+        RecyclerView products = list(R.id.rv_my_products);
+        await(() -> USER_ID.equals(App.userId) && products.getChildCount() == 6);
+        String first = ((TextView) products.getChildAt(0).findViewById(R.id.tv_product_name)).getText().toString();
+
+        activity.findViewById(R.id.tv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("完成", text(R.id.tv_edit));
+        assertEquals(7, products.getAdapter().getItemCount());
+        products.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("管理", text(R.id.tv_edit));
+        assertEquals(5, products.getAdapter().getItemCount());
+        Map<String, String> saved = SpUtil.getMap("configProductString");
+        String choice = saved.get(USER_ID);
+        assertEquals(5, choice.split(",").length);
+        assertFalse(choice.contains(first.substring(first.length() - 3)));
+        // the recommended list that other screens read stays whole
+        assertEquals(6, ProductProvider.getRecommendProducts().size());
+
+        // "+" in edit mode: the manage screen adds the product back and its choice is saved
+        activity.findViewById(R.id.tv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        products.getChildAt(5).findViewById(R.id.iv_add).performClick();
+        Intent manage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductManageActivity.class.getName(), manage.getComponent().getClassName());
+        ProductManageActivity manager = Robolectric.buildActivity(ProductManageActivity.class, manage).setup().get();
+        RecyclerView all = manager.findViewById(R.id.rv);
+        all.measure(0, 0);
+        all.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < all.getChildCount(); i++) {
+            TextView name = all.getChildAt(i).findViewById(R.id.tv_name);
+            if (first.contentEquals(name.getText())) {
+                all.getChildAt(i).performClick();
+            }
+        }
+        manager.findViewById(R.id.tv_right).performClick();
+        shadowOf(activity).receiveResult(manage, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, products.getAdapter().getItemCount());
+        assertEquals(6, SpUtil.<String, String>getMap("configProductString").get(USER_ID).split(",").length);
+    }
+
+    @Test
+    public void consoleReportsAFailedCall() throws Exception {
+        server.route("/api/overview/statistic", call -> Reply.json(500, new JsonObject()));
+        loggedIn();
+        launch();
+        selectTab(R.id.tab_fresh);
+        await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("--", text(R.id.tv_alarm));
+    }
+
+    @Test
+    public void loginGatedEntriesOpenLoginWhenSignedOut() throws Exception {
+        launch();
+        activity.findViewById(R.id.iv_msg).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        selectTab(R.id.tab_fresh);
+        activity.findViewById(R.id.ll_alarm).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        selectTab(R.id.tab_mine);
+        activity.findViewById(R.id.ll_top).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
