@@ -58,6 +58,7 @@ public class DialogUtil {
             lp.width = (int) (ScreenUtil.getScreenWidth() * 0.8);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER;
+            dialogWindow.setAttributes(lp);
         }
     }
 }
