@@ -1,14 +1,20 @@
 package com.baidu.bce.standin;
 
 import com.baidu.bce.standin.ConsoleServer.Reply;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Part of the console back-end stand-in: the portal host (news, feedback survey, sign-in error
  * reports, collection, the page-tracking image) and the canned portal/static answers that need no
- * session. Writes go to the seed keys feedback, loginErrors, collections, tracking.
+ * session; portal search and suggestions from the seed keys searchResults and suggestions. Writes go
+ * to the seed keys feedback, feedbackImages, loginErrors, collections, tracking.
  */
 public class PortalRoutes implements ConsoleServer.Area {
     private static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAAAAACH5BAEAAAAALAAAAAABAAEAAAI=");
@@ -39,9 +45,70 @@ public class PortalRoutes implements ConsoleServer.Area {
         });
         s.publicRoute("/bce-app/bce-app.apk", call -> Reply.bytes("application/vnd.android.package-archive",
                 "stand-in update file".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        s.markPublic("/api/portalsearch");
-        s.markPublic("/api/suggest");
-        s.markPublic("/api/survey/upload");
+        s.publicRoute("/api/portalsearch", call -> search(s, call.json()));
+        s.publicRoute("/api/suggest", call -> {
+            JsonObject body = call.json();
+            String query = body.has("query") ? body.get("query").getAsString() : "";
+            int size = AccountRoutes.intOf(body, "size", 10);
+            JsonArray words = new JsonArray();
+            for (JsonElement w : s.list("suggestions")) {
+                if (words.size() < size && !query.isEmpty() && w.getAsString().contains(query)) {
+                    words.add(w);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("data", words);
+            return Reply.ok(result);
+        });
+        s.publicRoute("/api/survey/upload", call -> {
+            String name = call.header("File-Name");
+            if (name == null || name.isEmpty() || call.body.length == 0) {
+                return Reply.fail("empty upload");
+            }
+            s.list("feedbackImages").add(name);
+            return Reply.ok(new JsonPrimitive("https://cloud.baidu.com/survey/upload/" + name));
+        });
+    }
+
+    /**
+     * Portal search: the seed's searchResults whose title or content holds the query; counts per
+     * type, and one page (10) of the asked type ("all": every type).
+     */
+    private static Reply search(ConsoleServer s, JsonObject body) {
+        String query = body.has("query") ? body.get("query").getAsString() : "";
+        String type = body.has("type") ? body.get("type").getAsString() : "all";
+        int pageNo = Math.max(AccountRoutes.intOf(body, "pageNo", 1), 1);
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        JsonArray hits = new JsonArray();
+        for (JsonElement e : s.list("searchResults")) {
+            JsonObject o = e.getAsJsonObject();
+            if (query.isEmpty() || !(o.get("title").getAsString() + o.get("content").getAsString()).contains(query)) {
+                continue;
+            }
+            String t = o.get("type").getAsString();
+            counts.merge(t, 1, Integer::sum);
+            if ("all".equals(type) || t.equals(type)) {
+                hits.add(o);
+            }
+        }
+        JsonArray types = new JsonArray();
+        for (Map.Entry<String, Integer> c : counts.entrySet()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("value", c.getKey());
+            t.addProperty("count", c.getValue());
+            types.add(t);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("totalNum", hits.size());
+        info.add("type", types);
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * 10; i < hits.size() && i < pageNo * 10; i++) {
+            page.add(hits.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("searchInfo", info);
+        result.add("dataList", page);
+        return Reply.ok(result);
     }
 
     private static int parse(String text, int fallback) {

@@ -36,6 +36,8 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                         // callback at all.
                         getView().onGetAccountLetters(response.getPage());
                     }
+                }, throwable -> {
+                    // A failed request leaves that category's row out; it must not end the screen.
                 });
     }
 
@@ -50,6 +52,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                     if (isViewAttached() && getView() != null && response != null && response.getPage() != null) {
                         getView().onGetApplicationResultLetters(response.getPage());
                     }
+                }, throwable -> {
                 });
     }
 
@@ -63,6 +66,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                     if (isViewAttached() && getView() != null && response != null && response.getPage() != null) {
                         getView().onGetBaiduDynamicsLetters(response.getPage());
                     }
+                }, throwable -> {
                 });
     }
 
@@ -76,6 +80,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                     if (isViewAttached() && getView() != null && response != null && response.getPage() != null) {
                         getView().onGetGeneralMessageLetters(response.getPage());
                     }
+                }, throwable -> {
                 });
     }
 
@@ -89,6 +94,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                     if (isViewAttached() && getView() != null && response != null && response.getPage() != null) {
                         getView().onGetNoticeLetters(response.getPage());
                     }
+                }, throwable -> {
                 });
     }
 
@@ -102,6 +108,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                     if (isViewAttached() && getView() != null && response != null && response.getPage() != null) {
                         getView().onGetProductAndServiceLetters(response.getPage());
                     }
+                }, throwable -> {
                 });
     }
 
@@ -115,6 +122,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                     if (isViewAttached() && getView() != null && response != null && response.getPage() != null) {
                         getView().onGetSecurityMessageLetters(response.getPage());
                     }
+                }, throwable -> {
                 });
     }
 
@@ -128,6 +136,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                     if (isViewAttached() && getView() != null && response != null && response.getPage() != null) {
                         getView().onGetTicketLetters(response.getPage());
                     }
+                }, throwable -> {
                 });
     }
 }

@@ -50,6 +50,8 @@ public class MessageListPresenter extends BasePresenter<IMessageListView> {
                 .compose(io_main())
                 .subscribe(response -> {
 
+                }, throwable -> {
+                    // The letter stays marked read locally; a failed report is not shown.
                 });
     }
 }

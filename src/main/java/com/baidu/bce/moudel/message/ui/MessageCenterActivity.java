@@ -183,11 +183,12 @@ public class MessageCenterActivity extends MVPBaseActivity<IMessageCenterView, M
             item.setLatestTitle(letter.getTitle());
             // The send time is converted by utcToCST and shown to the minute in the pattern given.
             item.setLatestTime(DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));
-            items.add(item);
         } else {
             item.setLatestTitle("暂未收到消息");
             item.setLatestTime("");
         }
+        // An empty category is listed too, with the "no message yet" line set above.
+        items.add(item);
         // Sorting here, not once at the end, keeps rows ordered whichever replies have arrived so
         // far.
         Collections.sort(items);
@@ -209,11 +210,11 @@ public class MessageCenterActivity extends MVPBaseActivity<IMessageCenterView, M
             Letter letter = letters.get(0);
             item.setLatestTitle(letter.getTitle());
             item.setLatestTime(DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));
-            items.add(item);
         } else {
             item.setLatestTitle("暂未收到消息");
             item.setLatestTime("");
         }
+        items.add(item);
         Collections.sort(items);
         adapter.notifyDataSetChanged();
     }
@@ -233,11 +234,11 @@ public class MessageCenterActivity extends MVPBaseActivity<IMessageCenterView, M
             Letter letter = letters.get(0);
             item.setLatestTitle(letter.getTitle());
             item.setLatestTime(DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));
-            items.add(item);
         } else {
             item.setLatestTitle("暂未收到消息");
             item.setLatestTime("");
         }
+        items.add(item);
         Collections.sort(items);
         adapter.notifyDataSetChanged();
     }
@@ -257,11 +258,11 @@ public class MessageCenterActivity extends MVPBaseActivity<IMessageCenterView, M
             Letter letter = letters.get(0);
             item.setLatestTitle(letter.getTitle());
             item.setLatestTime(DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));
-            items.add(item);
         } else {
             item.setLatestTitle("暂未收到消息");
             item.setLatestTime("");
         }
+        items.add(item);
         Collections.sort(items);
         adapter.notifyDataSetChanged();
     }
@@ -281,11 +282,11 @@ public class MessageCenterActivity extends MVPBaseActivity<IMessageCenterView, M
             Letter letter = letters.get(0);
             item.setLatestTitle(letter.getTitle());
             item.setLatestTime(DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));
-            items.add(item);
         } else {
             item.setLatestTitle("暂未收到消息");
             item.setLatestTime("");
         }
+        items.add(item);
         Collections.sort(items);
         adapter.notifyDataSetChanged();
     }
@@ -305,11 +306,11 @@ public class MessageCenterActivity extends MVPBaseActivity<IMessageCenterView, M
             Letter letter = letters.get(0);
             item.setLatestTitle(letter.getTitle());
             item.setLatestTime(DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));
-            items.add(item);
         } else {
             item.setLatestTitle("暂未收到消息");
             item.setLatestTime("");
         }
+        items.add(item);
         Collections.sort(items);
         adapter.notifyDataSetChanged();
     }
@@ -329,11 +330,11 @@ public class MessageCenterActivity extends MVPBaseActivity<IMessageCenterView, M
             Letter letter = letters.get(0);
             item.setLatestTitle(letter.getTitle());
             item.setLatestTime(DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));
-            items.add(item);
         } else {
             item.setLatestTitle("暂未收到消息");
             item.setLatestTime("");
         }
+        items.add(item);
         Collections.sort(items);
         adapter.notifyDataSetChanged();
     }
@@ -353,11 +354,11 @@ public class MessageCenterActivity extends MVPBaseActivity<IMessageCenterView, M
             Letter letter = letters.get(0);
             item.setLatestTitle(letter.getTitle());
             item.setLatestTime(DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));
-            items.add(item);
         } else {
             item.setLatestTitle("暂未收到消息");
             item.setLatestTime("");
         }
+        items.add(item);
         Collections.sort(items);
         adapter.notifyDataSetChanged();
     }

@@ -158,7 +158,7 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
                 // Unknown type values keep the default label.
                 String typeName = "网站";
                 String type = item.getType();
-                switch (type) {
+                switch (String.valueOf(type)) {
                     case "site":
                         typeName = "网站";
                         break;
@@ -390,7 +390,7 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
         SearchResultResponse.Data data = null;
         // The tab position picks the cached list. The bounds check returns null instead of
         // throwing when the position is past the cached data. An unknown index also gives null.
-        switch (selectedTypeIndex) {
+        switch (selectedSlot()) {
             case 0:
                 if (allSearchResult.size() > position) {
                     data = allSearchResult.get(position);
@@ -418,6 +418,18 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
                 break;
         }
         return data;
+    }
+
+    /**
+     * The result cache (0 all, 1 site, 2 doc, 3 market, 4 forum) of the selected tab, found by the
+     * tab's type code, so a tab the server leaves out or reorders still reads and pages its own type.
+     */
+    private int selectedSlot() {
+        if (selectedTypeIndex >= searchResultTypes.size()) {
+            return 0;
+        }
+        return Arrays.asList("all", "site", "doc", "market", "forum")
+                .indexOf(searchResultTypes.get(selectedTypeIndex).getType());
     }
 
     private void clickSuggest(int position) {
@@ -470,10 +482,11 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
 
         // Search only if this type has no cached results yet
         SearchRequest searchRequest = new SearchRequest(query, "", 1);
+        resultAdapter.setNewData(new ArrayList<>());
         // Each tab keeps its own result cache, page counter and no-more flag. A tab switch reuses
         // the cache and restores the end-of-list state. Only an empty cache triggers a fresh
         // page-1 request.
-        switch (selectedTypeIndex) {
+        switch (selectedSlot()) {
             case 0:
                 if (allSearchResult.isEmpty()) {
                     searchRequest.setType("all");
@@ -551,6 +564,10 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
         docSearchResult.clear();
         marketSearchResult.clear();
         forumSearchResult.clear();
+        // A new keyword starts on the "all" tab, every tab at page 1 and not at its end.
+        selectedTypeIndex = 0;
+        allPageNum = sitePageNum = docPageNum = marketPageNum = forumPageNum = 1;
+        allNoMore = siteNoMore = docNoMore = marketNoMore = forumNoMore = false;
 
         SearchRequest searchRequest = new SearchRequest(keyword, "all", 1);
         mPresenter.getSearchInfo(searchRequest);
@@ -560,46 +577,50 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
 
     private void loadMore() {
         String query = edWord.getText().toString();
+        if (TextUtils.isEmpty(query)) {
+            query = edWord.getHint().toString();
+        }
         // The type stays empty when the current tab has no more pages. The check before the
         // request then skips the network call.
         SearchRequest searchRequest = new SearchRequest(query, "", 0);
-        switch (selectedTypeIndex) {
+        switch (selectedSlot()) {
             case 0:
                 if (!allNoMore) {
                     searchRequest.setType("all");
-                    // Post-increment: the request carries the current counter value, and the
-                    // counter then advances for the next load.
-                    searchRequest.setPageNo(allPageNum++);
+                    // The counter is the last page received; it advances when the page arrives.
+                    searchRequest.setPageNo(allPageNum + 1);
                 }
                 break;
             case 1:
                 if (!siteNoMore) {
                     searchRequest.setType("site");
-                    searchRequest.setPageNo(sitePageNum++);
+                    searchRequest.setPageNo(sitePageNum + 1);
                 }
                 break;
             case 2:
                 if (!docNoMore) {
                     searchRequest.setType("doc");
-                    searchRequest.setPageNo(docPageNum++);
+                    searchRequest.setPageNo(docPageNum + 1);
                 }
                 break;
             case 3:
                 if (!marketNoMore) {
                     searchRequest.setType("market");
-                    searchRequest.setPageNo(marketPageNum++);
+                    searchRequest.setPageNo(marketPageNum + 1);
                 }
                 break;
             case 4:
                 if (!forumNoMore) {
                     searchRequest.setType("forum");
-                    searchRequest.setPageNo(forumPageNum++);
+                    searchRequest.setPageNo(forumPageNum + 1);
                 }
                 break;
         }
 
         if (!TextUtils.isEmpty(searchRequest.getType())) {
             mPresenter.search(searchRequest);
+        } else {
+            resultAdapter.loadMoreEnd();
         }
     }
 
@@ -692,11 +713,11 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
                         if ("site".equals(type1.getValue())) {
                             searchResultTypes.add(new SearchResultType("site", "网站(" + type1.getCount() + ")"));
                         } else if ("doc".equals(type1.getValue())) {
-                            searchResultTypes.add(new SearchResultType("site", "文档(" + type1.getCount() + ")"));
+                            searchResultTypes.add(new SearchResultType("doc", "文档(" + type1.getCount() + ")"));
                         } else if ("market".equals(type1.getValue())) {
-                            searchResultTypes.add(new SearchResultType("site", "云市场(" + type1.getCount() + ")"));
+                            searchResultTypes.add(new SearchResultType("market", "云市场(" + type1.getCount() + ")"));
                         } else if ("forum".equals(type1.getValue())) {
-                            searchResultTypes.add(new SearchResultType("site", "论坛(" + type1.getCount() + ")"));
+                            searchResultTypes.add(new SearchResultType("forum", "论坛(" + type1.getCount() + ")"));
                         }
                     }
                 }
@@ -727,13 +748,16 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
             List<SearchResultResponse.Data> datas = response.getDataList();
             // totalNum is the server's total for the requested type. Once the cached list reaches
             // it, the tab is marked as finished and load-more stops for it.
-            int totalNum = response.getSearchInfo().getTotalNum();
-            // An empty or null page changes nothing: no data, no loadMoreComplete and no end
-            // marker.
+            int totalNum = response.getSearchInfo() == null ? 0 : response.getSearchInfo().getTotalNum();
+            // An empty or null page ends the tab's paging (below).
             if (datas != null && !datas.isEmpty()) {
                 resultAdapter.loadMoreComplete();
-                switch (selectedTypeIndex) {
+                switch (selectedSlot()) {
                     case 0:
+                        // A page added to rows already there is a load-more page.
+                        if (!allSearchResult.isEmpty()) {
+                            allPageNum++;
+                        }
                         allSearchResult.addAll(datas);
                         resultAdapter.setNewData(allSearchResult);
                         if (allSearchResult.size() >= totalNum) {
@@ -742,6 +766,9 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
                         }
                         break;
                     case 1:
+                        if (!siteSearchResult.isEmpty()) {
+                            sitePageNum++;
+                        }
                         siteSearchResult.addAll(datas);
                         resultAdapter.setNewData(siteSearchResult);
                         if (siteSearchResult.size() >= totalNum) {
@@ -750,6 +777,9 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
                         }
                         break;
                     case 2:
+                        if (!docSearchResult.isEmpty()) {
+                            docPageNum++;
+                        }
                         docSearchResult.addAll(datas);
                         resultAdapter.setNewData(docSearchResult);
                         if (docSearchResult.size() >= totalNum) {
@@ -758,6 +788,9 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
                         }
                         break;
                     case 3:
+                        if (!marketSearchResult.isEmpty()) {
+                            marketPageNum++;
+                        }
                         marketSearchResult.addAll(datas);
                         resultAdapter.setNewData(marketSearchResult);
                         if (marketSearchResult.size() >= totalNum) {
@@ -766,6 +799,9 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
                         }
                         break;
                     case 4:
+                        if (!forumSearchResult.isEmpty()) {
+                            forumPageNum++;
+                        }
                         forumSearchResult.addAll(datas);
                         resultAdapter.setNewData(forumSearchResult);
                         if (forumSearchResult.size() >= totalNum) {
@@ -774,7 +810,29 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
                         }
                         break;
                 }
+            } else {
+                switch (selectedSlot()) {
+                    case 0:
+                        allNoMore = true;
+                        break;
+                    case 1:
+                        siteNoMore = true;
+                        break;
+                    case 2:
+                        docNoMore = true;
+                        break;
+                    case 3:
+                        marketNoMore = true;
+                        break;
+                    case 4:
+                        forumNoMore = true;
+                        break;
+                }
+                resultAdapter.loadMoreEnd();
             }
+        } else {
+            // A failed request releases the list with a retry row instead of leaving it loading.
+            resultAdapter.loadMoreFail();
         }
     }
 

@@ -13,6 +13,10 @@ public class SearchResultType {
         this.des = des;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public String getDes() {
         return des;
     }

@@ -71,7 +71,19 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
                         if (isViewAttached()) {
                             if (getView() != null && response != null && response.isSuccess()) {
                                 getView().onGetSearchResult(response.getResult());
+                            } else {
+                                onError(null);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // The view is told with null, so a page that never comes does not keep
+                        // its list loading.
+                        if (isViewAttached() && getView() != null) {
+                            getView().onGetSearchResult(null);
                         }
                     }
                 });
