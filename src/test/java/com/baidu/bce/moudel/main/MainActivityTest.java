@@ -32,6 +32,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,10 +57,14 @@ public class MainActivityTest {
     private ConsoleServer server;
     private MainActivity activity;
 
+    /** Signed out before each test and again after it (App's statics outlive a test class). */
     @Before
+    @After
     public void signedOut() {
         server = standIn.server();
         App.isLogin = false;
+        App.isLoginForwardly = true;
+        App.userId = "";
         App.isSubUser = false;
         App.isSubUserAdmin = false;
         EventBus.getDefault().removeAllStickyEvents();
