@@ -2,6 +2,7 @@ package com.baidu.bce.bootstrap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,11 +18,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.bce.R;
+import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.main.container.ui.MainActivity;
 import com.baidu.bce.testing.ConsoleStandIn;
+import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.bce.utils.common.SpUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +49,9 @@ public class StartPathTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        App.isLogin = false;
+        App.isLoginForwardly = true;
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Starts the manifest's launcher activity and returns what it starts after its second. */
@@ -107,5 +115,23 @@ public class StartPathTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void laterStartLogsAnEarlierPassportSessionInAgain() throws InterruptedException {
+        // What an earlier run leaves: consent given, the passport SDK's session, the login type.
+        SpUtil.putBoolean(SpUtil.FIRST_START, false);
+        app.getSharedPreferences("sapi2", Context.MODE_PRIVATE).edit()
+                .putString("session.bduss", "BDUSS-demo-1001").putString("session.uid", "1001").commit();
+        CookieUtil.setCookie("https://console.bce.baidu.com/", "bce-login-type=PASSPORT");
+
+        launch();
+        for (int i = 0; i < 200 && !App.isLogin; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(App.isLogin);
+        assertFalse(App.isLoginForwardly);
+        assertNotNull(EventBus.getDefault().getStickyEvent(Event.LoginResultEvent.class));
     }
 }
