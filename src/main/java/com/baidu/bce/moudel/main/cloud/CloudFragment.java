@@ -692,7 +692,8 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == REQUEST_SCAN_QRCODE && data != null) {
+            // A result without result_text counts as a wrong code (text is dereferenced below).
+            if (requestCode == REQUEST_SCAN_QRCODE && data != null && data.getStringExtra("result_text") != null) {
                 String text = data.getStringExtra("result_text");
                 if (SapiUtils.isQrLoginSchema(text)) {
                     Map<String, String> map = SapiUtils.parseQrLoginSchema(text);

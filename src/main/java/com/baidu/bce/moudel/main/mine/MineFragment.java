@@ -678,9 +678,9 @@ public class MineFragment extends MVPBaseFragment<IMineView, MinePresenter>
     @Override
     public void onGetCouponCount(Coupon coupon) {
         String couponText;
-        // Counts above 100 show the label "99+", e.g. 150 shows "99+" and 42 shows "42". The
+        // Counts above 99 show the label "99+", e.g. 150 shows "99+" and 42 shows "42". The
         // coupon must not be null.
-        if (coupon.getCount() > 100) {
+        if (coupon.getCount() > 99) {
             couponText = "99+";
         } else {
             couponText = String.valueOf(coupon.getCount());
@@ -733,7 +733,7 @@ public class MineFragment extends MVPBaseFragment<IMineView, MinePresenter>
     public void onGetNeedPay(int needPayCount) {
         String needPayText;
         // Same capping as the coupon count: 250 shows "99+", 7 shows "7".
-        if (needPayCount > 100) {
+        if (needPayCount > 99) {
             needPayText = "99+";
         } else {
             needPayText = String.valueOf(needPayCount);
