@@ -47,6 +47,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -206,8 +207,9 @@ public class ChargeActivity extends MVPBaseActivity<IChargeView, ChargePresenter
         rvPayType.setAdapter(adapter);
 
         // Single selection: all items are cleared, one is marked, and the list is redrawn. Tapping
-        // the item that is already selected changes nothing.
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+        // the item that is already selected changes nothing. An item listener: the row registers
+        // no child view, so an item-child listener never fired.
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             if (position < adapter1.getItemCount()) {
                 if(position != selectPosition){
                     for(PayTypeItem item2 : items){
@@ -224,7 +226,9 @@ public class ChargeActivity extends MVPBaseActivity<IChargeView, ChargePresenter
             String cash = edCash.getText().toString();
             // The amount must be non-empty and above zero. For example, "0" is refused with a
             // toast.
-            if(TextUtils.isEmpty(cash) || Integer.parseInt(cash) <= 0){
+            // A decimal amount (e.g. "10.5") is a valid charge; an unreadable one, or finer than
+            // a fen, is refused.
+            if(TextUtils.isEmpty(cash) || !isValidAmount(cash)){
                 ToastUtil.show(ChargeActivity.this, "请输入正确的金额");
             }else{
                 // Only index 0 (Alipay) starts a payment; any other selection does nothing.
@@ -235,14 +239,21 @@ public class ChargeActivity extends MVPBaseActivity<IChargeView, ChargePresenter
         });
 
         btnGetAccount.setOnClickListener(v -> {
+            // The account answer may not have arrived yet (or failed): ask again instead of failing.
+            if(exclusiveAccountResponse == null){
+                ToastUtil.show(ChargeActivity.this, "正在获取账号信息，请稍后重试");
+                mPresenter.getExclusiveAccount();
+                return;
+            }
             // Users who do not qualify only see the notice and never reach the verification
-            // dialog.
+            // dialog; confirming goes back, as the notice says.
             if(!exclusiveAccountResponse.isQualified()){
                 new AlertDialog.Builder()
                     .setContext(ChargeActivity.this)
                     .setTitle("提示")
                     .setContent("您尚未通过实名认证，请先完成实名认证后再获取专属汇款账号。用户点击确认返回到“我的”页面。")
                     .setBtnText("确认")
+                    .setBtnClickListener(v1 -> finish())
                     .build()
                     .show();
                 return;
@@ -311,6 +322,16 @@ public class ChargeActivity extends MVPBaseActivity<IChargeView, ChargePresenter
             cmb.setPrimaryClip(ClipData.newPlainText("Label", tvNum.getText().toString().trim()));
             ToastUtil.show(ChargeActivity.this, "复制成功！");
         });
+    }
+
+    /** Whether the text is an amount in yuan above zero with at most two decimals. */
+    private static boolean isValidAmount(String cash) {
+        try {
+            BigDecimal amount = new BigDecimal(cash.trim());
+            return amount.signum() > 0 && amount.scale() <= 2;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -426,7 +447,7 @@ public class ChargeActivity extends MVPBaseActivity<IChargeView, ChargePresenter
     @Override
     protected void onDestroy() {
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }

@@ -136,7 +136,7 @@ public class ConsumeCenterActivity
         commonQuestions.add(new Entrance("如何申请自助提现？",
                 "https://cloud.baidu.com/doc/Finance/s/Djwvysxbc"));
         commonQuestions.add(new Entrance("账单、欠费相关问题",
-                " https://cloud.baidu.com/doc/Finance/s/Cjwvysy06"));
+                "https://cloud.baidu.com/doc/Finance/s/Cjwvysy06"));
         commonQuestions.add(new Entrance("合同相关问题",
                 "https://cloud.baidu.com/doc/Finance/s/6jwvysz2o"));
     }
@@ -391,9 +391,9 @@ public class ConsumeCenterActivity
                             for (RecentConsumeInfoResponse.PostpayStatistics postpay : postpayStatisticsList) {
                                 if ("TOTAL".equalsIgnoreCase(postpay.getServiceType())) {
                                     String mergeTime = postpay.getMergeTime();
-                                    if (mergeTime.contains(date)) {
+                                    if (mergeTime != null && mergeTime.contains(date)) {
                                         postpayStatistics = postpay;
-                                        total += postpayStatistics.getPrice();
+                                        total += postpayStatistics.getPrice() == null ? 0f : postpayStatistics.getPrice();
                                         break;
                                     }
                                 }
@@ -405,9 +405,9 @@ public class ConsumeCenterActivity
                             for (RecentConsumeInfoResponse.PrepayStatistics prepay : prepayStatisticsList) {
                                 if ("TOTAL".equalsIgnoreCase(prepay.getServiceType())) {
                                     String mergeTime = prepay.getMergeTime();
-                                    if (mergeTime.contains(date)) {
+                                    if (mergeTime != null && mergeTime.contains(date)) {
                                         prepayStatistics = prepay;
-                                        total += prepayStatistics.getPrice();
+                                        total += prepayStatistics.getPrice() == null ? 0f : prepayStatistics.getPrice();
                                         break;
                                     }
                                 }
@@ -452,10 +452,10 @@ public class ConsumeCenterActivity
             }
         }
         int listSize = monthConsumeDataList.size();
-        // Walks backward from the newest entry and stops once three are taken. With fewer than
-        // three months the list stays empty and the adapter is not notified.
+        // Walks backward from the newest entry (down to index 0) and stops once three are taken.
+        // With fewer than three months the list stays empty and the adapter is not notified.
         if (listSize >= 3) {
-            for (int i = listSize - 1; i > 0; i--) {
+            for (int i = listSize - 1; i >= 0; i--) {
                 if (latest3monthData.size() < 3) {
                     latest3monthData.add(monthConsumeDataList.get(i));
                 }

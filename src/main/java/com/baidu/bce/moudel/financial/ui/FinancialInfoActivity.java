@@ -152,10 +152,17 @@ public class FinancialInfoActivity extends MVPBaseActivity<IFinancialInfoView, F
             .setContentTextAlign(2)
             .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setPositiveListener((view, input) -> {
-                modifyAccountAlarmRequest.setBalanceAlarm(true);
                 // The input type limits entry to digits. Empty input, or a value beyond the long
-                // range, makes parseLong throw.
-                long alarmValue = Long.parseLong(input);
+                // range, makes parseLong throw: refused with a toast, the server state reloaded.
+                long alarmValue;
+                try {
+                    alarmValue = Long.parseLong(input.trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.show(FinancialInfoActivity.this, "请输入正确的预警阈值");
+                    mPresenter.getMyAccount();
+                    return;
+                }
+                modifyAccountAlarmRequest.setBalanceAlarm(true);
                 modifyAccountAlarmRequest.setAlarmValue(alarmValue);
                 mPresenter.modifyAccountAlarm(modifyAccountAlarmRequest);
                 // The view is updated before the server answers. Both success and failure reload

@@ -157,6 +157,8 @@ public class MonthConsumeActivity
         // Without extras, the current year and month are shown.
         int year = getIntent().getIntExtra(YEAR, defaultYear);
         int month = getIntent().getIntExtra(MONTH, defaultMonth);
+        // The 1st first, so today's day (e.g. the 31st) cannot roll a shorter month over.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         // The summary is requested only after services arrive, so product names can resolve.
