@@ -1,0 +1,58 @@
+package com.baidu.bce.moudel.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.bce.R;
+import com.baidu.bce.moudel.usercenter.ui.MessageReceiverActivity;
+import com.google.gson.JsonObject;
+import com.liaoinstan.springview.widget.SpringView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageReceiverActivityTest extends StandInCase {
+
+    /** Scrolls the list to its end and drags the footer up past its limit. */
+    private static void pullUp(SpringView view) {
+        ((RecyclerView) view.findViewById(R.id.rv)).scrollBy(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {800, 700, 100, 0};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Pages of 10: load-more fetches the next page, and stops once every row is loaded. */
+    @Test
+    public void loadMoreFetchesTheNextPage() throws Exception {
+        signIn();
+        for (int i = 2; i <= 12; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("name", "receiver" + i);
+            r.addProperty("status", "ACTIVE");
+            server.list("receivers").add(r);
+        }
+        MessageReceiverActivity list = Robolectric.buildActivity(MessageReceiverActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv);
+        SpringView spring = list.findViewById(R.id.spring_view);
+        // each count includes the footer row
+        await(() -> rows.getAdapter().getItemCount() == 11);
+        pullUp(spring);
+        await(() -> rows.getAdapter().getItemCount() == 13);
+        pullUp(spring);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, rows.getAdapter().getItemCount());
+    }
+}
