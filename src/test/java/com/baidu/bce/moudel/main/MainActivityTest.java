@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -130,6 +132,23 @@ public class MainActivityTest {
 
         selectTab(R.id.tab_console);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void forcedUpdateAsksForTheStore() throws Exception {
+        JsonObject update = server.obj("answers").getAsJsonObject("/bce-app/android_update_info.json")
+                .getAsJsonObject("result");
+        update.addProperty("versionCode", 2);
+        update.addProperty("versionName", "2.0.0");
+        update.addProperty("level", "must");
+        launch();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("升级到2.0.0版本", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.findViewById(R.id.btn_update).performClick();
+        assertEquals("market://details?id=com.baidu.bce", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
