@@ -198,6 +198,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void afterLoginTheContractIsAgreed() throws Exception {
+        loggedIn();
+        launch();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree) != null);
+        Dialog contract = ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(contract).isCancelable());
+        contract.findViewById(R.id.tv_agree).performClick();
+        await(() -> server.obj("account").get("contractAgreed").getAsBoolean());
+        assertEquals("/iam/agreement-v2.html", server.obj("account").get("contractUrl").getAsString());
+        assertFalse(contract.isShowing());
+    }
+
+    @Test
     public void failedAccountStatusLogsOutWithAMessage() throws Exception {
         server.route("/api/iam/account/activate/status", call -> Reply.fail("服务异常"));
         signIn();
