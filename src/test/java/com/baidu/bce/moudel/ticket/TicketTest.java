@@ -32,6 +32,7 @@ import com.baidu.bce.network.interceptor.ConfigBaseUrlInterceptor;
 import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -97,6 +98,23 @@ public class TicketTest {
         JsonObject stored = ticket(first.getId());
         assertEquals(1, stored.getAsJsonArray("attachs").size());
         assertEquals("无法登录", stored.get("typeFeature").getAsString());
+    }
+
+    @Test
+    public void systemClosedTicketIsRecovered() throws Exception {
+        TicketListListActivity list = Robolectric.buildActivity(TicketListListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        waitFor(() -> !adapter.getData().isEmpty());
+        ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor(() -> rv.getChildCount() >= 2 && "1005".equals(((Ticket) adapter.getData().get(0)).getId()));
+        // 1005 was revoked by the system, 1004 confirmed by the user: only the first may come back
+        assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.tv_recovery).getVisibility());
+        View recovery = rv.getChildAt(0).findViewById(R.id.tv_recovery);
+        assertEquals(View.VISIBLE, recovery.getVisibility());
+        recovery.performClick();
+        waitFor(() -> adapter.getData().size() == 1);
+        assertEquals("已分配", ticket("1005").get("status").getAsString());
     }
 
     @Test
