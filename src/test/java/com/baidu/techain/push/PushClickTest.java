@@ -9,6 +9,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.bce.bootstrap.App;
+import com.baidu.bce.moudel.message.entity.Letter;
+import com.baidu.bce.moudel.message.ui.MessageDetailActivity;
+import com.baidu.bce.moudel.web.CordovaWebActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
 
-    /** A clicked notification: the HMS trampoline sends the "notification opened" push event. */
+    /** A clicked promotion notification: HMS trampoline, push event, BceReceiver, the web page. */
     @Test
-    public void notificationClickSendsTheOpenedEvent() {
+    public void notificationClickOpensThePromotionPage() {
         String params = "{\"type\":\"promotion\",\"content\":\"{\\\"url\\\":\\\"https://cloud.example/act\\\"}\"}";
         Intent click = new Intent(App.getApp(), HWPushActivity.class)
                 .setData(Uri.parse("bcepush://open?hw_param=" + Uri.encode(params)));
@@ -31,10 +33,22 @@ public class PushClickTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(trampoline.get().isFinishing());
-        List<Intent> sent = shadowOf(App.getApp()).getBroadcastIntents();
-        Intent event = sent.get(sent.size() - 1);
-        assertEquals("com.baidu.techain.push.action.PUSH_EVENT", event.getAction());
-        assertEquals(5, event.getIntExtra("event_type", -1));
-        assertEquals(params, event.getStringExtra("extra"));
+        Intent opened = shadowOf(App.getApp()).getNextStartedActivity();
+        assertEquals(CordovaWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://cloud.example/act", opened.getStringExtra("url"));
+    }
+
+    /** A clicked station-letter message (MiPush): push event, BceReceiver, the letter's detail. */
+    @Test
+    public void messageClickOpensTheLetter() {
+        String params = "{\"type\":\"message\",\"content\":\"{\\\"id\\\":\\\"L1\\\",\\\"title\\\":\\\"Renewal\\\"}\"}";
+        new MIUIPushReceiver().onNotificationMessageClicked(App.getApp(), new MiPushMessage("m1", params));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(App.getApp()).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Letter letter = (Letter) opened.getSerializableExtra("detail");
+        assertEquals("L1", letter.getId());
+        assertEquals("Renewal", letter.getTitle());
     }
 }
