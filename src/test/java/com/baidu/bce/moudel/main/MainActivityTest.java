@@ -212,6 +212,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void subUserWithoutPhoneIsLoggedOut() throws Exception {
+        server.obj("answers").getAsJsonObject("/api/iam/auth_info").getAsJsonObject("result")
+                .addProperty("phoneBound", false);
+        App.isSubUser = true;
+        loggedIn();
+        launch();
+        Dialog[] alert = new Dialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView content = d.findViewById(R.id.tv_content);
+                if (content != null && content.getText().toString().contains("尚未绑定手机号")) {
+                    alert[0] = d;
+                }
+            }
+            return alert[0] != null;
+        });
+        assertFalse(shadowOf(alert[0]).isCancelable());
+        alert[0].findViewById(R.id.tv_confirm).performClick();
+        await(() -> !App.isLogin);
+    }
+
+    @Test
     public void failedAccountStatusLogsOutWithAMessage() throws Exception {
         server.route("/api/iam/account/activate/status", call -> Reply.fail("服务异常"));
         signIn();
