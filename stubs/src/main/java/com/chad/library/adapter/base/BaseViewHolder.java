@@ -66,10 +66,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** gone: GONE, else VISIBLE. */
-    public BaseViewHolder setGone(int viewId, boolean gone) {
+    /** visible: VISIBLE, else GONE (the callers hide with setGone(id, false)). */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         View view = getView(viewId);
-        view.setVisibility(gone ? View.GONE : View.VISIBLE);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
