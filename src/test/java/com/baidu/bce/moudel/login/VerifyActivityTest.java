@@ -19,6 +19,7 @@ import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.login.activity.VerifyActivity;
 import com.baidu.bce.moudel.mfa.InputMFAActivity;
 import com.baidu.bce.moudel.mfa.totp.AuthenticationHelper;
+import com.baidu.bce.utils.common.CookieUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -54,7 +55,10 @@ public class VerifyActivityTest extends StandInCase {
         assertNotNull(EventBus.getDefault().getStickyEvent(Event.BeginRequestDataEvent.class));
     }
 
-    /** A secret added by typing (InputMFAActivity) gives the code the dialog puts in the code view. */
+    /**
+     * A secret added by typing (InputMFAActivity) gives the code the dialog puts in the code view;
+     * back then logs out.
+     */
     @Test
     public void totpCodeFromTheLocalAuthenticator() throws Exception {
         signIn();
@@ -79,5 +83,10 @@ public class VerifyActivityTest extends StandInCase {
         assertFalse(dialog.isShowing());
         // the stand-in's second step expects its own code: refused
         await(() -> "验证失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        // back gives up the second step: the half-made session is dropped
+        verify.onBackPressed();
+        assertTrue(verify.isFinishing());
+        assertEquals("", CookieUtil.getCookie(CONSOLE, "bce-session"));
     }
 }
