@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,8 @@ import com.baidu.bce.moudel.login.activity.VerifyActivity;
 import com.baidu.bce.moudel.main.console.ProductProvider;
 import com.baidu.bce.moudel.main.container.ui.MainActivity;
 import com.baidu.bce.moudel.main.manage.ProductManageActivity;
+import com.baidu.bce.moudel.web.CordovaWebActivity;
+import com.baidu.bce.moudel.zxing.activity.CaptureActivity;
 import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.standin.ConsoleServer.Reply;
 import com.baidu.bce.testing.ConsoleStandIn;
@@ -242,6 +245,32 @@ public class MainActivityTest {
         EventBus.getDefault().postSticky(new Event.LoginResultEvent());
         launch();
         await(() -> "账号激活状态异常！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void scannedFilingCodeOpensTheFilingCheckAfterConsent() throws Exception {
+        loggedIn();
+        launch();
+        activity.findViewById(R.id.iv_scan).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("result_text", "https://console.bce.baidu.com/beian/recordInfo?recordId=R1"));
+        Dialog[] consent = new Dialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView title = d.findViewById(R.id.tv_title);
+                if (title != null && "百度智能云APP备案隐私政策".contentEquals(title.getText())) {
+                    consent[0] = d;
+                }
+            }
+            return consent[0] != null;
+        });
+        consent[0].findViewById(R.id.tv_confirm).performClick();
+        Intent[] page = new Intent[1];
+        await(() -> page[0] != null || (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(CordovaWebActivity.class.getName(), page[0].getComponent().getClassName());
+        assertTrue(page[0].getStringExtra("url").endsWith("/pc-to-wap/verify?beianId=R1"));
     }
 
     @Test
