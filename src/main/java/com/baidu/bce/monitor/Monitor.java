@@ -281,12 +281,13 @@ public class Monitor {
                 String category = "App/Android/" + view1.getClass().getSimpleName();
                 if (view1.hasOnClickListeners()) {
                     Map<String, String> data = new HashMap<>();
-                    data.put("type", "avior");
+                    data.put("type", "behavior");
                     data.put("category", category);
                     data.put("action", "click");
                     data.put("name", currentPageName + "_" + eventView);
                     data.put("value", "");
                     data.put("pageViewId", currentPageId);
+                    sendData(data);
                 }
             }
         } catch (Exception e) {
