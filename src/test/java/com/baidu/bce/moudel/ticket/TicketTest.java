@@ -72,16 +72,8 @@ public class TicketTest {
     @Test
     public void ticketCreatedWithPictureIsListed() throws Exception {
         CreateTicketActivity create = openCreateAndPickType();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = create.findViewById(R.id.rv_pics);
-        pictures.getChildAt(0).findViewById(R.id.image).performClick();
-        idle();
-        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        assertNotNull("the picker opens", pick);
-        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(create, picture("screen.png", "png"));
         waitFor(() -> pictures.getAdapter().getItemCount() == 2);
 
         ((EditText) create.findViewById(R.id.ed_title)).setText("控制台无法打开");
@@ -115,6 +107,35 @@ public class TicketTest {
         recovery.performClick();
         waitFor(() -> adapter.getData().size() == 1);
         assertEquals("已分配", ticket("1005").get("status").getAsString());
+    }
+
+    @Test
+    public void pictureGridTakesThreeOfTheRightFormat() throws Exception {
+        CreateTicketActivity create = openCreateAndPickType();
+        RecyclerView pictures = create.findViewById(R.id.rv_pics);
+        pickPicture(create, picture("anim.gif", "gif"));
+        assertEquals("选择的图片格式不正确,只支持jpg和png格式图片", ShadowToast.getTextOfLatestToast());
+        for (int n = 1; n <= 3; n++) {
+            pickPicture(create, picture("shot" + n + ".png", "png"));
+            int cells = Math.min(n + 1, 3);
+            boolean full = n == 3;
+            // the last cell is the add cell until the third picture is in
+            waitFor(() -> pictures.getChildCount() == cells && full
+                    == (pictures.getChildAt(cells - 1).findViewById(R.id.delete).getVisibility() == View.VISIBLE));
+        }
+        // full: the last cell is a picture, not the add cell, so it opens no picker
+        pictures.getChildAt(2).findViewById(R.id.image).performClick();
+        idle();
+        assertEquals(null, shadowOf(create).getNextStartedActivityForResult());
+        ((EditText) create.findViewById(R.id.ed_title)).setText("三张截图");
+        ((EditText) create.findViewById(R.id.ed_des)).setText("见截图。");
+        submit(create);
+        waitFor(create::isFinishing);
+        JsonObject stored = ticket("1006");
+        assertEquals(3, stored.getAsJsonArray("attachs").size());
+        // newest first, as the grid shows them (the stand-in numbers uploads 1, 2, 3)
+        assertTrue(stored.getAsJsonArray("attachs").get(0).getAsJsonObject().get("displayName").getAsString().startsWith("3-"));
+        assertTrue(stored.getAsJsonArray("attachs").get(2).getAsJsonObject().get("displayName").getAsString().startsWith("1-"));
     }
 
     @Test
@@ -223,8 +244,11 @@ public class TicketTest {
         CreateTicketActivity create = Robolectric.buildActivity(CreateTicketActivity.class).setup().get();
         waitFor(() -> "13800000000".equals(text(create, R.id.ed_phone)));
         ShadowActivity shadow = shadowOf(create);
+        // the type list opens once the question types have come (before, a tap only toasts)
         waitFor(() -> {
-            create.findViewById(R.id.ll_type).performClick();
+            if (shadow.peekNextStartedActivityForResult() == null) {
+                create.findViewById(R.id.ll_type).performClick();
+            }
             return shadow.peekNextStartedActivityForResult() != null;
         });
         Intent types = shadow.getNextStartedActivityForResult().intent;
@@ -239,6 +263,24 @@ public class TicketTest {
         shadow.receiveResult(features, Activity.RESULT_OK,
                 new Intent().putExtra("selected_feature", offered.getFeature().get(0)));
         return create;
+    }
+
+    private static File picture(String name, String format) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), format, file);
+        return file;
+    }
+
+    /** Taps the grid's last cell (the add cell) and hands the picker's answer back. */
+    private static void pickPicture(CreateTicketActivity create, File picture) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView pictures = create.findViewById(R.id.rv_pics);
+        pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.image).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertNotNull("the picker opens", pick);
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     private TicketDetailActivity openDetail(String id) throws Exception {
