@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.bce.R;
 import com.baidu.bce.bootstrap.App;
+import com.baidu.bce.constant.Constant;
 import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.login.activity.LoginActivity;
 import com.baidu.bce.moudel.login.activity.VerifyActivity;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +155,17 @@ public class MainActivityTest {
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.btn_update).performClick();
         assertEquals("market://details?id=com.baidu.bce", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void orderLinkOpensTheOrderPage() throws Exception {
+        loggedIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bce://main?page=order")));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CordovaWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Constant.ORDER_MANAGE, page.getStringExtra("url"));
     }
 
     @Test
