@@ -467,7 +467,7 @@ public class FeedbackActivity extends MVPBaseActivity<IFeedbackView, FeedbackPre
                                     } else {
                                         ToastUtil.show(FeedbackActivity.this, "请允许示例应用访问您的相机");
                                     }
-                                });
+                                }, e -> ToastUtil.show(FeedbackActivity.this, "未获取到图片"));
                     } else {
                         // The permission is already held, so no overlay is shown. The request
                         // completes with granted and opens the camera.
@@ -479,7 +479,7 @@ public class FeedbackActivity extends MVPBaseActivity<IFeedbackView, FeedbackPre
                                     } else {
                                         ToastUtil.show(FeedbackActivity.this, "请允许示例应用访问您的相机");
                                     }
-                                });
+                                }, e -> ToastUtil.show(FeedbackActivity.this, "未获取到图片"));
                     }
                     break;
                 default:

@@ -62,8 +62,8 @@ public class PortalRoutes implements ConsoleServer.Area {
         });
         s.publicRoute("/api/survey/upload", call -> {
             String name = call.header("File-Name");
-            if (name == null || name.isEmpty() || call.body.length == 0) {
-                return Reply.fail("empty upload");
+            if (name == null || name.isEmpty() || call.body.length == 0 || call.header("Abtk") == null) {
+                return Reply.fail("empty upload or no Abtk token");
             }
             s.list("feedbackImages").add(name);
             return Reply.ok(new JsonPrimitive("https://cloud.baidu.com/survey/upload/" + name));
