@@ -141,4 +141,18 @@ public class SearchActivityTest {
         waitFor(() -> rows(search).size() == 10);
         assertEquals("doc", ((SearchResultResponse.Data) rows(search).get(0)).getType());
     }
+
+    /** A load-more that fails releases the list (no longer loading, a retry row) instead of freezing it. */
+    @Test
+    public void failedLoadMoreReleasesTheList() throws Exception {
+        SearchActivity search = open();
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> rows(search).size() == 10);
+        standIn.server().stop();
+        loadMore(search);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.rv_result)).getAdapter();
+        waitFor(() -> !adapter.isLoading());
+        RecyclerView result = search.findViewById(R.id.rv_result);
+        assertEquals("加载失败，请点我重试", ((TextView) item(result, 10)).getText().toString());
+    }
 }
