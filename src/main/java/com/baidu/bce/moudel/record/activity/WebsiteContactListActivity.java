@@ -897,8 +897,8 @@ public class WebsiteContactListActivity extends MVPBaseActivity<IWebsiteContactL
                 left -> {
                     // "查看视频" only opens a picker and never uploads.
                     Intent intent = new Intent(Intent.ACTION_PICK,
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                            MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                    intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                     startActivity(intent);
                 },
                 right -> {
@@ -1023,7 +1023,7 @@ public class WebsiteContactListActivity extends MVPBaseActivity<IWebsiteContactL
         }
         Intent intent = new Intent();
         intent.putExtra("status", response.getStatus());
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
