@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -21,12 +23,15 @@ import com.baidu.bce.network.interceptor.ConfigBaseUrlInterceptor;
 import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.liaoinstan.springview.widget.SpringView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -85,9 +90,51 @@ public class MessageCenterTest {
 
         MessageDetailActivity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         assertEquals("余额不足提醒", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("您的账户余额低于预警值。",
-                ((TextView) shown.findViewById(R.id.tv_content)).getText().toString().trim());
+        // the content is parsed off the UI thread
+        waitFor(() -> "您的账户余额低于预警值。".equals(
+                ((TextView) shown.findViewById(R.id.tv_content)).getText().toString().trim()));
         assertEquals("L2", ((Letter) detail.getSerializableExtra("detail")).getId());
+    }
+
+    /** Pages of 30: pulling up past the end loads the next page, then says there is no more. */
+    @Test
+    public void letterListLoadsMore() throws Exception {
+        signIn();
+        synchronized (standIn.server().store) {
+            for (int i = 0; i < 34; i++) {
+                JsonObject letter = new JsonObject();
+                letter.addProperty("id", "N" + i);
+                letter.addProperty("category", "NOTICE");
+                letter.addProperty("title", "公告 " + i);
+                letter.addProperty("content", "<p>内容</p>");
+                letter.addProperty("sendTime", "2026-11-01T02:00:00Z");
+                letter.addProperty("status", "READ");
+                standIn.server().list("letters").add(letter);
+            }
+        }
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MessageListActivity.class)
+                .putExtra(MessageListActivity.CATEGORY, "NOTICE");
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+        RecyclerView letters = list.findViewById(R.id.rv);
+        waitFor(() -> letters.getAdapter().getItemCount() == 30);
+        pullUp(list.findViewById(R.id.spring_view));
+        waitFor(() -> letters.getAdapter().getItemCount() == 35);
+        pullUp(list.findViewById(R.id.spring_view));
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(35, letters.getAdapter().getItemCount());
+    }
+
+    /** Scrolls the list to its end and drags the footer up past its limit. */
+    private static void pullUp(SpringView view) {
+        ((RecyclerView) view.findViewById(R.id.rv)).scrollBy(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {800, 700, 100, 0};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** A list whose requests fail (the stand-in is gone) stays open and stops loading. */
