@@ -90,6 +90,7 @@ public class MessageCenterTest {
 
         MessageDetailActivity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         assertEquals("余额不足提醒", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2026-12-02 11:00", ((TextView) shown.findViewById(R.id.tv_time)).getText().toString());
         // the content is parsed off the UI thread
         waitFor(() -> "您的账户余额低于预警值。".equals(
                 ((TextView) shown.findViewById(R.id.tv_content)).getText().toString().trim()));

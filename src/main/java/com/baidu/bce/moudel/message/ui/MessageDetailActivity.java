@@ -7,6 +7,7 @@ import com.baidu.bce.R;
 import com.baidu.bce.base.BaseActivity;
 import com.baidu.bce.customview.TitleView;
 import com.baidu.bce.moudel.message.entity.Letter;
+import com.baidu.bce.utils.common.DateTimeUtils;
 import com.baidu.bce.utils.common.html.HtmlUtil;
 
 /**
@@ -28,7 +29,9 @@ public class MessageDetailActivity extends BaseActivity {
             return;
         }
         ((TextView) findViewById(R.id.tv_title)).setText(letter.getTitle());
-        ((TextView) findViewById(R.id.tv_time)).setText(letter.getSendTime());
+        // Shown as the lists show it: China time, to the minute.
+        ((TextView) findViewById(R.id.tv_time)).setText(
+                DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));
         HtmlUtil.setMessageTextFromHtml(this, findViewById(R.id.tv_content), letter.getContent());
     }
 }
