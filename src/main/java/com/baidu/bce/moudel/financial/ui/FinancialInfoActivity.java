@@ -54,7 +54,7 @@ public class FinancialInfoActivity extends MVPBaseActivity<IFinancialInfoView, F
     private TextView tvThreshold;
 
     /**
-     * A single request is reused for every alarm change. onGetMyAccount keeps its alarm value in
+     * A single request is reused for turning the alarm off. onGetMyAccount keeps its alarm value in
      * step with the server, so turning the alarm off resends the last known threshold.
      */
     ModifyAccountAlarmRequest modifyAccountAlarmRequest = new ModifyAccountAlarmRequest();
@@ -162,15 +162,20 @@ public class FinancialInfoActivity extends MVPBaseActivity<IFinancialInfoView, F
                     mPresenter.getMyAccount();
                     return;
                 }
-                modifyAccountAlarmRequest.setBalanceAlarm(true);
-                modifyAccountAlarmRequest.setAlarmValue(alarmValue);
-                mPresenter.modifyAccountAlarm(modifyAccountAlarmRequest);
+                // A request of its own: an account reload answering before this one is sent would
+                // otherwise put the old threshold back into the shared request.
+                ModifyAccountAlarmRequest request = new ModifyAccountAlarmRequest();
+                request.setBalanceAlarm(true);
+                request.setAlarmValue(alarmValue);
+                mPresenter.modifyAccountAlarm(request);
                 // The view is updated before the server answers. Both success and failure reload
                 // the account, which resets it to the server state.
                 tvThreshold.setText(String.valueOf(alarmValue));
                 setThreshHoldValueShow(true);
             })
-            .setNegativeListener(view -> swNotify.setChecked(false))
+            // Cancel leaves the alarm as it is: off when the switch opened the dialog, on when the
+            // shown threshold did.
+            .setNegativeListener(view -> swNotify.setChecked(rlThreshold.getVisibility() == View.VISIBLE))
             .build()
             .show();
     }
