@@ -248,7 +248,7 @@ public class QualifyInfoActivity extends MVPBaseActivity<IQualifyInfoView, Quali
                 }
                 // The whitelist is checked before the status, so a whitelisted company shows as
                 // passed whatever its status, without the subject details.
-                if (qualifyInfo.getCompany().getInWhiteList()) {
+                if (Boolean.TRUE.equals(qualifyInfo.getCompany().getInWhiteList())) {
                     rlPending.setVisibility(View.GONE);
                     llSubjectInfo.setVisibility(View.GONE);
                     rlFailedInfo.setVisibility(View.GONE);
@@ -276,9 +276,9 @@ public class QualifyInfoActivity extends MVPBaseActivity<IQualifyInfoView, Quali
                     tvFailedReason.setText("原因：" + getFailedReason(qualifyInfo.getCompany().getReason()));
                     // With the personal pass flag set but no person object, the action buttons and
                     // status row keep what the previous render left.
-                    if (qualifyInfo.getCompany().getPersonalPass()) {
+                    if (Boolean.TRUE.equals(qualifyInfo.getCompany().getPersonalPass())) {
                         if (qualifyInfo.getCompany().getPerson() != null) {
-                            if (qualifyInfo.getCompany().getPerson().getInWhiteList()) {
+                            if (Boolean.TRUE.equals(qualifyInfo.getCompany().getPerson().getInWhiteList())) {
                                 tvFaceAction.setVisibility(View.GONE);
                                 tvCompanyAction.setVisibility(View.GONE);
                                 llStatus.setVisibility(View.VISIBLE);
@@ -316,9 +316,9 @@ public class QualifyInfoActivity extends MVPBaseActivity<IQualifyInfoView, Quali
                     rlFailedInfo.setVisibility(View.GONE);
                     tvFaceAction.setVisibility(View.GONE);
                     tvCompanyAction.setVisibility(View.GONE);
-                    if (qualifyInfo.getCompany().getPersonalPass()) {
+                    if (Boolean.TRUE.equals(qualifyInfo.getCompany().getPersonalPass())) {
                         if (qualifyInfo.getCompany().getPerson() != null) {
-                            if (qualifyInfo.getCompany().getPerson().getInWhiteList()) {
+                            if (Boolean.TRUE.equals(qualifyInfo.getCompany().getPerson().getInWhiteList())) {
                                 llStatus.setVisibility(View.VISIBLE);
                                 statusIcon.setImageResource(R.drawable.personal_pass_icon);
                                 tvStatus.setText("您已完成个人认证");
@@ -344,7 +344,7 @@ public class QualifyInfoActivity extends MVPBaseActivity<IQualifyInfoView, Quali
                 return;
             }
             // As for companies, the whitelist wins over the status check.
-            if (qualifyInfo.getPerson().getInWhiteList()) {
+            if (Boolean.TRUE.equals(qualifyInfo.getPerson().getInWhiteList())) {
                 rlPending.setVisibility(View.GONE);
                 llSubjectInfo.setVisibility(View.GONE);
                 rlFailedInfo.setVisibility(View.GONE);

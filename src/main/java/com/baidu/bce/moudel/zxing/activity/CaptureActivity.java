@@ -348,7 +348,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         String regex = "^https:\\/\\/(?:[\\da-zA-Z-]+\\.)+baidu\\.com(?=[\\/?#:]|$)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(url);
-        if(matcher.find() && matcher.start() == 0) {
+        // An otpauth:// code goes back too: the MFA list waits for it.
+        if(matcher.find() && matcher.start() == 0 || url.startsWith("otpauth://")) {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString(BUNDLE_SCAN_RESULT_TEXT, url);

@@ -1,0 +1,89 @@
+package com.baidu.bce.moudel.qualify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.bce.R;
+import com.baidu.bce.bootstrap.App;
+import com.baidu.bce.moudel.qualify.activity.QualifyInfoActivity;
+import com.baidu.bce.standin.ConsoleServer;
+import com.baidu.bce.testing.ConsoleStandIn;
+import com.baidu.bce.utils.common.CookieUtil;
+import com.baidu.fsg.api.BaiduRIM;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** The real-name page against the stand-in: the status, and the face check of a cloud-account login. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QualifyInfoActivityTest {
+    private static final String CONSOLE = "https://console.bce.baidu.com/";
+    @Rule
+    public ConsoleStandIn standIn = new ConsoleStandIn();
+    private ConsoleServer server;
+
+    @Before
+    public void signIn() {
+        server = standIn.server();
+        CookieUtil.setCookie(CONSOLE, "bce-session=" + server.newSession());
+        CookieUtil.setCookie(CONSOLE, "bce-login-type=UC");
+        App.isLogin = true;
+    }
+
+    @After
+    public void signOut() {
+        App.isLogin = false;
+        BaiduRIM.setImageFile(null);
+    }
+
+    @Test
+    public void statusShownAndFaceCheckMakesItSenior() throws Exception {
+        File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        BaiduRIM.setImageFile(face);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        QualifyInfoActivity activity = Robolectric.buildActivity(QualifyInfoActivity.class).setup().get();
+        TextView status = activity.findViewById(R.id.tv_status);
+        View faceAction = activity.findViewById(R.id.tv_face_action);
+        await(() -> "您已完成个人认证".contentEquals(status.getText()));
+        assertEquals("a primary pass offers the face check", View.VISIBLE, faceAction.getVisibility());
+
+        faceAction.performClick();
+        await(() -> faceAction.getVisibility() == View.GONE);
+        assertEquals("活体认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("SENIOR", server.obj("qualify").getAsJsonObject("person").get("gradeStatus").getAsString());
+        assertEquals("您已完成个人认证", status.getText().toString());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
