@@ -9,7 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -92,7 +100,7 @@ public class WebsiteContactListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
 
         await(next::isEnabled, 300);
-        JsonObject contact = website(0).getAsJsonObject("contact");
+        JsonObject contact = contact("B1");
         assertTrue(contact.get("hasFaceAuth").getAsBoolean());
         String file = contact.get("file").getAsString();
         assertTrue(file.endsWith(".jpg"));
@@ -102,7 +110,7 @@ public class WebsiteContactListActivityTest {
         next.performClick();
         await(activity::isFinishing, 300);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("FACE_CHECKED", order(0).get("status").getAsString());
+        assertEquals("FACE_CHECKED", order("B1").get("status").getAsString());
     }
 
     @Test
@@ -119,7 +127,89 @@ public class WebsiteContactListActivityTest {
         await(activity::isFinishing, 300);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("SUBMITTED", shadowOf(activity).getResultIntent().getStringExtra("status"));
-        assertEquals("SUBMITTED", order(1).get("status").getAsString());
+        assertEquals("SUBMITTED", order("P1").get("status").getAsString());
+    }
+
+    @Test
+    public void readAloudVideoRecordedCompressedAndUploaded() throws Exception {
+        Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Record";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
+        Robolectric.setupContentProvider(Videos.class, "videos.test");
+        Videos.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "read.mp4");
+        try (FileOutputStream out = new FileOutputStream(Videos.file)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+
+        WebsiteContactListActivity activity = open("B2", WebsiteContactListActivity.ORDER_SOURCE_APP).get();
+        TextView next = activity.findViewById(R.id.btn_next);
+        View row = row(activity);
+        assertFalse("the video is still missing", next.isEnabled());
+        // a recording over 60 s is refused before compression
+        Videos.durationMs = 61000;
+        record(activity, row);
+        assertEquals("视频时长不能超过60s, 请重新录制！",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+
+        Videos.durationMs = 30000;
+        record(activity, row);
+        await(() -> "直接上传".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm)).getText()), 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(next::isEnabled, 300);
+        assertTrue(contact("B2").get("ifUploadCheckVideo").getAsBoolean());
+    }
+
+    /** Reads the text aloud: the notice, then the system camera's recording comes back. */
+    private static void record(WebsiteContactListActivity activity, View row) {
+        row.findViewById(R.id.tv_to_record).performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) notice.findViewById(R.id.tv_content)).getText().toString().contains("shop.example.com,shop.example.net等"));
+        notice.findViewById(R.id.tv_confirm).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, started.getAction());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://videos.test/video/1")));
+    }
+
+    /** The media store's row of the recorded video: its length and file. */
+    public static class Videos extends ContentProvider {
+        static File file;
+        static int durationMs;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATA});
+            cursor.addRow(new Object[]{durationMs, file.getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -147,12 +237,12 @@ public class WebsiteContactListActivityTest {
         return list.findViewHolderForAdapterPosition(1).itemView;
     }
 
-    private JsonObject order(int index) {
-        return server.list("recordOrders").get(index).getAsJsonObject();
+    private JsonObject order(String id) {
+        return ConsoleServer.filter(server.list("recordOrders"), "id", id).get(0).getAsJsonObject();
     }
 
-    private JsonObject website(int order) {
-        return order(order).getAsJsonArray("websites").get(0).getAsJsonObject();
+    private JsonObject contact(String order) {
+        return order(order).getAsJsonArray("websites").get(0).getAsJsonObject().getAsJsonObject("contact");
     }
 
     private static void await(BooleanSupplier condition, int rounds) throws InterruptedException {
