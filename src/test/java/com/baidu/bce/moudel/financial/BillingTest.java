@@ -114,6 +114,12 @@ public class BillingTest {
         assertEquals(200, server.obj("myAccount").get("alarmValue").getAsInt());
         assertTrue(server.obj("myAccount").get("isBalanceAlarm").getAsBoolean());
         await(() -> "200".equals(text(activity, R.id.tv_threshold)));
+
+        Switch alarm = activity.findViewById(R.id.sw_notify);
+        alarm.performClick();
+        await(() -> !server.obj("myAccount").get("isBalanceAlarm").getAsBoolean());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_threshold).getVisibility());
+        assertEquals(200, server.obj("myAccount").get("alarmValue").getAsInt());
     }
 
     @Test
