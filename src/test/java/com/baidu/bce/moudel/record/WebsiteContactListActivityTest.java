@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.bce.R;
+import com.baidu.bce.moudel.record.activity.LivePictureActivity;
 import com.baidu.bce.moudel.record.activity.WebsiteContactListActivity;
 import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.testing.ConsoleStandIn;
@@ -46,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -210,6 +214,37 @@ public class WebsiteContactListActivityTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void livePictureChosenUploadedAndConfirmed() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(96, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        JsonObject picture = new JsonObject();
+        picture.addProperty("callBackKey", "K1");
+        picture.addProperty("websiteId", "W1");
+        picture.addProperty("image", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+        picture.addProperty("score", 96.5);
+        server.list("livePictures").add(picture);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePictureActivity.class)
+                .putExtra(LivePictureActivity.WEBSITE_ID, "W1").putExtra(LivePictureActivity.CALLBACK_KEY, "K1")
+                .putExtra(LivePictureActivity.ORDER_ID, "B1").putExtra(LivePictureActivity.ORDER_SOURCE, 0);
+        LivePictureActivity activity = Robolectric.buildActivity(LivePictureActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_pictures);
+        await(() -> list.getAdapter().getItemCount() == 1, 300);
+        activity.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择图片后上传", ShadowToast.getTextOfLatestToast());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.tv_confirm).performClick();
+        await(activity::isFinishing, 300);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(contact("B1").get("hasFaceAuth").getAsBoolean());
+        assertEquals(1, ConsoleServer.filter(server.list("recordUploads"), "file", contact("B1").get("file").getAsString()).size());
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
  * Part of the console back-end stand-in: website filing (record host) and real-name state.
  * Seed keys: "recordOrders" (filing orders: id, source APP/PC, status, websites with their contact:
  * hasFaceAuth, ifNeedUploadCheckVideo, ifUploadCheckVideo), "recordUploads" (pictures uploaded,
- * by file name), "qualify" (the account's real-name info as the console reports it).
+ * by file name), "livePictures" (the liveness service's pictures by callBackKey), "qualify" (the account's real-name info as the console reports it).
  */
 public class RecordRoutes implements ConsoleServer.Area {
 
@@ -69,6 +69,23 @@ public class RecordRoutes implements ConsoleServer.Area {
             contact.addProperty("faceCheckExempt", body.has("chargePersonFaceCheckExempt")
                     && body.get("chargePersonFaceCheckExempt").getAsBoolean());
             return Reply.ok(new JsonPrimitive(true));
+        });
+        // the liveness service's pictures of a check (seed "livePictures": callBackKey, websiteId, image, score)
+        s.route("/api/beian/livingBody/query", call -> {
+            JsonArray found = ConsoleServer.filter(ConsoleServer.filter(s.list("livePictures"), "callBackKey",
+                    str(call.json(), "callBackKey")), "websiteId", str(call.json(), "websiteId"));
+            if (str(call.json(), "callBackKey").isEmpty() || found.size() == 0) {
+                return Reply.fail("未查询到活体照片");
+            }
+            JsonObject picture = found.get(0).getAsJsonObject();
+            JsonObject result = new JsonObject();
+            result.addProperty("retCode", 0);
+            result.addProperty("retMsg", "ok");
+            JsonObject image = new JsonObject();
+            image.add("image", picture.get("image"));
+            image.add("score", picture.get("score"));
+            result.add("result", image);
+            return Reply.ok(result);
         });
         s.route("/api/website/video", call -> {
             String id = formPart(call, "id");

@@ -41,7 +41,7 @@ public class LivePictureResponse {
          * Nothing in this class links this field to image, so either can be null while the other
          * is set.
          */
-        private Bitmap bitmap;
+        private transient Bitmap bitmap;
         private String image;
         /**
          * Boxed like retCode, so a missing score is null rather than 0.
