@@ -179,6 +179,7 @@ public class ConsumeActivity extends MVPBaseActivity<IConsumeView, ConsumePresen
             int count=0;
             float otherPrice=0;
             ConsumeItem otherItem=null;
+            String tenthType=null;
             for (int i = 0; i < consumeList.size(); i++) {
                 Consume consume=consumeList.get(i);
                 // Null entries and non-positive prices are left out of the total, the count and
@@ -188,19 +189,22 @@ public class ConsumeActivity extends MVPBaseActivity<IConsumeView, ConsumePresen
                 }
                 count++;
                 total+=consume.getPrice();
-                // The position in consumeList decides placement. Positions 0 to 8 get their own
-                // slice with colors[i], and anything from position 9 on is summed into otherPrice.
-                if(i<9){
-                    consumeItemList.add(new ConsumeItem(colors[i],consume.getServiceType(),consume.getPrice()));
-                }else {//index从0开始算，第十个及之后的元素都算到其他
+                // The count of priced entries decides placement (skipped entries shift nothing).
+                // The first nine get their own slice, and the tenth on is summed into otherPrice.
+                if(count<=9){
+                    consumeItemList.add(new ConsumeItem(colors[count-1],consume.getServiceType(),consume.getPrice()));
+                }else {//第十个及之后的元素都算到其他
+                    if(count==10){
+                        tenthType=consume.getServiceType();
+                    }
                     otherPrice+=consume.getPrice();
                 }
             }
-            // With exactly ten priced entries, the last slice keeps the service type at position
-            // 9. With more, it is labelled "其他". Twelve priced entries give nine slices plus one
+            // With exactly ten priced entries, the last slice keeps the tenth one's service type.
+            // With more, it is labelled "其他". Twelve priced entries give nine slices plus one
             // "其他" slice holding the sum of positions 9 to 11.
             if(count ==10){
-                otherItem=new ConsumeItem(colors[9],consumeList.get(9).getServiceType(),otherPrice);
+                otherItem=new ConsumeItem(colors[9],tenthType,otherPrice);
             }else if(count >10){
                 otherItem=new ConsumeItem(colors[9],"其他",otherPrice);
             }

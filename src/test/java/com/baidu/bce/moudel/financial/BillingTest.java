@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -265,6 +267,28 @@ public class BillingTest {
         assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + " 月消费数据", text(activity, R.id.tv_consume_month));
         assertEquals("对象存储 BOS", ((TextView) rv.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void consumptionBeyondNineProductsEndsInOneOtherSlice() throws Exception {
+        // a product without consumption first, then eleven with 1..11 yuan
+        JsonArray products = new JsonArray();
+        for (int i = 0; i <= 11; i++) {
+            JsonObject product = new JsonObject();
+            product.addProperty("serviceType", "P" + i);
+            product.addProperty("originPrice", i);
+            products.add(product);
+        }
+        server.obj("answers").getAsJsonObject("/api/account/product/summary").getAsJsonObject("page").add("result", products);
+        ConsumeActivity activity = Robolectric.buildActivity(ConsumeActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter();
+        await(() -> adapter.getData().size() == 10);
+        List<PieData> slices = slices(activity.findViewById(R.id.pie_view));
+        assertEquals("P1", slices.get(0).getName());
+        assertEquals("P9", slices.get(8).getName());
+        assertEquals("其他", slices.get(9).getName());
+        assertEquals(21f, slices.get(9).getValue(), 0.001f);
+        assertEquals(slices.get(0).getColor(), Color.parseColor("#108cee"));
     }
 
     private Dialog openThresholdDialog(FinancialInfoActivity activity) {
