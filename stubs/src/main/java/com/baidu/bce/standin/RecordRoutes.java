@@ -117,7 +117,15 @@ public class RecordRoutes implements ConsoleServer.Area {
             return Reply.ok(result);
         });
         // real name: the account's info, and the senior (face) check that a liveness result passes
-        s.route("/api/qualify/info", call -> Reply.ok(s.obj("qualify")));
+        s.route("/api/qualify/info", call -> {
+            JsonObject person = s.obj("qualify").getAsJsonObject("person");
+            JsonObject account = s.obj("account");
+            // a senior real name done through the passport service counts here too
+            if (person != null && account.has("seniorRealName") && account.get("seniorRealName").getAsBoolean()) {
+                person.addProperty("gradeStatus", "SENIOR");
+            }
+            return Reply.ok(s.obj("qualify"));
+        });
         s.route("/api/qualify/livingBody/query", call -> {
             JsonObject status = new JsonObject();
             boolean passed = !str(call.json(), "callBackKey").isEmpty();
