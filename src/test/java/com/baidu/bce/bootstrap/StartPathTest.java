@@ -1,5 +1,6 @@
 package com.baidu.bce.bootstrap;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,9 +50,6 @@ public class StartPathTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        App.isLogin = false;
-        App.isLoginForwardly = true;
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Starts the manifest's launcher activity and returns what it starts after its second. */
@@ -126,11 +124,7 @@ public class StartPathTest {
         CookieUtil.setCookie("https://console.bce.baidu.com/", "bce-login-type=PASSPORT");
 
         launch();
-        for (int i = 0; i < 200 && !App.isLogin; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(App.isLogin);
+        await(() -> App.isLogin);
         assertFalse(App.isLoginForwardly);
         assertNotNull(EventBus.getDefault().getStickyEvent(Event.LoginResultEvent.class));
     }

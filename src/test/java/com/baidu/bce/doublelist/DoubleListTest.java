@@ -11,7 +11,6 @@ import com.baidu.bce.utils.common.CookieUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,6 @@ public class DoubleListTest {
 
     @Rule
     public ConsoleStandIn standIn = new ConsoleStandIn();
-
-    @After
-    public void signOut() {
-        App.isLogin = false;
-    }
 
     private JsonArray collections() throws InterruptedException {
         JsonArray list = standIn.server().list("collections");

@@ -1,12 +1,11 @@
 package com.baidu.bce.network;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.moudel.financial.entity.ModifyAccountAlarmRequest;
@@ -39,7 +38,7 @@ public class ApiStandInTest {
 
     @Test
     public void signedInListCarriesTheSessionAndParsesThePage() {
-        CookieUtil.setCookie(CONSOLE, "bce-session=" + standIn.server().newSession());
+        standIn.signIn();
 
         PageResponse<List<MessageReceiver>> answer = HttpManager.getApi()
                 .getMessageReceiverList("notifyparty", new ReceiverRequest(1, 10)).blockingFirst();
@@ -51,7 +50,7 @@ public class ApiStandInTest {
 
     @Test
     public void refusedChangeReachesTheViewWithTheConsoleMessage() throws InterruptedException {
-        CookieUtil.setCookie(CONSOLE, "bce-session=" + standIn.server().newSession());
+        standIn.signIn();
         String[] shown = new String[1];
         IFinancialInfoView view = new IFinancialInfoView() {
             public void onGetMyAccount(MyAccount myAccount) { }
@@ -67,10 +66,7 @@ public class ApiStandInTest {
         request.setAlarmValue(99999999L);
 
         presenter.modifyAccountAlarm(request);
-        for (int i = 0; i < 500 && shown[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> shown[0] != null);
 
         assertEquals("预警阈值需在 0 到 10000000 元之间", shown[0]);
         assertEquals(50, standIn.server().obj("myAccount").get("alarmValue").getAsInt());

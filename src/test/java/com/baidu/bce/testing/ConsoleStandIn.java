@@ -1,30 +1,68 @@
 package com.baidu.bce.testing;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.network.ServerSetting;
 import com.baidu.bce.standin.ConsoleServer;
+import com.baidu.bce.utils.common.CookieUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * Test rule: starts the back-end stand-in in-process on a free port with the bundled seed and
- * points the server setting at it; stops it and clears the setting afterwards.
+ * points the server setting at it; stops it and clears the setting afterwards. The app is signed
+ * out before each test and again after it (App's login statics outlive a test class).
  */
 public class ConsoleStandIn extends ExternalResource {
+    public static final String CONSOLE = "https://console.bce.baidu.com/";
     private ConsoleServer server;
 
     @Override
     protected void before() throws Throwable {
         server = new ConsoleServer(ConsoleServer.loadSeed(null)).start(0);
         System.setProperty(ServerSetting.PROPERTY, server.url());
+        signedOut();
     }
 
     @Override
     protected void after() {
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
+        signedOut();
+    }
+
+    private static void signedOut() {
+        App.isLogin = false;
+        App.isLoginForwardly = true;
+        App.userId = "";
+        App.isSubUser = false;
+        App.isSubUserAdmin = false;
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     public ConsoleServer server() {
         return server;
+    }
+
+    /** A console session as sign-in leaves it (cookie bce-session). */
+    public void signIn() {
+        CookieUtil.setCookie(CONSOLE, "bce-session=" + server.newSession());
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

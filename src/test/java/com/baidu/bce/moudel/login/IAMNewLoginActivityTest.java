@@ -1,5 +1,7 @@
 package com.baidu.bce.moudel.login;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
+import static com.baidu.bce.testing.ConsoleStandIn.CONSOLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,15 +10,19 @@ import android.widget.EditText;
 import com.baidu.bce.R;
 import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.moudel.login.activity.IAMNewLoginActivity;
+import com.baidu.bce.testing.ConsoleStandIn;
 import com.baidu.bce.utils.common.CookieUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class IAMNewLoginActivityTest extends StandInCase {
+public class IAMNewLoginActivityTest {
+    @Rule
+    public final ConsoleStandIn standIn = new ConsoleStandIn();
 
     /** The sub-user form: a redirect to the console with the session cookies; admin from bce-subuser-info. */
     @Test

@@ -1,5 +1,7 @@
 package com.baidu.bce.moudel.login;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
+import static com.baidu.bce.testing.ConsoleStandIn.CONSOLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +20,7 @@ import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.login.activity.LoginActivity;
 import com.baidu.bce.moudel.usercenter.entity.AccountInfo;
 import com.baidu.bce.network.HttpManager;
+import com.baidu.bce.testing.ConsoleStandIn;
 import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.bce.utils.common.SpUtil;
 import com.baidu.bce.utils.common.loginrouteutil.LoginValidation;
@@ -27,6 +30,7 @@ import com.baidu.ucopen.ui.UCLoginActivity;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends StandInCase {
+public class LoginActivityTest {
+    @Rule
+    public final ConsoleStandIn standIn = new ConsoleStandIn();
 
     private LoginActivity agreedLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -76,10 +82,10 @@ public class LoginActivityTest extends StandInCase {
         assertFalse(CookieUtil.getCookie(CONSOLE, "bce-session").isEmpty());
         assertNotNull(EventBus.getDefault().getStickyEvent(Event.LoginResultEvent.class));
         await(login::isFinishing);
-        await(() -> server.list("loginErrors").toString().contains("百度账号登录成功"));
+        await(() -> standIn.server().list("loginErrors").toString().contains("百度账号登录成功"));
 
         // the console session expires: the next call signs in again (passport) and is retried
-        server.endSessions();
+        standIn.server().endSessions();
         AccountInfo[] account = new AccountInfo[1];
         new Thread(() -> account[0] = HttpManager.getApi().getAccountDetail().blockingFirst().getResult()).start();
         await(() -> account[0] != null);
@@ -91,7 +97,7 @@ public class LoginActivityTest extends StandInCase {
         LoginActivity login = agreedLogin();
         passport(login, "wrong");
         await(() -> "登录失败:用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> server.list("loginErrors").toString().contains("Pass_null_0"));
+        await(() -> standIn.server().list("loginErrors").toString().contains("Pass_null_0"));
         assertFalse(App.isLogin);
         assertFalse(login.isFinishing());
     }
@@ -136,7 +142,7 @@ public class LoginActivityTest extends StandInCase {
 
         shadowOf(login).receiveResult(page, Activity.RESULT_OK, shadowOf(uc).getResultIntent());
         assertEquals(2001L, SpUtil.getLong(SpUtil.UC_ID));
-        await(() -> server.list("loginErrors").toString().contains("UC_Login_Null_1"));
+        await(() -> standIn.server().list("loginErrors").toString().contains("UC_Login_Null_1"));
         assertEquals("UC账号登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(App.isLogin);
         assertTrue(CookieUtil.getCookie(CONSOLE, "bce-session").isEmpty());

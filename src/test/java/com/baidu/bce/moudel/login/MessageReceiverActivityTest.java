@@ -1,5 +1,6 @@
 package com.baidu.bce.moudel.login;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
@@ -9,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.bce.R;
 import com.baidu.bce.moudel.usercenter.ui.MessageReceiverActivity;
+import com.baidu.bce.testing.ConsoleStandIn;
 import com.google.gson.JsonObject;
 import com.liaoinstan.springview.widget.SpringView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageReceiverActivityTest extends StandInCase {
+public class MessageReceiverActivityTest {
+    @Rule
+    public final ConsoleStandIn standIn = new ConsoleStandIn();
 
     /** Scrolls the list to its end and drags the footer up past its limit. */
     private static void pullUp(SpringView view) {
@@ -37,12 +42,12 @@ public class MessageReceiverActivityTest extends StandInCase {
     /** Pages of 10: load-more fetches the next page, and stops once every row is loaded. */
     @Test
     public void loadMoreFetchesTheNextPage() throws Exception {
-        signIn();
+        standIn.signIn();
         for (int i = 2; i <= 12; i++) {
             JsonObject r = new JsonObject();
             r.addProperty("name", "receiver" + i);
             r.addProperty("status", "ACTIVE");
-            server.list("receivers").add(r);
+            standIn.server().list("receivers").add(r);
         }
         MessageReceiverActivity list = Robolectric.buildActivity(MessageReceiverActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv);

@@ -1,5 +1,7 @@
 package com.baidu.bce.moudel.login;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
+import static com.baidu.bce.testing.ConsoleStandIn.CONSOLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.bce.R;
 import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.moudel.setting.SettingsActivity;
+import com.baidu.bce.testing.ConsoleStandIn;
 import com.baidu.bce.utils.common.CookieUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +23,14 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest extends StandInCase {
+public class SettingsActivityTest {
+    @Rule
+    public final ConsoleStandIn standIn = new ConsoleStandIn();
 
     /** Logout ends the console session at the server and clears the local one. */
     @Test
     public void logoutClearsTheSession() throws Exception {
-        signIn();
+        standIn.signIn();
         String session = CookieUtil.getCookie(CONSOLE, "bce-session");
         CookieUtil.setCookie(CONSOLE, "bce-login-type=IAM");
         App.isLogin = true;
@@ -35,7 +41,7 @@ public class SettingsActivityTest extends StandInCase {
         assertEquals("", CookieUtil.getCookie(CONSOLE));
 
         String answer = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.url() + "/api/iam/account/detail").header("Cookie", "bce-session=" + session)
+                .url(standIn.server().url() + "/api/iam/account/detail").header("Cookie", "bce-session=" + session)
                 .post(RequestBody.create(null, "{}")).build()).execute().body().string();
         assertTrue(answer, answer.contains("redirect"));
     }

@@ -1,5 +1,7 @@
 package com.baidu.bce.moudel.login;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
+import static com.baidu.bce.testing.ConsoleStandIn.CONSOLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,9 +21,11 @@ import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.login.activity.VerifyActivity;
 import com.baidu.bce.moudel.mfa.InputMFAActivity;
 import com.baidu.bce.moudel.mfa.totp.AuthenticationHelper;
+import com.baidu.bce.testing.ConsoleStandIn;
 import com.baidu.bce.utils.common.CookieUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +35,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class VerifyActivityTest extends StandInCase {
+public class VerifyActivityTest {
+    @Rule
+    public final ConsoleStandIn standIn = new ConsoleStandIn();
 
     @Test
     public void phoneCodeRefusedThenAccepted() throws Exception {
-        signIn();
+        standIn.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class)
                 .putExtra(VerifyActivity.VERIFY_TYPE, VerifyActivity.VERIFY_TYPE_PHONE);
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
         Button send = verify.findViewById(R.id.btn_submit);
         send.performClick();
         await(() -> !send.isEnabled());
-        assertEquals("phone", server.obj("account").get("authCodeSentTo").getAsString());
+        assertEquals("phone", standIn.server().obj("account").get("authCodeSentTo").getAsString());
 
         VerifyCodeView code = verify.findViewById(R.id.verify_code);
         code.setText("000000");
@@ -61,7 +67,7 @@ public class VerifyActivityTest extends StandInCase {
      */
     @Test
     public void totpCodeFromTheLocalAuthenticator() throws Exception {
-        signIn();
+        standIn.signIn();
         String secret = "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ";
         InputMFAActivity input = Robolectric.buildActivity(InputMFAActivity.class).setup().get();
         ((EditText) input.findViewById(R.id.ed_name)).setText("demo");

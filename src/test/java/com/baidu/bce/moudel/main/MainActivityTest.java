@@ -1,5 +1,6 @@
 package com.baidu.bce.moudel.main;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,13 +33,11 @@ import com.baidu.bce.moudel.zxing.activity.CaptureActivity;
 import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.standin.ConsoleServer.Reply;
 import com.baidu.bce.testing.ConsoleStandIn;
-import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.bce.utils.common.SpUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * MainActivity and its three tabs against the back-end stand-in: the activity is created as the
@@ -65,32 +63,9 @@ public class MainActivityTest {
     private ConsoleServer server;
     private MainActivity activity;
 
-    /** Signed out before each test and again after it (App's statics outlive a test class). */
     @Before
-    @After
-    public void signedOut() {
+    public void setUp() {
         server = standIn.server();
-        App.isLogin = false;
-        App.isLoginForwardly = true;
-        App.userId = "";
-        App.isSubUser = false;
-        App.isSubUserAdmin = false;
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    /** A console session as sign-in leaves it. */
-    private void signIn() {
-        CookieUtil.setCookie("https://console.bce.baidu.com/", "bce-session=" + server.newSession());
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     private MainActivity launch() throws InterruptedException {
@@ -101,7 +76,7 @@ public class MainActivityTest {
 
     /** A login made earlier (not in this run): straight to BeginRequestDataEvent. */
     private void loggedIn() {
-        signIn();
+        standIn.signIn();
         App.isLogin = true;
         App.isLoginForwardly = false;
         EventBus.getDefault().postSticky(new Event.LoginResultEvent());
@@ -198,7 +173,7 @@ public class MainActivityTest {
     @Test
     public void loginChainSendsAnAccountWithLoginMfaToVerify() throws Exception {
         server.obj("verifyStatus").addProperty("enabledLoginMfa", true);
-        signIn();
+        standIn.signIn();
         App.isLogin = true;
         App.isLoginForwardly = true;
         EventBus.getDefault().postSticky(new Event.LoginResultEvent());
@@ -253,7 +228,7 @@ public class MainActivityTest {
     @Test
     public void failedAccountStatusLogsOutWithAMessage() throws Exception {
         server.route("/api/iam/account/activate/status", call -> Reply.fail("服务异常"));
-        signIn();
+        standIn.signIn();
         App.isLogin = true;
         App.isLoginForwardly = true;
         EventBus.getDefault().postSticky(new Event.LoginResultEvent());

@@ -1,5 +1,6 @@
 package com.baidu.bce.moudel.ticket;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -28,7 +28,6 @@ import com.baidu.bce.moudel.ticket.activity.TicketListListActivity;
 import com.baidu.bce.moudel.ticket.entity.QuestionType;
 import com.baidu.bce.moudel.ticket.entity.Ticket;
 import com.baidu.bce.moudel.ticket.entity.TicketDetail;
-import com.baidu.bce.network.interceptor.ConfigBaseUrlInterceptor;
 import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -65,8 +63,7 @@ public class TicketTest {
     @Before
     public void signIn() {
         server = standIn.server();
-        CookieManager.getInstance().setCookie(ConfigBaseUrlInterceptor.COMMON_BASE_URL,
-                "bce-session=" + server.newSession());
+        standIn.signIn();
     }
 
     @Test
@@ -74,17 +71,17 @@ public class TicketTest {
         CreateTicketActivity create = openCreateAndPickType();
         RecyclerView pictures = create.findViewById(R.id.rv_pics);
         pickPicture(create, picture("screen.png", "png"));
-        waitFor(() -> pictures.getAdapter().getItemCount() == 2);
+        await(() -> pictures.getAdapter().getItemCount() == 2);
 
         ((EditText) create.findViewById(R.id.ed_title)).setText("控制台无法打开");
         ((EditText) create.findViewById(R.id.ed_des)).setText("打开控制台时白屏。");
         submit(create);
-        waitFor(create::isFinishing);
+        await(create::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 
         TicketListListActivity list = Robolectric.buildActivity(TicketListListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv);
-        waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
+        await(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
         Ticket first = (Ticket) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0);
         assertEquals("控制台无法打开", first.getTitle());
         JsonObject stored = ticket(first.getId());
@@ -97,15 +94,15 @@ public class TicketTest {
         TicketListListActivity list = Robolectric.buildActivity(TicketListListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        waitFor(() -> !adapter.getData().isEmpty());
+        await(() -> !adapter.getData().isEmpty());
         ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        waitFor(() -> rv.getChildCount() >= 2 && "1005".equals(((Ticket) adapter.getData().get(0)).getId()));
+        await(() -> rv.getChildCount() >= 2 && "1005".equals(((Ticket) adapter.getData().get(0)).getId()));
         // 1005 was revoked by the system, 1004 confirmed by the user: only the first may come back
         assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.tv_recovery).getVisibility());
         View recovery = rv.getChildAt(0).findViewById(R.id.tv_recovery);
         assertEquals(View.VISIBLE, recovery.getVisibility());
         recovery.performClick();
-        waitFor(() -> adapter.getData().size() == 1);
+        await(() -> adapter.getData().size() == 1);
         assertEquals("已分配", ticket("1005").get("status").getAsString());
     }
 
@@ -120,7 +117,7 @@ public class TicketTest {
             int cells = Math.min(n + 1, 3);
             boolean full = n == 3;
             // the last cell is the add cell until the third picture is in
-            waitFor(() -> pictures.getChildCount() == cells && full
+            await(() -> pictures.getChildCount() == cells && full
                     == (pictures.getChildAt(cells - 1).findViewById(R.id.delete).getVisibility() == View.VISIBLE));
         }
         // full: the last cell is a picture, not the add cell, so it opens no picker
@@ -130,7 +127,7 @@ public class TicketTest {
         ((EditText) create.findViewById(R.id.ed_title)).setText("三张截图");
         ((EditText) create.findViewById(R.id.ed_des)).setText("见截图。");
         submit(create);
-        waitFor(create::isFinishing);
+        await(create::isFinishing);
         JsonObject stored = ticket("1006");
         assertEquals(3, stored.getAsJsonArray("attachs").size());
         // newest first, as the grid shows them (the stand-in numbers uploads 1, 2, 3)
@@ -144,7 +141,7 @@ public class TicketTest {
         ((EditText) create.findViewById(R.id.ed_des)).setText("打开控制台时白屏。");
         TextView send = submit(create);
         assertFalse(send.isEnabled());
-        waitFor(send::isEnabled);
+        await(send::isEnabled);
         assertFalse(create.isFinishing());
         synchronized (server.store) {
             assertEquals(5, server.obj("tickets").getAsJsonArray("list").size());
@@ -175,11 +172,11 @@ public class TicketTest {
         assertEquals(View.VISIBLE, reply.findViewById(R.id.ll_server_ask).getVisibility());
         ((EditText) reply.findViewById(R.id.ed_reply_content)).setText("实例ID i-7f3a，昨晚22点开始。");
         submit(reply);
-        waitFor(reply::isFinishing);
+        await(reply::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
 
         shadowOf(detail).receiveResult(open.intent, Activity.RESULT_OK, null);
-        waitFor(() -> "●处理中".equals(text(header(detail), R.id.tv_status)));
+        await(() -> "●处理中".equals(text(header(detail), R.id.tv_status)));
         ListView conversation = detail.findViewById(R.id.list_view);
         TicketDetail.CommunicationItem answered = (TicketDetail.CommunicationItem) conversation.getAdapter().getItem(1);
         assertEquals("请提供实例ID和出现问题的时间。", answered.getAsk());
@@ -197,7 +194,7 @@ public class TicketTest {
         ((RatingBar) evaluate.findViewById(R.id.service_rating_bar)).setRating(4);
         ((EditText) evaluate.findViewById(R.id.ed_reply_content)).setText("解决得很快");
         submit(evaluate);
-        waitFor(evaluate::isFinishing);
+        await(evaluate::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(evaluate).getResultCode());
         JsonObject stored = ticket("1002");
         assertEquals("已确认", stored.get("status").getAsString());
@@ -219,7 +216,7 @@ public class TicketTest {
         }
         ((EditText) reply.findViewById(R.id.ed_reply_content)).setText("实例ID i-7f3a");
         submit(reply);
-        waitFor(() -> "回复失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "回复失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reply.isFinishing());
     }
 
@@ -231,21 +228,21 @@ public class TicketTest {
             live("1001").addProperty("id", "1001-moved");
         }
         TicketDetailActivity detail = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
-        waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (server.store) {
             live("1001-moved").addProperty("id", "1001");
         }
         header(detail).findViewById(R.id.tv_refresh).performClick();
-        waitFor(() -> "TK1001".equals(text(header(detail), R.id.tv_issue_no)));
+        await(() -> "TK1001".equals(text(header(detail), R.id.tv_issue_no)));
     }
 
     /** Opens the create screen, waits for its question types and contact data, picks type and feature. */
     private CreateTicketActivity openCreateAndPickType() throws Exception {
         CreateTicketActivity create = Robolectric.buildActivity(CreateTicketActivity.class).setup().get();
-        waitFor(() -> "13800000000".equals(text(create, R.id.ed_phone)));
+        await(() -> "13800000000".equals(text(create, R.id.ed_phone)));
         ShadowActivity shadow = shadowOf(create);
         // the type list opens once the question types have come (before, a tap only toasts)
-        waitFor(() -> {
+        await(() -> {
             if (shadow.peekNextStartedActivityForResult() == null) {
                 create.findViewById(R.id.ll_type).performClick();
             }
@@ -287,7 +284,7 @@ public class TicketTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketDetailActivity.class)
                 .putExtra(TicketDetailActivity.TICKET_ID, id);
         TicketDetailActivity detail = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
-        waitFor(() -> ("TK" + id).equals(text(header(detail), R.id.tv_issue_no)));
+        await(() -> ("TK" + id).equals(text(header(detail), R.id.tv_issue_no)));
         return detail;
     }
 
@@ -329,15 +326,5 @@ public class TicketTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper run while the stand-in answers, until the condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
     }
 }
