@@ -2,10 +2,8 @@ package com.baidu.bce.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.bce.R;
 
@@ -18,28 +16,9 @@ public class AlertDialog {
 
     private AlertDialog(Builder builder) {
         dialog = new Dialog(builder.context, R.style.dialog);
-        View view = LayoutInflater.from(builder.context).inflate(R.layout.confirm_dialog, null);
-        dialog.setContentView(view);
-        dialog.setCancelable(builder.cancelAble);
-        dialog.setCanceledOnTouchOutside(builder.cancelAble);
-        TextView tvTitle = view.findViewById(R.id.tv_title);
-        TextView tvContent = view.findViewById(R.id.tv_content);
-        TextView tvConfirm = view.findViewById(R.id.tv_confirm);
+        View view = ConfirmDialog.fill(dialog, builder.context, builder.cancelAble, builder.title,
+                builder.content, builder.contentTextAlign, builder.btnText, builder.btnClickListener);
         view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
-        if (builder.title == null) {
-            tvTitle.setVisibility(View.GONE);
-        } else {
-            tvTitle.setText(builder.title);
-        }
-        tvContent.setText(builder.content);
-        tvContent.setTextAlignment(builder.contentTextAlign);
-        tvConfirm.setText(builder.btnText);
-        tvConfirm.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (builder.btnClickListener != null) {
-                builder.btnClickListener.onClick(v);
-            }
-        });
         if (builder.width > 0) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             lp.width = builder.width;

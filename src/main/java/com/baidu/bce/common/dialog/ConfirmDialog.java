@@ -17,33 +17,45 @@ public class ConfirmDialog {
 
     private ConfirmDialog(Builder builder) {
         dialog = new Dialog(builder.context, R.style.dialog);
-        View view = LayoutInflater.from(builder.context).inflate(R.layout.confirm_dialog, null);
-        dialog.setContentView(view);
-        dialog.setCancelable(builder.cancelAble);
-        dialog.setCanceledOnTouchOutside(builder.cancelAble);
-        TextView tvTitle = view.findViewById(R.id.tv_title);
-        TextView tvContent = view.findViewById(R.id.tv_content);
+        View view = fill(dialog, builder.context, builder.cancelAble, builder.title, builder.content,
+                builder.contentTextAlign, builder.positiveName, builder.positiveListener);
         TextView tvCancel = view.findViewById(R.id.tv_cancel);
-        TextView tvConfirm = view.findViewById(R.id.tv_confirm);
-        if (builder.title == null) {
-            tvTitle.setVisibility(View.GONE);
-        } else {
-            tvTitle.setText(builder.title);
-        }
-        tvContent.setText(builder.content);
-        tvContent.setTextAlignment(builder.contentTextAlign);
         tvCancel.setText(builder.negativeName);
-        tvConfirm.setText(builder.positiveName);
         if (builder.positiveBgRes != 0) {
-            tvConfirm.setBackgroundResource(builder.positiveBgRes);
+            view.findViewById(R.id.tv_confirm).setBackgroundResource(builder.positiveBgRes);
         }
         tvCancel.setOnClickListener(v -> dialog.dismiss());
+    }
+
+    /**
+     * Puts the confirm_dialog layout into the dialog: the title (gone when null), the content and
+     * the confirm button, which closes the dialog and then runs its listener, if any. Also used by
+     * AlertDialog. Returns the layout.
+     */
+    static View fill(Dialog dialog, Context context, boolean cancelAble, String title, String content,
+                     int contentTextAlign, String confirmText, View.OnClickListener confirmListener) {
+        View view = LayoutInflater.from(context).inflate(R.layout.confirm_dialog, null);
+        dialog.setContentView(view);
+        dialog.setCancelable(cancelAble);
+        dialog.setCanceledOnTouchOutside(cancelAble);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        TextView tvConfirm = view.findViewById(R.id.tv_confirm);
+        if (title == null) {
+            tvTitle.setVisibility(View.GONE);
+        } else {
+            tvTitle.setText(title);
+        }
+        tvContent.setText(content);
+        tvContent.setTextAlignment(contentTextAlign);
+        tvConfirm.setText(confirmText);
         tvConfirm.setOnClickListener(v -> {
             dialog.dismiss();
-            if (builder.positiveListener != null) {
-                builder.positiveListener.onClick(v);
+            if (confirmListener != null) {
+                confirmListener.onClick(v);
             }
         });
+        return view;
     }
 
     public void show() {
