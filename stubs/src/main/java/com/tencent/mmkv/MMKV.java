@@ -12,9 +12,8 @@ import java.util.Set;
  * persist across restarts of the app in one run; writes are committed at once, as MMKV's are.
  * Only the members the app calls.
  */
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
+public class MMKV {
 
-    public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
 
     private static Context appContext;
@@ -100,14 +99,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return all.size();
     }
 
-    // SharedPreferences: a value stored under another type reads as the default, as in MMKV.
+    // A value stored under another type reads as the default, as in MMKV.
 
-    @Override
-    public Map<String, ?> getAll() {
-        return prefs.getAll();
-    }
-
-    @Override
     public String getString(String key, String defValue) {
         try {
             return prefs.getString(key, defValue);
@@ -116,17 +109,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         }
     }
 
-    @Override
-    public Set<String> getStringSet(String key, Set<String> defValues) {
-        try {
-            return prefs.getStringSet(key, defValues);
-        } catch (ClassCastException e) {
-            return defValues;
-        }
-    }
-
-    @Override
-    public int getInt(String key, int defValue) {
+    private int getInt(String key, int defValue) {
         try {
             return prefs.getInt(key, defValue);
         } catch (ClassCastException e) {
@@ -134,7 +117,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         }
     }
 
-    @Override
     public long getLong(String key, long defValue) {
         try {
             return prefs.getLong(key, defValue);
@@ -143,16 +125,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         }
     }
 
-    @Override
-    public float getFloat(String key, float defValue) {
-        try {
-            return prefs.getFloat(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
-    }
-
-    @Override
     public boolean getBoolean(String key, boolean defValue) {
         try {
             return prefs.getBoolean(key, defValue);
@@ -161,82 +133,20 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         }
     }
 
-    @Override
-    public boolean contains(String key) {
-        return prefs.contains(key);
-    }
+    // Every write goes to the store at once.
 
-    @Override
-    public SharedPreferences.Editor edit() {
-        return this;
-    }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs.registerOnSharedPreferenceChangeListener(listener);
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs.unregisterOnSharedPreferenceChangeListener(listener);
-    }
-
-    // Editor: every write goes to the store at once.
-
-    @Override
-    public SharedPreferences.Editor putString(String key, String value) {
+    public MMKV putString(String key, String value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public SharedPreferences.Editor putStringSet(String key, Set<String> values) {
-        prefs.edit().putStringSet(key, values).commit();
-        return this;
-    }
-
-    @Override
-    public SharedPreferences.Editor putInt(String key, int value) {
+    public MMKV putLong(String key, long value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public SharedPreferences.Editor putLong(String key, long value) {
+    public MMKV putBoolean(String key, boolean value) {
         encode(key, value);
         return this;
-    }
-
-    @Override
-    public SharedPreferences.Editor putFloat(String key, float value) {
-        prefs.edit().putFloat(key, value).commit();
-        return this;
-    }
-
-    @Override
-    public SharedPreferences.Editor putBoolean(String key, boolean value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public SharedPreferences.Editor remove(String key) {
-        removeValueForKey(key);
-        return this;
-    }
-
-    @Override
-    public SharedPreferences.Editor clear() {
-        prefs.edit().clear().commit();
-        return this;
-    }
-
-    @Override
-    public boolean commit() {
-        return true;
-    }
-
-    @Override
-    public void apply() {
     }
 }

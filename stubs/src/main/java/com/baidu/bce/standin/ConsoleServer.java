@@ -109,11 +109,6 @@ public class ConsoleServer {
         publicPaths.add(path);
     }
 
-    /** Marks a canned path as answered without a session. */
-    public void markPublic(String path) {
-        publicPaths.add(path);
-    }
-
     /** Starts on 127.0.0.1 at port (0: a free port). */
     public ConsoleServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

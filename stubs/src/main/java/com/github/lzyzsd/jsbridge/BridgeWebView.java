@@ -1,6 +1,6 @@
 // Stand-in for JsBridge (com.github.lzyzsd.jsbridge.BridgeWebView): a WebView whose page calls native
 // handlers registered by name (window.WebViewJavascriptBridge.callHandler(name, data, callback), sent
-// through a JavaScript interface to dispatch()), and whose callHandler() calls the page's handlers.
+// through a JavaScript interface to dispatch()).
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
@@ -15,22 +15,17 @@ import java.util.Map;
 
 public class BridgeWebView extends WebView {
     private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;"
-            + "var cbs={},hs={},n=0;function str(d){return typeof d==='string'?d:JSON.stringify(d);}"
+            + "var cbs={},n=0;function str(d){return typeof d==='string'?d:JSON.stringify(d);}"
             + "var b=window.WebViewJavascriptBridge={"
             + "callHandler:function(name,data,cb){var id='';if(cb){id='js_cb_'+(++n);cbs[id]=cb;}"
             + "BridgeNative.send(name,data==null?'':str(data),id);},"
             + "send:function(data,cb){b.callHandler('',data,cb);},"
-            + "registerHandler:function(name,h){hs[name]=h;},"
-            + "init:function(h){hs['']=h;},"
-            + "_handleResponse:function(id,data){var cb=cbs[id];if(cb){delete cbs[id];cb(data);}},"
-            + "_handleMessageFromNative:function(name,data,id){var h=hs[name]||hs[''];"
-            + "if(h)h(data,function(r){if(id)BridgeNative.respond(id,r==null?'':str(r));});}};"
+            + "registerHandler:function(){},init:function(){},"
+            + "_handleResponse:function(id,data){var cb=cbs[id];if(cb){delete cbs[id];cb(data);}}};"
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');"
             + "e.bridge=b;document.dispatchEvent(e);})();";
 
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
-    private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
-    private long nextCallbackId;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -64,17 +59,6 @@ public class BridgeWebView extends WebView {
         return true;
     }
 
-    /** Calls the page's handler of that name; its answer comes back to the callback. */
-    public void callHandler(String handlerName, String data, CallBackFunction callBack) {
-        String id = "";
-        if (callBack != null) {
-            id = "java_cb_" + (++nextCallbackId);
-            responseCallbacks.put(id, callBack);
-        }
-        evaluateJavascript("WebViewJavascriptBridge._handleMessageFromNative(" + JSONObject.quote(handlerName)
-                + "," + JSONObject.quote(data == null ? "" : data) + "," + JSONObject.quote(id) + ")", null);
-    }
-
     void injectBridge() {
         evaluateJavascript(BRIDGE_JS, null);
     }
@@ -90,16 +74,6 @@ public class BridgeWebView extends WebView {
                             + ")", null));
                 }
             }));
-        }
-
-        @JavascriptInterface
-        public void respond(String callbackId, String data) {
-            post(() -> {
-                CallBackFunction callBack = responseCallbacks.remove(callbackId);
-                if (callBack != null) {
-                    callBack.onCallBack(data);
-                }
-            });
         }
     }
 }
