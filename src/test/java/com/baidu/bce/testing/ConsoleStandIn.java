@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.baidu.bce.bootstrap.App;
+import com.baidu.bce.network.HttpManager;
 import com.baidu.bce.network.ServerSetting;
 import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.utils.common.CookieUtil;
+import com.baidu.bce.utils.common.PostLoginUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Test rule: starts the back-end stand-in in-process on a free port with the bundled seed and
@@ -33,6 +37,10 @@ public class ConsoleStandIn extends ExternalResource {
 
     @Override
     protected void after() {
+        // Calls still under way end in this test, not in the next one (a logout's answer clears
+        // the cookies and the passport session of whatever test is running then).
+        finishCalls(PostLoginUtil.getOkHttpClient());
+        finishCalls(HttpManager.getOkHttpClient());
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
         signedOut();
@@ -45,6 +53,17 @@ public class ConsoleStandIn extends ExternalResource {
         App.isSubUser = false;
         App.isSubUserAdmin = false;
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Waits (5 s at most) until the client has no call running. */
+    private static void finishCalls(OkHttpClient client) {
+        try {
+            for (int i = 0; i < 250 && client.dispatcher().runningCallsCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public ConsoleServer server() {

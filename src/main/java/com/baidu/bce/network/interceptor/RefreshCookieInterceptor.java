@@ -107,8 +107,9 @@ public class RefreshCookieInterceptor implements Interceptor {
 
                         @Override
                         public void onLoginSuccess() {
-                            countDownLatch.countDown();
+                            // set before the waiting request wakes up, or it may read the old false
                             isLogin.set(true);
+                            countDownLatch.countDown();
                         }
                     });
                     //先关闭当前响应体，再阻塞当前线程等待自动登录结果
