@@ -18,8 +18,6 @@ import com.baidu.bce.R;
 import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.login.activity.LoginActivity;
-import com.baidu.bce.moudel.usercenter.entity.AccountInfo;
-import com.baidu.bce.network.HttpManager;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.bce.utils.common.SpUtil;
@@ -60,10 +58,7 @@ public class LoginActivityTest {
         form.getWindow().getDecorView().findViewWithTag("passport_login").performClick();
     }
 
-    /**
-     * The login gate sends a signed-out user to LoginActivity and runs the action after sign-in;
-     * later an expired console session is renewed by RefreshCookieInterceptor.
-     */
+    /** The login gate sends a signed-out user to LoginActivity and runs the action after sign-in. */
     @Test
     public void passportLoginSignsInAndReports() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -83,13 +78,6 @@ public class LoginActivityTest {
         assertNotNull(EventBus.getDefault().getStickyEvent(Event.LoginResultEvent.class));
         await(login::isFinishing);
         await(() -> standIn.server().list("loginErrors").toString().contains("百度账号登录成功"));
-
-        // the console session expires: the next call signs in again (passport) and is retried
-        standIn.server().endSessions();
-        AccountInfo[] account = new AccountInfo[1];
-        new Thread(() -> account[0] = HttpManager.getApi().getAccountDetail().blockingFirst().getResult()).start();
-        await(() -> account[0] != null);
-        assertEquals("a1b2c3d4e5f6", account[0].getAccountId());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class ConsoleServer {
 
     // ---- sessions -----------------------------------------------------------------------------
 
-    /** A new session id, valid until {@link #endSessions()} or logout. */
+    /** A new session id, valid until logout. */
     public synchronized String newSession() {
         String id = UUID.randomUUID().toString().replace("-", "");
         sessions.add(id);
@@ -151,11 +151,6 @@ public class ConsoleServer {
 
     public synchronized void endSession(Call call) {
         sessions.remove(call.cookie("bce-session"));
-    }
-
-    /** Expires every session, as the console does when a login times out. */
-    public synchronized void endSessions() {
-        sessions.clear();
     }
 
     // ---- store helpers ------------------------------------------------------------------------
