@@ -44,8 +44,4 @@ public abstract class AnyLayer {
         }
         layerView = null;
     }
-
-    public boolean isShow() {
-        return layerView != null;
-    }
 }
