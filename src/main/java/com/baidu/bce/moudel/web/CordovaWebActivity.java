@@ -297,6 +297,7 @@ public class CordovaWebActivity extends CordovaActivity {
         settings.setUserAgentString(String.format("bai du yun/%s (%s; Android %s) %s", AppUtil.getVersionName(),
                 Build.MANUFACTURER, Build.VERSION.RELEASE, settings.getUserAgentString()));
         // 设置是否缓存
+        settings.setAppCacheEnabled(true);
         // 设置DOM Storage 缓存
         settings.setDomStorageEnabled(true);
         // 设置是否开启数据库缓存
