@@ -24,7 +24,7 @@ import java.util.List;
 
 public class ConvenientBanner<T> extends RelativeLayout {
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        CENTER_HORIZONTAL
     }
 
     private static final int LOOP_ROUNDS = 300;
@@ -149,14 +149,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
         }
     }
 
+    /** The indicators are centred from the start (the one align the app asks for). */
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams params = (LayoutParams) indicators.getLayoutParams();
-        params.removeRule(ALIGN_PARENT_LEFT);
-        params.removeRule(ALIGN_PARENT_RIGHT);
-        params.removeRule(CENTER_HORIZONTAL);
-        params.addRule(align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? ALIGN_PARENT_LEFT
-                : align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? ALIGN_PARENT_RIGHT : CENTER_HORIZONTAL);
-        indicators.setLayoutParams(params);
         return this;
     }
 

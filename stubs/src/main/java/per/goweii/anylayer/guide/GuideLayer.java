@@ -90,17 +90,12 @@ public class GuideLayer extends AnyLayer {
                 int h = content.getMeasuredHeight();
                 int x;
                 switch (guide.horizontalAlign) {
-                    case TO_LEFT: x = rect.left - w - guide.margin - guide.offsetX; break;
-                    case TO_RIGHT: x = rect.right + guide.margin + guide.offsetX; break;
                     case ALIGN_LEFT: x = rect.left + guide.offsetX; break;
-                    case ALIGN_RIGHT: x = rect.right - w - guide.offsetX; break;
                     default: x = rect.centerX() - w / 2 + guide.offsetX; break;
                 }
                 int y;
                 switch (guide.verticalAlign) {
                     case ABOVE: y = rect.top - h - guide.margin - guide.offsetY; break;
-                    case BELOW: y = rect.bottom + guide.margin + guide.offsetY; break;
-                    case ALIGN_TOP: y = rect.top + guide.offsetY; break;
                     case ALIGN_BOTTOM: y = rect.bottom - h - guide.offsetY; break;
                     default: y = rect.centerY() - h / 2 + guide.offsetY; break;
                 }

@@ -3,5 +3,5 @@
 package per.goweii.anylayer.guide;
 
 public enum HorizontalAlign {
-    CENTER, TO_LEFT, TO_RIGHT, ALIGN_LEFT, ALIGN_RIGHT
+    CENTER, ALIGN_LEFT
 }

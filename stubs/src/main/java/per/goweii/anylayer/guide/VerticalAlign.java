@@ -3,5 +3,5 @@
 package per.goweii.anylayer.guide;
 
 public enum VerticalAlign {
-    CENTER, ABOVE, BELOW, ALIGN_TOP, ALIGN_BOTTOM
+    CENTER, ABOVE, ALIGN_BOTTOM
 }

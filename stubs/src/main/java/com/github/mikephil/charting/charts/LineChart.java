@@ -193,12 +193,9 @@ public class LineChart extends View {
         for (int i = 0; i < n; i++) {
             if (i == 0) {
                 path.moveTo(xs[i], ys[i]);
-            } else if (set.getMode() == LineDataSet.Mode.CUBIC_BEZIER || set.getMode() == LineDataSet.Mode.HORIZONTAL_BEZIER) {
+            } else if (set.getMode() == LineDataSet.Mode.CUBIC_BEZIER) {
                 float midX = (xs[i - 1] + xs[i]) / 2;
                 path.cubicTo(midX, ys[i - 1], midX, ys[i], xs[i], ys[i]);
-            } else if (set.getMode() == LineDataSet.Mode.STEPPED) {
-                path.lineTo(xs[i], ys[i - 1]);
-                path.lineTo(xs[i], ys[i]);
             } else {
                 path.lineTo(xs[i], ys[i]);
             }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class LineDataSet {
     public enum Mode {
-        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+        LINEAR, CUBIC_BEZIER
     }
 
     final List<Entry> entries;
