@@ -1,5 +1,6 @@
 package com.baidu.bce.doublelist;
 
+import static com.baidu.bce.testing.ConsoleStandIn.CONSOLE;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The privacy double list: what the app collected is reported for signed-in passport users. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleListTest {
-    private static final String CONSOLE = "https://console.bce.baidu.com/";
-
     @Rule
     public ConsoleStandIn standIn = new ConsoleStandIn();
 

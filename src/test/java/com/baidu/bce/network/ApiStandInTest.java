@@ -1,5 +1,6 @@
 package com.baidu.bce.network;
 
+import static com.baidu.bce.testing.ConsoleStandIn.CONSOLE;
 import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -31,8 +32,6 @@ import java.util.List;
 /** The app's Api reaching the back-end stand-in through the server setting, its interceptors and converter. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiStandInTest {
-    private static final String CONSOLE = "https://console.bce.baidu.com/";
-
     @Rule
     public ConsoleStandIn standIn = new ConsoleStandIn();
 
