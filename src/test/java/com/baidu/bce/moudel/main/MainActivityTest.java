@@ -76,9 +76,14 @@ public class MainActivityTest {
 
     /** A login made earlier (not in this run): straight to BeginRequestDataEvent. */
     private void loggedIn() {
+        loggedIn(false);
+    }
+
+    /** A login as sign-in posts it; forwardly: made in this run (the login chain runs). */
+    private void loggedIn(boolean forwardly) {
         standIn.signIn();
         App.isLogin = true;
-        App.isLoginForwardly = false;
+        App.isLoginForwardly = forwardly;
         EventBus.getDefault().postSticky(new Event.LoginResultEvent());
     }
 
@@ -173,10 +178,7 @@ public class MainActivityTest {
     @Test
     public void loginChainSendsAnAccountWithLoginMfaToVerify() throws Exception {
         server.obj("verifyStatus").addProperty("enabledLoginMfa", true);
-        standIn.signIn();
-        App.isLogin = true;
-        App.isLoginForwardly = true;
-        EventBus.getDefault().postSticky(new Event.LoginResultEvent());
+        loggedIn(true);
         launch();
         Intent[] verify = new Intent[1];
         await(() -> {
@@ -228,10 +230,7 @@ public class MainActivityTest {
     @Test
     public void failedAccountStatusLogsOutWithAMessage() throws Exception {
         server.route("/api/iam/account/activate/status", call -> Reply.fail("服务异常"));
-        standIn.signIn();
-        App.isLogin = true;
-        App.isLoginForwardly = true;
-        EventBus.getDefault().postSticky(new Event.LoginResultEvent());
+        loggedIn(true);
         launch();
         await(() -> "账号激活状态异常！".equals(ShadowToast.getTextOfLatestToast()));
     }
