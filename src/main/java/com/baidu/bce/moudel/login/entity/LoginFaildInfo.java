@@ -4,7 +4,6 @@ package com.baidu.bce.moudel.login.entity;
  * Body of a refused postlogin (401).
  */
 public class LoginFaildInfo {
-    private String code;
     private String message;
     private String detail;
     private String requestId;
