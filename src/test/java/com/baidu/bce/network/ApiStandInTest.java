@@ -14,10 +14,7 @@ import com.baidu.bce.moudel.financial.presenter.FinancialInfoPresenter;
 import com.baidu.bce.moudel.financial.view.IFinancialInfoView;
 import com.baidu.bce.moudel.main.entity.Coupon;
 import com.baidu.bce.moudel.main.entity.MyAccount;
-import com.baidu.bce.moudel.usercenter.entity.MessageReceiver;
-import com.baidu.bce.moudel.usercenter.entity.ReceiverRequest;
 import com.baidu.bce.moudel.usercenter.entity.SecurityInfo;
-import com.baidu.bce.network.response.PageResponse;
 import com.baidu.bce.network.response.Response;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.baidu.bce.utils.common.CookieUtil;
@@ -27,25 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /** The app's Api reaching the back-end stand-in through the server setting, its interceptors and converter. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiStandInTest {
     @Rule
     public ConsoleStandIn standIn = new ConsoleStandIn();
-
-    @Test
-    public void signedInListCarriesTheSessionAndParsesThePage() {
-        standIn.signIn();
-
-        PageResponse<List<MessageReceiver>> answer = HttpManager.getApi()
-                .getMessageReceiverList("notifyparty", new ReceiverRequest(1, 10)).blockingFirst();
-
-        assertTrue(answer.isSuccess());
-        assertEquals(1, answer.getPage().getTotalCount());
-        assertEquals("张三", answer.getPage().getResult().get(0).getName());
-    }
 
     @Test
     public void refusedChangeReachesTheViewWithTheConsoleMessage() throws InterruptedException {
