@@ -77,7 +77,12 @@ public class ConsoleStandIn extends ExternalResource {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        await(condition, 500);
+    }
+
+    /** Runs the main looper until the condition holds (rounds of 20 ms at most). */
+    public static void await(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -1,5 +1,7 @@
 package com.baidu.bce.moudel.financial;
 
+import static com.baidu.bce.testing.ConsoleStandIn.CONSOLE;
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,12 +61,10 @@ import java.time.Duration;
 import java.time.YearMonth;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The billing screens (account, charge, consumption centre, month bill, consumption) against the back-end stand-in, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
-    private static final String CONSOLE = "https://console.bce.baidu.com/";
     @Rule
     public ConsoleStandIn standIn = new ConsoleStandIn();
     private ConsoleServer server;
@@ -72,7 +72,7 @@ public class BillingTest {
     @Before
     public void signIn() {
         server = standIn.server();
-        CookieUtil.setCookie(CONSOLE, "bce-session=" + server.newSession());
+        standIn.signIn();
         CookieUtil.setCookie(CONSOLE, "bce-user-info=\"a1b2c3d4e5f6\"");
     }
 
@@ -315,15 +315,5 @@ public class BillingTest {
             }
         }
         return found;
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

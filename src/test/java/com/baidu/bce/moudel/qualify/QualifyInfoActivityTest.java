@@ -1,5 +1,7 @@
 package com.baidu.bce.moudel.qualify;
 
+import static com.baidu.bce.testing.ConsoleStandIn.CONSOLE;
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,13 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** The real-name pages against the stand-in: the status, the face check of cloud-account and passport logins, the type choice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QualifyInfoActivityTest {
-    private static final String CONSOLE = "https://console.bce.baidu.com/";
     @Rule
     public ConsoleStandIn standIn = new ConsoleStandIn();
     private ConsoleServer server;
@@ -51,7 +50,7 @@ public class QualifyInfoActivityTest {
     @Before
     public void signIn() {
         server = standIn.server();
-        CookieUtil.setCookie(CONSOLE, "bce-session=" + server.newSession());
+        standIn.signIn();
         CookieUtil.setCookie(CONSOLE, "bce-login-type=UC");
         App.isLogin = true;
     }
@@ -130,14 +129,5 @@ public class QualifyInfoActivityTest {
             }
         }
         return false;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

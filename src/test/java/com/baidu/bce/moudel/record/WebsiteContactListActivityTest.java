@@ -1,5 +1,6 @@
 package com.baidu.bce.moudel.record;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -33,7 +33,6 @@ import com.baidu.bce.moudel.record.activity.LivePictureActivity;
 import com.baidu.bce.moudel.record.activity.WebsiteContactListActivity;
 import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.testing.ConsoleStandIn;
-import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.fsg.api.BaiduRIM;
 import com.google.gson.JsonObject;
 
@@ -53,13 +52,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** The filing order's contacts: face check, upload and confirm, then the app and PC next steps, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebsiteContactListActivityTest {
-    private static final String CONSOLE = "https://console.bce.baidu.com/";
     @Rule
     public ConsoleStandIn standIn = new ConsoleStandIn();
     private ConsoleServer server;
@@ -67,7 +64,7 @@ public class WebsiteContactListActivityTest {
     @Before
     public void signIn() {
         server = standIn.server();
-        CookieUtil.setCookie(CONSOLE, "bce-session=" + server.newSession());
+        standIn.signIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -103,7 +100,7 @@ public class WebsiteContactListActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.image) != null, 600);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
 
-        await(next::isEnabled, 300);
+        await(next::isEnabled);
         JsonObject contact = contact("B1");
         assertTrue(contact.get("hasFaceAuth").getAsBoolean());
         String file = contact.get("file").getAsString();
@@ -112,7 +109,7 @@ public class WebsiteContactListActivityTest {
         assertEquals("an app order sends no pipeline id", "", upload.get("pipelineUuid").getAsString());
 
         next.performClick();
-        await(activity::isFinishing, 300);
+        await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("FACE_CHECKED", order("B1").get("status").getAsString());
     }
@@ -128,7 +125,7 @@ public class WebsiteContactListActivityTest {
         assertTrue(next.isEnabled());
 
         next.performClick();
-        await(activity::isFinishing, 300);
+        await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("SUBMITTED", shadowOf(activity).getResultIntent().getStringExtra("status"));
         assertEquals("SUBMITTED", order("P1").get("status").getAsString());
@@ -160,9 +157,9 @@ public class WebsiteContactListActivityTest {
 
         Videos.durationMs = 30000;
         record(activity, row);
-        await(() -> "直接上传".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm)).getText()), 300);
+        await(() -> "直接上传".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm)).getText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        await(next::isEnabled, 300);
+        await(next::isEnabled);
         assertTrue(contact("B2").get("ifUploadCheckVideo").getAsBoolean());
     }
 
@@ -232,7 +229,7 @@ public class WebsiteContactListActivityTest {
                 .putExtra(LivePictureActivity.ORDER_ID, "B1").putExtra(LivePictureActivity.ORDER_SOURCE, 0);
         LivePictureActivity activity = Robolectric.buildActivity(LivePictureActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_pictures);
-        await(() -> list.getAdapter().getItemCount() == 1, 300);
+        await(() -> list.getAdapter().getItemCount() == 1);
         activity.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择图片后上传", ShadowToast.getTextOfLatestToast());
 
@@ -241,7 +238,7 @@ public class WebsiteContactListActivityTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         activity.findViewById(R.id.tv_confirm).performClick();
-        await(activity::isFinishing, 300);
+        await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(contact("B1").get("hasFaceAuth").getAsBoolean());
         assertEquals(1, ConsoleServer.filter(server.list("recordUploads"), "file", contact("B1").get("file").getAsString()).size());
@@ -265,7 +262,7 @@ public class WebsiteContactListActivityTest {
     /** The first contact row (position 1, after the step header), once the detail has arrived. */
     private static View row(WebsiteContactListActivity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.rv_list);
-        await(() -> list.getAdapter().getItemCount() > 1, 300);
+        await(() -> list.getAdapter().getItemCount() > 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -278,14 +275,5 @@ public class WebsiteContactListActivityTest {
 
     private JsonObject contact(String order) {
         return order(order).getAsJsonArray("websites").get(0).getAsJsonObject().getAsJsonObject("contact");
-    }
-
-    private static void await(BooleanSupplier condition, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

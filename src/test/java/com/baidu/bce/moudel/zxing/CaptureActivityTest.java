@@ -1,5 +1,6 @@
 package com.baidu.bce.moudel.zxing;
 
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.baidu.bce.R;
@@ -41,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** The scanner: codes from an album picture and from camera preview frames, decoded by zxing, and the result rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,14 +158,5 @@ public class CaptureActivityTest {
             }
         }
         return frame;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }
