@@ -4,6 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.bce.R;
 
 import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.network.HttpManager;
@@ -11,6 +17,7 @@ import com.baidu.bce.network.ServerSetting;
 import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.bce.utils.common.PostLoginUtil;
+import com.liaoinstan.springview.widget.SpringView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -88,5 +95,18 @@ public class ConsoleStandIn extends ExternalResource {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Scrolls the list to its end and drags the footer up past its limit. */
+    public static void pullUp(SpringView view) {
+        ((RecyclerView) view.findViewById(R.id.rv)).scrollBy(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {800, 700, 100, 0};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }

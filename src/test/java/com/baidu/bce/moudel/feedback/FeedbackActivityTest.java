@@ -1,6 +1,6 @@
 package com.baidu.bce.moudel.feedback;
 
-import static com.baidu.bce.moudel.message.MessageCenterTest.waitFor;
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +86,7 @@ public class FeedbackActivityTest {
         png(picked);
         ShadowActivity.IntentForResult gallery = addPicture(form, 0);
         shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        await(() -> grid.getAdapter().getItemCount() == 2);
 
         ShadowActivity.IntentForResult camera = addPicture(form, 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -94,12 +94,12 @@ public class FeedbackActivityTest {
         assertEquals(1, shots.length);
         png(shots[0]);   // the camera writes the shot into the file it was given
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        await(() -> grid.getAdapter().getItemCount() == 3);
 
         ((EditText) form.findViewById(R.id.ed_detail)).setText("控制台打开很慢，请优化。");
         ((EditText) form.findViewById(R.id.ed_contact)).setText("13800000000");
         form.findViewById(R.id.btn_submit).performClick();
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         assertEquals(2, stored("feedbackImages").size());

@@ -1,10 +1,8 @@
 package com.baidu.bce.moudel.login;
 
 import static com.baidu.bce.testing.ConsoleStandIn.await;
+import static com.baidu.bce.testing.ConsoleStandIn.pullUp;
 import static org.junit.Assert.assertEquals;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,19 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageReceiverActivityTest {
     @Rule
     public final ConsoleStandIn standIn = new ConsoleStandIn();
-
-    /** Scrolls the list to its end and drags the footer up past its limit. */
-    private static void pullUp(SpringView view) {
-        ((RecyclerView) view.findViewById(R.id.rv)).scrollBy(0, 100000);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {800, 700, 100, 0};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
 
     /** Pages of 10: load-more fetches the next page, and stops once every row is loaded. */
     @Test

@@ -1,6 +1,6 @@
 package com.baidu.bce.moudel.search;
 
-import static com.baidu.bce.moudel.message.MessageCenterTest.waitFor;
+import static com.baidu.bce.testing.ConsoleStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,13 +73,13 @@ public class SearchActivityTest {
         SearchActivity search = open();
         ((EditText) search.findViewById(R.id.ed_word)).setText("云服务器 B");
         RecyclerView suggest = search.findViewById(R.id.rv_suggest);
-        waitFor(() -> suggest.getVisibility() == View.VISIBLE && suggest.getAdapter().getItemCount() == 1);
+        await(() -> suggest.getVisibility() == View.VISIBLE && suggest.getAdapter().getItemCount() == 1);
         TextView word = (TextView) item(suggest, 0);
         assertEquals("云服务器 BCC 价格", word.getText().toString());
 
         ((EditText) search.findViewById(R.id.ed_word)).setText("");
         search.findViewById(R.id.tv_search).performClick();   // the hint: 云服务器
-        waitFor(() -> search.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
+        await(() -> search.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
         assertEquals("全部(16)", tab(search, 0));
         assertEquals("网站(2)", tab(search, 1));
         assertEquals("文档(12)", tab(search, 2));
@@ -88,12 +88,12 @@ public class SearchActivityTest {
         assertEquals(10, rows(search).size());
 
         item(search.findViewById(R.id.rv_types), 2).performClick();
-        waitFor(() -> rows(search).size() == 10);
+        await(() -> rows(search).size() == 10);
         for (Object row : rows(search)) {
             assertEquals("doc", ((SearchResultResponse.Data) row).getType());
         }
         loadMore(search);
-        waitFor(() -> rows(search).size() == 12);
+        await(() -> rows(search).size() == 12);
         assertEquals("云服务器 BCC 文档 11", ((SearchResultResponse.Data) rows(search).get(10)).getTitle());
         loadMore(search);
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,7 +101,7 @@ public class SearchActivityTest {
 
         // the forum tab: a page on cloud.baidu.com opens in the web container
         item(search.findViewById(R.id.rv_types), 4).performClick();
-        waitFor(() -> rows(search).size() == 1);
+        await(() -> rows(search).size() == 1);
         item(search.findViewById(R.id.rv_result), 0).performClick();
         Intent web = shadowOf(search).getNextStartedActivity();
         assertEquals(CordovaWebActivity.class.getName(), web.getComponent().getClassName());
@@ -109,7 +109,7 @@ public class SearchActivityTest {
 
         // the market tab's page is off the site: signed out, the login screen opens instead
         item(search.findViewById(R.id.rv_types), 3).performClick();
-        waitFor(() -> rows(search).size() == 1);
+        await(() -> rows(search).size() == 1);
         item(search.findViewById(R.id.rv_result), 0).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(search).getNextStartedActivity().getComponent().getClassName());
@@ -120,25 +120,25 @@ public class SearchActivityTest {
     public void newSearchStartsOnAll() throws Exception {
         SearchActivity search = open();
         search.findViewById(R.id.tv_search).performClick();
-        waitFor(() -> rows(search).size() == 10);
+        await(() -> rows(search).size() == 10);
         item(search.findViewById(R.id.rv_types), 1).performClick();
-        waitFor(() -> rows(search).size() == 2);
+        await(() -> rows(search).size() == 2);
 
         ((EditText) search.findViewById(R.id.ed_word)).setText("BCC 文档");
         search.findViewById(R.id.tv_search).performClick();
-        waitFor(() -> "全部(12)".equals(tab(search, 0)));
-        waitFor(() -> rows(search).size() == 10);
+        await(() -> "全部(12)".equals(tab(search, 0)));
+        await(() -> rows(search).size() == 10);
         item(search.findViewById(R.id.rv_result), 0).performClick();
         Intent web = shadowOf(search).getNextStartedActivity();
         assertEquals("https://cloud.baidu.com/doc/BCC/s/1", web.getStringExtra("url"));
         loadMore(search);
-        waitFor(() -> rows(search).size() == 12);
+        await(() -> rows(search).size() == 12);
         assertNull(shadowOf(search).getNextStartedActivity());
 
         // only documents match: the second tab is the documents tab, and it pages documents
         assertEquals("文档(12)", tab(search, 1));
         item(search.findViewById(R.id.rv_types), 1).performClick();
-        waitFor(() -> rows(search).size() == 10);
+        await(() -> rows(search).size() == 10);
         assertEquals("doc", ((SearchResultResponse.Data) rows(search).get(0)).getType());
     }
 
@@ -147,11 +147,11 @@ public class SearchActivityTest {
     public void failedLoadMoreReleasesTheList() throws Exception {
         SearchActivity search = open();
         search.findViewById(R.id.tv_search).performClick();
-        waitFor(() -> rows(search).size() == 10);
+        await(() -> rows(search).size() == 10);
         standIn.server().stop();
         loadMore(search);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.rv_result)).getAdapter();
-        waitFor(() -> !adapter.isLoading());
+        await(() -> !adapter.isLoading());
         RecyclerView result = search.findViewById(R.id.rv_result);
         assertEquals("加载失败，请点我重试", ((TextView) item(result, 10)).getText().toString());
     }
