@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** The real-name pages against the stand-in: the status, the face check of cloud-account and passport logins, the type choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,18 +57,13 @@ public class QualifyInfoActivityTest {
     }
 
     @After
-    public void signOut() {
-        App.isLogin = false;
+    public void noCameraImage() {
         BaiduRIM.setImageFile(null);
     }
 
     @Test
     public void statusShownAndFaceCheckMakesItSenior() throws Exception {
-        File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(face)) {
-            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        BaiduRIM.setImageFile(face);
+        faceBeforeCamera();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         QualifyInfoActivity activity = Robolectric.buildActivity(QualifyInfoActivity.class).setup().get();
@@ -99,11 +95,7 @@ public class QualifyInfoActivityTest {
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "认证未完成，请重试"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(face)) {
-            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        BaiduRIM.setImageFile(face);
+        faceBeforeCamera();
         faceAction.performClick();
         await(() -> faceAction.getVisibility() == View.GONE);
         assertEquals("SENIOR", server.obj("qualify").getAsJsonObject("person").get("gradeStatus").getAsString());
@@ -117,6 +109,15 @@ public class QualifyInfoActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Constant.IDENTITY, page.getStringExtra("url"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The face the liveness check's camera will see. */
+    private static void faceBeforeCamera() throws IOException {
+        File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        BaiduRIM.setImageFile(face);
     }
 
     private static boolean find(View view, String text) {
