@@ -4,7 +4,6 @@ import com.baidu.bce.standin.ConsoleServer.Reply;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.time.YearMonth;
@@ -60,7 +59,7 @@ public class BillingRoutes implements ConsoleServer.Area {
         s.route("/api/finance/account/authCode", call -> {
             // the console texts the code to the account's phone; here the seed holds it
             s.obj("financeAccount").addProperty("codeSent", true);
-            return Reply.ok(new JsonPrimitive(true));
+            return Reply.ok(AccountRoutes.YES);
         });
         s.route("/api/finance/account/applyExclusiveAccount", call -> {
             JsonObject account = s.obj("financeAccount");
@@ -74,7 +73,7 @@ public class BillingRoutes implements ConsoleServer.Area {
             }
             account.addProperty("exclusiveAccountId", "8120" + Math.abs(s.obj("account").get("accountId").getAsString().hashCode()));
             account.remove("codeSent");
-            return Reply.ok(new JsonPrimitive(true));
+            return Reply.ok(AccountRoutes.YES);
         });
         s.route("/api/finance/app/recharge", call -> {
             JsonObject body = call.json();

@@ -4,7 +4,6 @@ import com.baidu.bce.standin.ConsoleServer.Call;
 import com.baidu.bce.standin.ConsoleServer.Reply;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 
@@ -68,7 +67,7 @@ public class RecordRoutes implements ConsoleServer.Area {
             contact.addProperty("file", str(body, "file"));
             contact.addProperty("faceCheckExempt", body.has("chargePersonFaceCheckExempt")
                     && body.get("chargePersonFaceCheckExempt").getAsBoolean());
-            return Reply.ok(new JsonPrimitive(true));
+            return Reply.ok(AccountRoutes.YES);
         });
         // the liveness service's pictures of a check (seed "livePictures": callBackKey, websiteId, image, score)
         s.route("/api/beian/livingBody/query", call -> {
@@ -94,7 +93,7 @@ public class RecordRoutes implements ConsoleServer.Area {
                 return Reply.fail("视频上传失败");
             }
             website.getAsJsonObject("contact").addProperty("ifUploadCheckVideo", true);
-            return Reply.ok(new JsonPrimitive(true));
+            return Reply.ok(AccountRoutes.YES);
         });
         s.route("/api/beian/livingBody/finish", call -> {
             JsonObject order = order(s, call.json());
@@ -102,7 +101,7 @@ public class RecordRoutes implements ConsoleServer.Area {
                 return Reply.fail("请先完成网站负责人人脸核验");
             }
             order.addProperty("status", "FACE_CHECKED");
-            return Reply.ok(new JsonPrimitive(true));
+            return Reply.ok(AccountRoutes.YES);
         });
         s.route("/api/beian/digitalAuth/submit", call -> {
             JsonObject order = order(s, call.json());
