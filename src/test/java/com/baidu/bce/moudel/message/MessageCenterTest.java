@@ -22,7 +22,6 @@ import com.baidu.bce.standin.ConsoleServer;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.liaoinstan.springview.widget.SpringView;
 
 import org.junit.Rule;
 import org.junit.Test;
