@@ -354,8 +354,8 @@ public class Entrance{
             boolean ifResultError = DeviceUtils.handleResponse(context, response);
 
             // A signed request whose handleResponse result is false, with ifRetry set, is sent
-            // once more unsigned. That second response is discarded and the first is returned. Any
-            // exception returns null.
+            // once more unsigned, and that second response is the one returned. Any exception
+            // returns null.
             if (ifSign && (!ifResultError) && ifRetry) {
                 response = httpClient.request(context, method, url, headers, jsonSendBody, CONTENT_TYPE, false);
             }

@@ -22,7 +22,10 @@ public class ConfirmDialog {
         TextView tvCancel = view.findViewById(R.id.tv_cancel);
         tvCancel.setText(builder.negativeName);
         if (builder.positiveBgRes != 0) {
-            view.findViewById(R.id.tv_confirm).setBackgroundResource(builder.positiveBgRes);
+            TextView tvConfirm = view.findViewById(R.id.tv_confirm);
+            tvConfirm.setBackgroundResource(builder.positiveBgRes);
+            // the plain button's blue text does not read on a coloured button
+            tvConfirm.setTextColor(builder.context.getResources().getColor(R.color.white));
         }
         tvCancel.setOnClickListener(v -> dialog.dismiss());
     }

@@ -69,7 +69,8 @@ public class MessageCenterTest {
         assertEquals(View.GONE, letters.getChildAt(0).findViewById(R.id.read_flag).getVisibility());
 
         MessageDetailActivity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
-        assertEquals("余额不足提醒", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("消息详情", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("余额不足提醒", ((TextView) shown.findViewById(R.id.tv_letter_title)).getText().toString());
         assertEquals("2026-12-02 11:00", ((TextView) shown.findViewById(R.id.tv_time)).getText().toString());
         // the content is parsed off the UI thread
         await(() -> "您的账户余额低于预警值。".equals(

@@ -28,7 +28,7 @@ public class MessageDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        ((TextView) findViewById(R.id.tv_title)).setText(letter.getTitle());
+        ((TextView) findViewById(R.id.tv_letter_title)).setText(letter.getTitle());
         // Shown as the lists show it: China time, to the minute.
         ((TextView) findViewById(R.id.tv_time)).setText(
                 DateTimeUtils.utcToCST(letter.getSendTime(), "yyyy-MM-dd HH:mm"));

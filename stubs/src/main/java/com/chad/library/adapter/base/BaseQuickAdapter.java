@@ -389,12 +389,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             bindLoadMoreView(holder.itemView);
             autoLoadMore();
         } else if (!isFixedViewType(viewType)) {
-            convertItem(holder, mData.get(position - getHeaderLayoutCount()));
+            convert(holder, mData.get(position - getHeaderLayoutCount()));
         }
-    }
-
-    void convertItem(K holder, T item) {
-        convert(holder, item);
     }
 
     @Override

@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (com.chad.library) BaseSectionQuickAdapter: rows that
-// are section headers bind through convertHead() with their own layout, the others through convert().
+// are section headers bind through convertHead() with their own layout, a whole grid row each; the
+// others through convert().
 package com.chad.library.adapter.base;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
@@ -28,12 +29,18 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
         return viewType == SECTION_HEADER_VIEW ? mSectionHeadResId : mLayoutResId;
     }
 
+    /** A section header spans the whole row of a grid, as the other fixed rows do. */
     @Override
-    void convertItem(K holder, T item) {
+    protected boolean isFixedViewType(int type) {
+        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW;
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == SECTION_HEADER_VIEW) {
-            convertHead(holder, item);
+            convertHead(holder, mData.get(position - getHeaderLayoutCount()));
         } else {
-            convert(holder, item);
+            super.onBindViewHolder(holder, position);
         }
     }
 }
