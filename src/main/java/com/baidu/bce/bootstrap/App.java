@@ -95,7 +95,7 @@ public class App extends Application {
         try {
             ExceptionMonitorUtil.init(this);
         } catch (RuntimeException e) {
-            // Constant.SENTRY_DSN is a placeholder here: crash reports stay off.
+            // Constant.SENTRY_DSN is a placeholder here: without the server setting, crash reports stay off.
             Log.w(TAG, "crash reporting not started: " + e.getMessage());
         }
         // Page and event tracking (its activity-lifecycle callbacks), then the start of the visit.

@@ -36,6 +36,12 @@ public final class ServerSetting {
         return parsed == null || server() == null ? url : rewrite(parsed).toString();
     }
 
+    /** Sentry's DSN: with the setting set, the server's Sentry project 1 (key "standin"); unset, dsn. */
+    public static String sentryDsn(String dsn) {
+        HttpUrl server = server();
+        return server == null ? dsn : server.newBuilder().username("standin").encodedPath("/1").build().toString();
+    }
+
     public static Request rewrite(Request request) {
         HttpUrl url = rewrite(request.url());
         return url == request.url() ? request : request.newBuilder().url(url).build();

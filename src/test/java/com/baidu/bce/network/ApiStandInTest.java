@@ -18,6 +18,7 @@ import com.baidu.bce.moudel.usercenter.entity.SecurityInfo;
 import com.baidu.bce.network.response.Response;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.baidu.bce.utils.common.CookieUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,23 @@ public class ApiStandInTest {
 
         assertEquals("预警阈值需在 0 到 10000000 元之间", shown[0]);
         assertEquals(50, standIn.server().obj("myAccount").get("alarmValue").getAsInt());
+    }
+
+    @Test
+    public void refusedCallIsReportedToTheStandInAsCrashEvent() throws InterruptedException {
+        App.getApp().initApp();
+        standIn.signIn();
+        ModifyAccountAlarmRequest request = new ModifyAccountAlarmRequest();
+        request.setAlarmValue(99999999L);
+
+        HttpManager.getApi().modifyAccountAlarm(request).blockingFirst();
+        await(() -> standIn.server().list("sentryEvents").size() > 0);
+
+        JsonObject event = standIn.server().list("sentryEvents").get(0).getAsJsonObject();
+        assertEquals("接口请求异常", event.getAsJsonObject("exception").getAsJsonArray("values")
+                .get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals(CONSOLE + "api/account/modify_account_alarm",
+                event.getAsJsonObject("user").getAsJsonObject("other").get("request-url").getAsString());
     }
 
     @Test

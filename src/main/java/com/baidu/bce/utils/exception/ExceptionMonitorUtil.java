@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.constant.Constant;
+import com.baidu.bce.network.ServerSetting;
 
 import io.sentry.android.core.SentryAndroid;
 import io.sentry.SentryLevel;
@@ -18,7 +19,7 @@ public class ExceptionMonitorUtil {
     public static void init(Context context) {
         // Every event is tagged with the environment ONLINE.
         SentryAndroid.init(context, options -> {
-            options.setDsn(Constant.SENTRY_DSN);
+            options.setDsn(ServerSetting.sentryDsn(Constant.SENTRY_DSN));
             options.setEnvironment("ONLINE");
             // Returning null from beforeSend discards the event. Events matching SentryLevel.DEBUG are
             // dropped and all others are sent unchanged.

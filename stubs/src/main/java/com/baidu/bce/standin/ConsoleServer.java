@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
 public class ConsoleServer {
 
     /** Route areas, loaded as com.baidu.bce.standin.&lt;name&gt;Routes when the class exists. */
-    static final String[] AREAS = {"Account", "Message", "Portal", "Billing", "Ticket", "Uc", "Record"};
+    static final String[] AREAS = {"Account", "Message", "Portal", "Billing", "Ticket", "Uc", "Record", "Sentry"};
 
     /** The sign-in host the app treats as "login expired" when a reply points there. */
     public static final String LOGIN_HOST = "https://login.bce.baidu.com";
