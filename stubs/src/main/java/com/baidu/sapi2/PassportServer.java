@@ -24,7 +24,7 @@ import java.util.Map;
  * is a form POST to base + /passport/...; the answer is JSON with errno (0 = success) and msg.
  * With no server set, every call fails. Also the SDK's own store (SharedPreferences "sapi2").
  */
-final class PassportServer {
+public final class PassportServer {
 
     static final String SERVER_PROPERTY = "bce.server";
 
@@ -39,7 +39,7 @@ final class PassportServer {
         return context().getSharedPreferences("sapi2", Context.MODE_PRIVATE);
     }
 
-    static JSONObject post(String path, Map<String, String> form) throws IOException {
+    public static JSONObject post(String path, Map<String, String> form) throws IOException {
         String base = System.getProperty(SERVER_PROPERTY);
         if (TextUtils.isEmpty(base)) {
             throw new IOException("passport server not set (" + SERVER_PROPERTY + ")");

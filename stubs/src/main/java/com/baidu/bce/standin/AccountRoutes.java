@@ -2,12 +2,15 @@ package com.baidu.bce.standin;
 
 import com.baidu.bce.standin.ConsoleServer.Call;
 import com.baidu.bce.standin.ConsoleServer.Reply;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -15,7 +18,9 @@ import java.util.Set;
 /**
  * Part of the console back-end stand-in: sign-in (passport service, postlogin, the IAM sign-in
  * form, logout) and the account (IAM) endpoints that change state: contract, MFA verify, message
- * receivers. Seed keys: passport, iam, uc, account, verifyStatus, receivers.
+ * receivers; the privacy lists of the security SDK stand-in (passport service: what DoubleList
+ * reported for the passport user, the seed's third-party shares). Seed keys: passport, iam, uc,
+ * account, verifyStatus, receivers, collections, thirdPartyShares.
  */
 public class AccountRoutes implements ConsoleServer.Area {
     private ConsoleServer s;
@@ -30,6 +35,8 @@ public class AccountRoutes implements ConsoleServer.Area {
         s.publicRoute("/passport/stoken", this::passportStoken);
         s.publicRoute("/passport/realname", call -> passport(call, "seniorRealNameSuc"));
         s.publicRoute("/passport/qrlogin", call -> passport(call, null));
+        s.publicRoute("/passport/doublelist/user", this::doubleListUser);
+        s.publicRoute("/passport/doublelist/third", call -> doubleList(s.list("thirdPartyShares")));
         // sign-in host
         s.publicRoute("/postlogin", this::postLogin);
         s.publicRoute("/login", this::iamLogin);
@@ -154,6 +161,44 @@ public class AccountRoutes implements ConsoleServer.Area {
             o.addProperty(flag, true);
             s.obj("account").addProperty("seniorRealName", true);
         }
+        return Reply.json(200, o);
+    }
+
+    /** The uid of the passport user whose bce_cloud stoken the call's cookie carries, or null. */
+    static String passportUid(ConsoleServer s, Call call) {
+        JsonObject p = s.obj("passport");
+        return p.getAsJsonObject("stokens").get("bce_cloud").getAsString().equals(call.cookie("bce-passport-stoken"))
+                ? p.get("uid").getAsString() : null;
+    }
+
+    /** The personal-information list of the bduss's user: the types DoubleList reported, with their counts. */
+    private Reply doubleListUser(Call call) {
+        JsonObject p = s.obj("passport");
+        if (!p.get("bduss").getAsString().equals(call.form().get("bduss"))) {
+            return errno(2, "登录状态已失效");
+        }
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement e : s.list("collections")) {
+            if (p.get("uid").equals(e.getAsJsonObject().get("user"))) {
+                counts.merge(e.getAsJsonObject().get("type").getAsString(), 1, Integer::sum);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, Integer> c : counts.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", c.getKey());
+            item.addProperty("detail", "已收集 " + c.getValue() + " 次");
+            items.add(item);
+        }
+        return doubleList(items);
+    }
+
+    /** {errno: 0, msg, list: [{name, detail}]} */
+    private static Reply doubleList(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errno", 0);
+        o.addProperty("msg", "ok");
+        o.add("list", items);
         return Reply.json(200, o);
     }
 

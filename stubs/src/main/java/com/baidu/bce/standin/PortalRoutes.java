@@ -14,7 +14,9 @@ import java.util.Map;
  * Part of the console back-end stand-in: the portal host (news, feedback survey, sign-in error
  * reports, collection, the page-tracking image) and the canned portal/static answers that need no
  * session; portal search and suggestions from the seed keys searchResults and suggestions. Writes go
- * to the seed keys feedback, feedbackImages, loginErrors, collections, tracking.
+ * to the seed keys feedback, feedbackImages, loginErrors, collections (each report with the passport
+ * user its stoken cookie names), tracking; a feedback picture's bytes are served back at the address
+ * its upload answers (/survey/upload/&lt;name&gt;).
  */
 public class PortalRoutes implements ConsoleServer.Area {
     private static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAAAAACH5BAEAAAAALAAAAAABAAEAAAI=");
@@ -36,7 +38,9 @@ public class PortalRoutes implements ConsoleServer.Area {
             return Reply.ok(AccountRoutes.YES);
         });
         s.publicRoute("/api/portal/info/collection", call -> {
-            s.list("collections").add(call.json());
+            JsonObject report = call.json();
+            report.addProperty("user", AccountRoutes.passportUid(s, call));
+            s.list("collections").add(report);
             return Reply.ok(AccountRoutes.YES);
         });
         s.publicRoute("/img/bh.gif", call -> {
@@ -66,6 +70,7 @@ public class PortalRoutes implements ConsoleServer.Area {
                 return Reply.fail("empty upload or no Abtk token");
             }
             s.list("feedbackImages").add(name);
+            s.publicRoute("/survey/upload/" + name, get -> Reply.bytes(call.header("Content-Type"), call.body));
             return Reply.ok(new JsonPrimitive("https://cloud.baidu.com/survey/upload/" + name));
         });
     }
