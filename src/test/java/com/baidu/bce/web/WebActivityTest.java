@@ -122,7 +122,7 @@ public class WebActivityTest {
                 Files.newOutputStream(face.toPath()));
         BaiduRIM.setImageFile(face);
         try {
-            bridge.exec("BCENativeActionPlugin", "icpLivingBody", "cb5", "{\"chargePersonUuid\": \"P1\","
+            bridge.exec("BCENativeActionPlugin", "icpLivingBody", "cb5", "{\"chargePersonUuid\": \"C1\","
                     + " \"orderUuid\": \"O1\", \"redirectUrl\": \"https://beian.bce.baidu.com/beian/h5/done\"}");
             for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -240,16 +240,26 @@ public class BillingTest {
         assertEquals(2, slices.size());
         assertEquals(75f, slices.get(0).getRatio(), 0.001f);
 
+        // the month before: its own products (the seed's second month)
         YearMonth earlier = YearMonth.now().minusMonths(1);
+        pick(activity, earlier);
+        await(() -> (earlier.getYear() + "年" + earlier.getMonthValue() + "月").equals(text(activity, R.id.tv_month)));
+        assertEquals(earlier.getMonthValue() + "月费用", text(activity, R.id.tv_month_tag));
+        await(() -> "￥140.00".equals(text(activity, R.id.tv_month_total)));
+        assertEquals("￥110.00", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        // a month without consumption: no products
+        pick(activity, YearMonth.now().minusMonths(4));
+        await(() -> "￥0.00".equals(text(activity, R.id.tv_month_total)) && rv.getChildCount() == 0);
+    }
+
+    private static void pick(MonthConsumeActivity activity, YearMonth month) {
         activity.findViewById(R.id.tv_month).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = find(picker.getWindow().getDecorView(), NumberPicker.class);
-        wheels.get(0).setValue(earlier.getYear());
-        wheels.get(1).setValue(earlier.getMonthValue());
+        wheels.get(0).setValue(month.getYear());
+        wheels.get(1).setValue(month.getMonthValue());
         List<TextView> texts = find(picker.getWindow().getDecorView(), TextView.class);
         texts.stream().filter(t -> "确定".contentEquals(t.getText())).findFirst().get().performClick();
-        await(() -> (earlier.getYear() + "年" + earlier.getMonthValue() + "月").equals(text(activity, R.id.tv_month)));
-        assertEquals(earlier.getMonthValue() + "月费用", text(activity, R.id.tv_month_tag));
     }
 
     @Test
@@ -279,7 +289,7 @@ public class BillingTest {
             product.addProperty("originPrice", i);
             products.add(product);
         }
-        server.obj("answers").getAsJsonObject("/api/account/product/summary").getAsJsonObject("page").add("result", products);
+        server.list("monthlyConsumption").get(0).getAsJsonObject().add("products", products);
         ConsumeActivity activity = Robolectric.buildActivity(ConsumeActivity.class).setup().get();
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter();
         await(() -> adapter.getData().size() == 10);

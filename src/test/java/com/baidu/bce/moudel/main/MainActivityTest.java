@@ -243,7 +243,7 @@ public class MainActivityTest {
         Intent scan = shadowOf(activity).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra("result_text", "https://console.bce.baidu.com/beian/recordInfo?recordId=R1"));
+                new Intent().putExtra("result_text", "https://console.bce.baidu.com/beian/recordInfo?recordId=B1"));
         Dialog[] consent = new Dialog[1];
         await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -258,7 +258,7 @@ public class MainActivityTest {
         Intent[] page = new Intent[1];
         await(() -> page[0] != null || (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(CordovaWebActivity.class.getName(), page[0].getComponent().getClassName());
-        assertTrue(page[0].getStringExtra("url").endsWith("/pc-to-wap/verify?beianId=R1"));
+        assertTrue(page[0].getStringExtra("url").endsWith("/pc-to-wap/verify?beianId=B1"));
     }
 
     @Test

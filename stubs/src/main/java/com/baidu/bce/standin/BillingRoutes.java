@@ -6,14 +6,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.Duration;
+import java.time.Instant;
 import java.time.YearMonth;
+import java.time.ZoneOffset;
+import java.util.Map;
 
 /**
  * Part of the console back-end stand-in: the billing endpoints that read or change state. Seed
  * keys: "myAccount" (balances and the balance alarm), "monthlyConsumption" (month totals, newest
  * first: the months the account has statistics for), "financeAccount" (the exclusive transfer
  * account: qualified, exclusiveAccountId, mobile, and the SMS code the console would send),
- * "rechargeOrders" (online charge orders made). The month bill is canned in "answers".
+ * "rechargeOrders" (online charge orders made). The month bill comes from each month's "products"
+ * (serviceType, originPrice, cash, couponPrice; their cash sums to the month's postpay + prepay).
+ * "orders" (uuid, status, create_time) give the orders list by status; "resources" (serviceType,
+ * region, expireTime, autoRenew) the count expiring within the days asked and the auto-renew list.
  */
 public class BillingRoutes implements ConsoleServer.Area {
     static final long MAX_ALARM = 10000000L;
@@ -43,6 +50,54 @@ public class BillingRoutes implements ConsoleServer.Area {
             return Reply.ok(coupon);
         });
         s.route("/api/account/stat/consumption_v2", call -> Reply.ok(recentConsumption(s, call.json())));
+        s.route("/api/account/product/summary", call -> {
+            JsonArray products = monthProducts(s, call.json());
+            return Reply.page(products, 1, Math.max(products.size(), 1));
+        });
+        // the month's totals: each product field summed
+        s.route("/api/account/consume/summary", call -> {
+            JsonObject sum = new JsonObject();
+            for (JsonElement product : monthProducts(s, call.json())) {
+                for (Map.Entry<String, JsonElement> e : product.getAsJsonObject().entrySet()) {
+                    if (e.getValue().getAsJsonPrimitive().isNumber()) {
+                        sum.addProperty(e.getKey(), new BigDecimal(e.getValue().getAsString())
+                                .add(sum.has(e.getKey()) ? sum.get(e.getKey()).getAsBigDecimal() : BigDecimal.ZERO));
+                    }
+                }
+            }
+            return Reply.ok(sum);
+        });
+        s.route("/api/order/list", call -> {
+            JsonObject body = call.json();
+            JsonArray orders = new JsonArray();
+            for (JsonElement order : s.list("orders")) {
+                if (body.has("status") && body.getAsJsonArray("status").contains(order.getAsJsonObject().get("status"))) {
+                    orders.add(order);
+                }
+            }
+            return Reply.page(orders, AccountRoutes.intOf(body, "pageNo", 1), AccountRoutes.intOf(body, "pageSize", 10));
+        });
+        // {service: {region: count}} of the resources that expire within expireInDays from now
+        s.route("/api/resource/countByExpireInDays", call -> {
+            Instant until = Instant.now().plus(Duration.ofDays(AccountRoutes.intOf(call.json(), "expireInDays", 0)));
+            JsonObject counts = new JsonObject();
+            for (JsonElement e : s.list("resources")) {
+                JsonObject resource = e.getAsJsonObject();
+                if (!Instant.parse(resource.get("expireTime").getAsString()).isAfter(until)) {
+                    String type = resource.get("serviceType").getAsString();
+                    String region = resource.get("region").getAsString();
+                    if (!counts.has(type)) {
+                        counts.add(type, new JsonObject());
+                    }
+                    JsonObject regions = counts.getAsJsonObject(type);
+                    regions.addProperty(region, regions.has(region) ? regions.get(region).getAsInt() + 1 : 1);
+                }
+            }
+            return Reply.ok(counts);
+        });
+        s.route("/api/bcc/instance/autorenew/list", call -> Reply.page(
+                ConsoleServer.filter(ConsoleServer.filter(s.list("resources"), "serviceType", "BCC"), "autoRenew", "true"),
+                AccountRoutes.intOf(call.json(), "pageNo", 1), AccountRoutes.intOf(call.json(), "pageSize", 10)));
         s.route("/api/finance/account/getExclusiveAccount", call -> {
             JsonObject account = s.obj("financeAccount");
             JsonObject result = new JsonObject();
@@ -124,6 +179,30 @@ public class BillingRoutes implements ConsoleServer.Area {
         result.add("postpayStats", postpay);
         result.add("prepayStats", prepay);
         return result;
+    }
+
+    /**
+     * The products of the months asked: each month (monthlyConsumption, this month first) whose
+     * middle lies in [startTime, endTime), stamped with its month (mergeTime).
+     */
+    static JsonArray monthProducts(ConsoleServer s, JsonObject body) {
+        Instant start = Instant.parse(body.get("startTime").getAsString());
+        Instant end = Instant.parse(body.get("endTime").getAsString());
+        JsonArray months = s.list("monthlyConsumption");
+        JsonArray products = new JsonArray();
+        YearMonth month = YearMonth.now();
+        for (int back = 0; back < months.size(); back++, month = month.minusMonths(1)) {
+            Instant middle = month.atDay(15).atStartOfDay().toInstant(ZoneOffset.UTC);
+            JsonObject total = months.get(back).getAsJsonObject();
+            if (!middle.isBefore(start) && middle.isBefore(end) && total.has("products")) {
+                for (JsonElement e : total.getAsJsonArray("products")) {
+                    JsonObject product = e.getAsJsonObject().deepCopy();
+                    product.addProperty("mergeTime", month.toString());
+                    products.add(product);
+                }
+            }
+        }
+        return products;
     }
 
     private static JsonObject totalRow(String time, JsonElement price) {

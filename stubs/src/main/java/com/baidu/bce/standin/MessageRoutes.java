@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 
 /**
  * Part of the console back-end stand-in: station letters (seed key "letters", each with id,
- * category, title, content, sendTime, status UNREAD/READ). Reading a letter marks it READ.
+ * category, title, content, sendTime, status UNREAD/READ). Reading a letter marks it READ. The
+ * console overview's counts (items alarm, insufficient) of the service asked, from the seed key
+ * "overviewStatistics" (by service type; none for another service).
  */
 public class MessageRoutes implements ConsoleServer.Area {
 
@@ -35,6 +37,11 @@ public class MessageRoutes implements ConsoleServer.Area {
                 }
             }
             return Reply.ok(AccountRoutes.YES);
+        });
+        s.route("/api/overview/statistic", call -> {
+            String type = call.json().has("serviceType") ? call.json().get("serviceType").getAsString() : "";
+            JsonObject statistics = s.obj("overviewStatistics");
+            return Reply.ok(statistics.has(type) ? statistics.get(type) : new JsonArray());
         });
     }
 }

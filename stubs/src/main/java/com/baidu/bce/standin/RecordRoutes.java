@@ -3,7 +3,9 @@ package com.baidu.bce.standin;
 import com.baidu.bce.standin.ConsoleServer.Call;
 import com.baidu.bce.standin.ConsoleServer.Reply;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 
@@ -11,7 +13,9 @@ import java.nio.charset.StandardCharsets;
  * Part of the console back-end stand-in: website filing (record host) and real-name state.
  * Seed keys: "recordOrders" (filing orders: id, source APP/PC, status, websites with their contact:
  * hasFaceAuth, ifNeedUploadCheckVideo, ifUploadCheckVideo), "recordUploads" (pictures uploaded,
- * by file name), "livePictures" (the liveness service's pictures by callBackKey), "qualify" (the account's real-name info as the console reports it).
+ * by file name), "livePictures" (the liveness service's pictures by callBackKey), "qualify" (the account's real-name info as the console reports it),
+ * "faceChecks" (face recognitions started for a contact, with the picture uploaded against each),
+ * "qualifyUploads" (real-name pictures uploaded).
  */
 public class RecordRoutes implements ConsoleServer.Area {
 
@@ -115,6 +119,62 @@ public class RecordRoutes implements ConsoleServer.Area {
             }
             return Reply.ok(result);
         });
+        // scanned filing code: 0 the order may be entered, 1 not this account's order, 2 already submitted
+        s.route("/api/beian/validate/transfer/check", call -> {
+            JsonObject order = order(s, call.json());
+            return Reply.ok(new JsonPrimitive(order == null ? 1 : "SUBMITTED".equals(str(order, "status")) ? 2 : 0));
+        });
+        s.route("/api/beian/digitalAuth/protocol", call -> {
+            JsonObject order = order(s, call.json());
+            if (order == null) {
+                return Reply.fail("备案订单不存在");
+            }
+            order.addProperty("protocolAgreed", true);
+            return Reply.ok(AccountRoutes.YES);
+        });
+        // face recognition of a website contact (chargePersonUuid: the contact's id), then its picture
+        s.route("/beian/face/recognition/initiate", call -> {
+            JsonObject contact = contact(s, str(call.json(), "chargePersonUuid"));
+            if (contact == null) {
+                return Reply.fail("负责人不存在");
+            }
+            JsonObject check = new JsonObject();
+            check.addProperty("authLogUuid", "AL" + (s.list("faceChecks").size() + 1));
+            check.add("chargePersonUuid", contact.get("id"));
+            s.list("faceChecks").add(check);
+            JsonObject result = check.deepCopy();
+            result.add("certificateNumber", contact.get("identification"));
+            result.add("name", contact.get("name"));
+            result.addProperty("verifyToken", "face-" + check.get("authLogUuid").getAsString());
+            return Reply.ok(result);
+        });
+        s.route("/beian/file/face/upload", call -> {
+            String log = call.query.getOrDefault("authLogUuid", "");
+            String key = call.query.getOrDefault("callbackKey", "");
+            JsonArray checks = ConsoleServer.filter(s.list("faceChecks"), "authLogUuid", log);
+            String picture = formPart(call, "file");
+            if (log.isEmpty() || checks.size() == 0 || key.isEmpty()
+                    || picture == null || !isJpeg(picture.getBytes(StandardCharsets.ISO_8859_1))) {
+                return Reply.fail("人脸照片上传失败");
+            }
+            JsonObject check = checks.get(0).getAsJsonObject();
+            check.addProperty("callbackKey", key);
+            check.addProperty("size", picture.length());
+            return Reply.ok(AccountRoutes.YES);
+        });
+        s.route("/api/qualify/upload", call -> {
+            String name = call.header("File-Name");
+            if (name == null || name.isEmpty() || !isJpeg(call.body)) {
+                return Reply.fail("证件照片上传失败");
+            }
+            JsonObject upload = new JsonObject();
+            upload.addProperty("fileName", (s.list("qualifyUploads").size() + 1) + "-" + name);
+            upload.addProperty("size", call.body.length);
+            s.list("qualifyUploads").add(upload);
+            JsonObject result = new JsonObject();
+            result.add("fileName", upload.get("fileName"));
+            return Reply.ok(result);
+        });
         // real name: the account's info, and the senior (face) check that a liveness result passes
         s.route("/api/qualify/info", call -> {
             JsonObject person = s.obj("qualify").getAsJsonObject("person");
@@ -148,6 +208,18 @@ public class RecordRoutes implements ConsoleServer.Area {
                     .getAsJsonArray("websites"), "id", id);
             if (!id.isEmpty() && found.size() > 0) {
                 return found.get(0).getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject contact(ConsoleServer s, String id) {
+        for (JsonElement order : s.list("recordOrders")) {
+            for (JsonElement website : order.getAsJsonObject().getAsJsonArray("websites")) {
+                JsonObject contact = website.getAsJsonObject().getAsJsonObject("contact");
+                if (!id.isEmpty() && id.equals(str(contact, "id"))) {
+                    return contact;
+                }
             }
         }
         return null;
