@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.bce.R;
@@ -21,7 +22,11 @@ import com.liaoinstan.springview.widget.SpringView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
+import io.sentry.Sentry;
+
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -48,6 +53,8 @@ public class ConsoleStandIn extends ExternalResource {
         // the cookies and the passport session of whatever test is running then).
         finishCalls(PostLoginUtil.getOkHttpClient());
         finishCalls(HttpManager.getOkHttpClient());
+        // crash reporting, when a test started it, ends with the test (its handlers and threads)
+        Sentry.close();
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
         signedOut();
@@ -60,6 +67,8 @@ public class ConsoleStandIn extends ExternalResource {
         App.isSubUser = false;
         App.isSubUserAdmin = false;
         EventBus.getDefault().removeAllStickyEvents();
+        // FileProvider keeps the roots it read, and each test has directories of its own
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Waits (5 s at most) until the client has no call running. */

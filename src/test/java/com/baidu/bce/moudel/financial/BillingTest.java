@@ -104,23 +104,29 @@ public class BillingTest {
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertTrue("cancel leaves the alarm on", ((Switch) activity.findViewById(R.id.sw_notify)).isChecked());
 
+        // each answer reloads the account, which writes the balance again
+        TextView cash = activity.findViewById(R.id.tv_cash);
         dialog = openThresholdDialog(activity);
         ((EditText) dialog.findViewById(R.id.tv_content)).setText("99999999999999999999");
+        cash.setText("");
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入正确的预警阈值", ShadowToast.getTextOfLatestToast());
+        await(() -> cash.length() > 0);
 
         dialog = openThresholdDialog(activity);
         ((EditText) dialog.findViewById(R.id.tv_content)).setText("200");
+        cash.setText("");
         dialog.findViewById(R.id.tv_confirm).performClick();
         await(() -> "预警阈值修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200, server.obj("myAccount").get("alarmValue").getAsInt());
         assertTrue(server.obj("myAccount").get("isBalanceAlarm").getAsBoolean());
-        await(() -> "200".equals(text(activity, R.id.tv_threshold)));
+        await(() -> cash.length() > 0 && "200".equals(text(activity, R.id.tv_threshold)));
 
         Switch alarm = activity.findViewById(R.id.sw_notify);
         alarm.performClick();
         await(() -> !server.obj("myAccount").get("isBalanceAlarm").getAsBoolean());
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_threshold).getVisibility());
+        // the reload that follows shows the server's state again
+        await(() -> activity.findViewById(R.id.rl_threshold).getVisibility() == View.GONE);
         assertEquals(200, server.obj("myAccount").get("alarmValue").getAsInt());
     }
 

@@ -71,13 +71,20 @@ public class SettingsActivityTest {
         form.findViewWithTag("passport_login").performClick();
         await(() -> App.isLogin);
         DoubleList.postDoubleListInfo(DoubleList.TYPE_SEARCH);
-        await(() -> standIn.server().list("collections").size() == 1);
+        // screens left by earlier tests answer the sign-in with reports of their own
+        await(() -> standIn.server().list("collections").toString().contains("\"type\":\"search\""));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.rl_personal_info).performClick();
         ViewGroup page = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(PrvListActivity.class, shadowOf(settings)
                 .getNextStartedActivity()).setup().get().findViewById(android.R.id.content)).getChildAt(0);
-        await(() -> page.getChildCount() == 2);
-        assertEquals("search：已收集 1 次", ((TextView) page.getChildAt(1)).getText().toString());
+        await(() -> {
+            for (int i = 1; i < page.getChildCount(); i++) {
+                if ("search：已收集 1 次".contentEquals(((TextView) page.getChildAt(i)).getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

@@ -128,8 +128,16 @@ public class MainActivityTest {
         update.addProperty("versionName", "2.0.0");
         update.addProperty("level", "must");
         launch();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog[] shown = new Dialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.findViewById(R.id.btn_update) != null) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        Dialog dialog = shown[0];
         assertEquals("升级到2.0.0版本", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
