@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import io.sentry.Sentry;
 
 import java.util.HashMap;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -39,9 +40,11 @@ import okhttp3.OkHttpClient;
 public class ConsoleStandIn extends ExternalResource {
     public static final String CONSOLE = "https://console.bce.baidu.com/";
     private ConsoleServer server;
+    private Set<Thread> threads;
 
     @Override
     protected void before() throws Throwable {
+        threads = Thread.getAllStackTraces().keySet();
         server = new ConsoleServer(ConsoleServer.loadSeed(null)).start(0);
         System.setProperty(ServerSetting.PROPERTY, server.url());
         signedOut();
@@ -53,6 +56,19 @@ public class ConsoleStandIn extends ExternalResource {
         // the cookies and the passport session of whatever test is running then).
         finishCalls(PostLoginUtil.getOkHttpClient());
         finishCalls(HttpManager.getOkHttpClient());
+        // Screens and the SDK stand-ins work on threads of their own that post back to the UI
+        // thread: a post that lands in the next test's start, before it has its application,
+        // would fail that test.
+        long end = System.currentTimeMillis() + 5000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!threads.contains(t) && t.getName().matches("Thread-\\d+|sapi2-.*|sofire-.*")) {
+                try {
+                    t.join(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         // crash reporting, when a test started it, ends with the test (its handlers and threads)
         Sentry.close();
         System.clearProperty(ServerSetting.PROPERTY);

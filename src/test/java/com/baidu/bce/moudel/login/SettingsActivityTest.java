@@ -72,7 +72,11 @@ public class SettingsActivityTest {
         await(() -> App.isLogin);
         DoubleList.postDoubleListInfo(DoubleList.TYPE_SEARCH);
         // screens left by earlier tests answer the sign-in with reports of their own
-        await(() -> standIn.server().list("collections").toString().contains("\"type\":\"search\""));
+        await(() -> {
+            synchronized (standIn.server().store) {
+                return standIn.server().list("collections").toString().contains("\"type\":\"search\"");
+            }
+        });
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.rl_personal_info).performClick();
