@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * MainActivity and its three tabs against the back-end stand-in: the activity is created as the
@@ -92,6 +93,20 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for a shown dialog that matches (the screen may show others too); the last one wins. */
+    private static Dialog awaitDialog(Predicate<Dialog> match) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (match.test(d)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -128,16 +143,7 @@ public class MainActivityTest {
         update.addProperty("versionName", "2.0.0");
         update.addProperty("level", "must");
         launch();
-        Dialog[] shown = new Dialog[1];
-        await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.findViewById(R.id.btn_update) != null) {
-                    shown[0] = d;
-                }
-            }
-            return shown[0] != null;
-        });
-        Dialog dialog = shown[0];
+        Dialog dialog = awaitDialog(d -> d.findViewById(R.id.btn_update) != null);
         assertEquals("升级到2.0.0版本", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -220,18 +226,12 @@ public class MainActivityTest {
         App.isSubUser = true;
         loggedIn();
         launch();
-        Dialog[] alert = new Dialog[1];
-        await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView content = d.findViewById(R.id.tv_content);
-                if (content != null && content.getText().toString().contains("尚未绑定手机号")) {
-                    alert[0] = d;
-                }
-            }
-            return alert[0] != null;
+        Dialog alert = awaitDialog(d -> {
+            TextView content = d.findViewById(R.id.tv_content);
+            return content != null && content.getText().toString().contains("尚未绑定手机号");
         });
-        assertFalse(shadowOf(alert[0]).isCancelable());
-        alert[0].findViewById(R.id.tv_confirm).performClick();
+        assertFalse(shadowOf(alert).isCancelable());
+        alert.findViewById(R.id.tv_confirm).performClick();
         await(() -> !App.isLogin);
     }
 
@@ -252,17 +252,11 @@ public class MainActivityTest {
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("result_text", "https://console.bce.baidu.com/beian/recordInfo?recordId=B1"));
-        Dialog[] consent = new Dialog[1];
-        await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView title = d.findViewById(R.id.tv_title);
-                if (title != null && "百度智能云APP备案隐私政策".contentEquals(title.getText())) {
-                    consent[0] = d;
-                }
-            }
-            return consent[0] != null;
+        Dialog consent = awaitDialog(d -> {
+            TextView title = d.findViewById(R.id.tv_title);
+            return title != null && "百度智能云APP备案隐私政策".contentEquals(title.getText());
         });
-        consent[0].findViewById(R.id.tv_confirm).performClick();
+        consent.findViewById(R.id.tv_confirm).performClick();
         Intent[] page = new Intent[1];
         await(() -> page[0] != null || (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(CordovaWebActivity.class.getName(), page[0].getComponent().getClassName());
