@@ -68,6 +68,7 @@ public class ConsoleServer {
     public final Gson gson = new Gson();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Set<String> publicPaths = new HashSet<>();
+    private final Map<String, Handler> publicPrefixes = new LinkedHashMap<>();
     private final Set<String> sessions = new HashSet<>();
     private HttpServer server;
     private ExecutorService executor;
@@ -107,6 +108,11 @@ public class ConsoleServer {
     public void publicRoute(String path, Handler handler) {
         route(path, handler);
         publicPaths.add(path);
+    }
+
+    /** Answers every path under prefix without a session (static files). */
+    public void publicPrefix(String prefix, Handler handler) {
+        publicPrefixes.put(prefix, handler);
     }
 
     /** Starts on 127.0.0.1 at port (0: a free port). */
@@ -202,6 +208,11 @@ public class ConsoleServer {
     Reply dispatch(Call call) throws IOException {
         String path = call.path;
         Handler handler = routes.get(path);
+        for (Map.Entry<String, Handler> p : publicPrefixes.entrySet()) {
+            if (handler == null && path.startsWith(p.getKey())) {
+                handler = p.getValue();
+            }
+        }
         JsonObject answers = obj("answers");
         if (handler == null && !answers.has(path)) {
             return Reply.json(404, Reply.failure("no such endpoint: " + path));

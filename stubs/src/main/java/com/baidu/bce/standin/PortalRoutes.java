@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.InputStream;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,9 +17,12 @@ import java.util.Map;
  * session; portal search and suggestions from the seed keys searchResults and suggestions. Writes go
  * to the seed keys feedback, feedbackImages, loginErrors, collections (each report with the passport
  * user its stoken cookie names), tracking; a feedback picture's bytes are served back at the address
- * its upload answers (/survey/upload/&lt;name&gt;).
+ * its upload answers (/survey/upload/&lt;name&gt;). The static host's pictures under /bce-app/icons/ are
+ * the PNG files beside the seed (a name without a file: 404).
  */
 public class PortalRoutes implements ConsoleServer.Area {
+    /** The static host's pictures: product icons (one per type) and banner covers, standin/&lt;name&gt;.png. */
+    private static final String ICONS = "/bce-app/icons/";
     private static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAAAAACH5BAEAAAAALAAAAAABAAEAAAI=");
 
     @Override
@@ -49,6 +53,16 @@ public class PortalRoutes implements ConsoleServer.Area {
         });
         s.publicRoute("/bce-app/bce-app.apk", call -> Reply.bytes("application/vnd.android.package-archive",
                 "stand-in update file".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        s.publicPrefix(ICONS, call -> {
+            String name = call.path.substring(ICONS.length());
+            InputStream in = name.endsWith(".png") ? PortalRoutes.class.getResourceAsStream("/standin/" + name) : null;
+            if (in == null) {
+                return Reply.json(404, Reply.failure("no such file: " + call.path));
+            }
+            try (InputStream png = in) {
+                return Reply.bytes("image/png", png.readAllBytes());
+            }
+        });
         s.publicRoute("/api/portalsearch", call -> search(s, call.json()));
         s.publicRoute("/api/suggest", call -> {
             JsonObject body = call.json();
