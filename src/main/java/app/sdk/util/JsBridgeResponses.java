@@ -23,7 +23,12 @@ public class JsBridgeResponses {
             respondError(callBackFunction, 1001, "数据为空");
             return null;
         }
-        JSONObject result = JSON.parseObject(json);
+        JSONObject result;
+        try {
+            result = JSON.parseObject(json);
+        } catch (RuntimeException e) {
+            result = null;
+        }
         if (result == null) {
             respondError(callBackFunction, 1002, "数据格式异常");
             return null;
