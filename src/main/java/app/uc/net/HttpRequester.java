@@ -48,7 +48,7 @@ public class HttpRequester {
                     conn = (HttpURLConnection) new URL(ServerSetting.rewrite(urlString)).openConnection();
                     conn.setUseCaches(false);
                     conn.setDoInput(true);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(method == Method.POST);
                     conn.setRequestMethod(method.toString());
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
@@ -84,10 +84,11 @@ public class HttpRequester {
                         InputStream streamIn = conn.getInputStream();
                         String dataResult = readStream(streamIn);
                         if (callback != null) {
-                            T resultObj = null;
-                            if (dataResult != null) {
-                                resultObj = JSON.parseObject(dataResult, resultClass);
+                            if (dataResult == null) {
+                                notifyFailure(callback, responseCode, new Exception("读取响应失败"));
+                                return;
                             }
+                            T resultObj = JSON.parseObject(dataResult, resultClass);
                             notifySuccess(callback, resultObj);
                         }
                     } else {
