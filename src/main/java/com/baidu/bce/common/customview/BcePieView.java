@@ -18,6 +18,7 @@ import com.baidu.bce.R;
 import com.baidu.bce.utils.common.ScreenUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -201,6 +202,7 @@ public class BcePieView extends View {
 
     private void drawText(Canvas canvas) {
         mTextPaint.setColor(mTextColor);
+        mTextPaint.setTextSize(mTextSize);
         mLinePaint.setColor(mTextColor);
         // Reset on every draw, so rectangles from the previous frame do not hide labels.
         mCurrentTextRect.setEmpty();
@@ -263,7 +265,7 @@ public class BcePieView extends View {
         mPreTextRect = new Rect();
         mCurrentTextRect = new Rect();
         mFirstTextRect = new Rect();
-        mDecimalFormat = new DecimalFormat("0.00");
+        mDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     private void initPieRectF() {
@@ -335,7 +337,7 @@ public class BcePieView extends View {
         float valueSum = 0F;
         PieData pieDataMax = null;
         for (PieData pieData : dataList) {
-            if (pieData.getValue() != valueMax) {
+            if (pieData.getValue() != valueMax || pieDataMax != null) {
                 valueSum = valueSum + pieData.getValue();
             } else {
                 pieDataMax = pieData;
