@@ -84,7 +84,7 @@ public class VerifyCodeDialog extends Dialog {
             titleView.setTitle(title);
             titleView.setRightIcon(rightDrawable);
             tvInfo.setText(content);
-            btnGetCode.setText(btnName);
+            btnGetCode.setText(btnName.isEmpty() ? "获取验证码" : btnName);
             // The button is disabled and greyed before the listener runs. Only the countdown's
             // onFinish re-enables it, and the countdown starts only after a listener has run.
             btnGetCode.setOnClickListener(v -> {
@@ -99,12 +99,16 @@ public class VerifyCodeDialog extends Dialog {
             VerifyCodeView.CallBack callBack = new VerifyCodeView.CallBack() {
                 @Override
                 public void afterTextChanged(String code) {
-
+                    if (verifyCodeViewCallBack != null) {
+                        verifyCodeViewCallBack.afterTextChanged(code);
+                    }
                 }
 
                 @Override
                 public void onSubmit(String code) {
-
+                    if (verifyCodeViewCallBack != null) {
+                        verifyCodeViewCallBack.onSubmit(code);
+                    }
                 }
             };
 
