@@ -44,9 +44,9 @@ public interface Constant {
 
     String LOGIN_SAND_BOX = "https://login.bcetest.baidu.com/app-test/android/login.html";
 
-    String TICKET_SAND_BOX = String.format("http://ticket.bcetest.baidu.com/app/index.html%s#/ticketList", Constant.ULR_POSTFIX);
+    String TICKET_SAND_BOX = String.format("https://ticket.bcetest.baidu.com/app/index.html%s#/ticketList", Constant.ULR_POSTFIX);
 
-    String TICKET_ONLINE = String.format("http://ticket.bce.baidu.com/app/index%s#/ticketList", Constant.ULR_POSTFIX);
+    String TICKET_ONLINE = String.format("https://ticket.bce.baidu.com/app/index%s#/ticketList", Constant.ULR_POSTFIX);
 
     String REGISTER_SANBOX = String.format("https://login.bcetest.baidu.com/m_uc_reg.html%s&redirect=ANDROID#/ucRegister", Constant.ULR_POSTFIX);
 
