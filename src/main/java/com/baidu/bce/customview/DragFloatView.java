@@ -96,15 +96,14 @@ public class DragFloatView extends ImageView {
                     isDrag = false;
                     break;
                 }
-                isDrag = true;
                 int dx = x - lastX;
                 int dy = y - lastY;
                 // 移动距离为0时不移动
                 int distance = (int) Math.sqrt(dx * dx + dy * dy);
                 if (distance == 0) {
-                    isDrag = false;
                     break;
                 }
+                isDrag = true;
                 float xInScreen = getX() + dx;
                 float yInScreen = getY() + dy;
                 // 边界处理
