@@ -62,6 +62,7 @@ public class LargeImageView extends View {
      */
     private void checkHeight() {
         if (imageHeight > getHeight()) {
+            mRect.bottom = mRect.top + getHeight();
             if (mRect.bottom > imageHeight) {
                 mRect.bottom = imageHeight;
                 mRect.top = imageHeight - getHeight();
@@ -78,6 +79,7 @@ public class LargeImageView extends View {
 
     private void checkWidth() {
         if (imageWidth > getWidth()) {
+            mRect.right = mRect.left + getWidth();
             if (mRect.right > imageWidth) {
                 mRect.right = imageWidth;
                 mRect.left = imageWidth - getWidth();
