@@ -44,8 +44,9 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
         // inputType has to be set before init(), which passes it to the hidden EditText and to
         // every box.
         this.inputType = InputType.TYPE_CLASS_NUMBER;
-        // This constructor never calls initData, so sizes, spacing and text color stay 0 and the
-        // box background stays null.
+        // Without attributes initData applies its defaults for sizes, spacing, text color and
+        // box count; the box background stays null.
+        initData(context, null);
         init(context);
     }
 
@@ -83,7 +84,7 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
             TextView textView = new TextView(mContext);
             textView.setBackground(codeViewBackgroundDrawable);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, codeViewTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, codeViewTextSize);
             textView.setLayoutParams(lp);
             textView.setOnClickListener(this);
             textView.setInputType(inputType);
@@ -106,7 +107,8 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
         // leaves the key unconsumed.
         mEditText.setOnKeyListener((v, keyCode, event) -> {
             String str = mEditText.getText().toString();
-            if (keyCode == KeyEvent.KEYCODE_DEL && !TextUtils.isEmpty(str)) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                    && !TextUtils.isEmpty(str)) {
                 int length = str.length();
                 String mContent = length > 1 ? str.substring(0, length - 1) : "";
                 setText(mContent);
