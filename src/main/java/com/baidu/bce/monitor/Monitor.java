@@ -250,13 +250,13 @@ public class Monitor {
                 .get()
                 .build();
 
-        if (executor == null) {
+        if (executor == null || !isEnable) {
             return;
         }
         // Fire and forget: the response is not read and IOException is ignored.
         executor.execute(() -> {
             try {
-                okHttpClient.newCall(request).execute();
+                okHttpClient.newCall(request).execute().close();
             } catch (IOException e) {
             }
         });
