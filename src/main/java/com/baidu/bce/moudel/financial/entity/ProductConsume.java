@@ -51,7 +51,13 @@ public class ProductConsume implements Comparable<ProductConsume> {
         if (another != null) {
             // Swapped operands give descending order, e.g. 30.0 sorts before 12.5; Float.compareTo
             // ranks NaN largest, so NaN comes first, and ranks -0.0 below 0.0.
-            return another.getOriginPrice().compareTo(getOriginPrice());
+            Float mine = getOriginPrice();
+            Float theirs = another.getOriginPrice();
+            if (mine == null || theirs == null) {
+                // Rows without an original price sort after all priced rows.
+                return mine == null ? (theirs == null ? 0 : 1) : -1;
+            }
+            return theirs.compareTo(mine);
         }
         // Comparing with null returns 1, meaning this item counts as greater than null.
         return 1;

@@ -234,7 +234,7 @@ public class MonthConsumeActivity
                 ProductConsume productConsume = consumeList.get(i);
                 PieData pieData = new PieData(
                         productConsume.getServiceType(),
-                        productConsume.getOriginPrice().floatValue(),
+                        productConsume.getOriginPrice() == null ? 0f : productConsume.getOriginPrice(),
                         COLORS[i % COLORS.length]);
                 pieDataList.add(pieData);
             }
