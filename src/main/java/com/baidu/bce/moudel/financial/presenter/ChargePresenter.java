@@ -70,6 +70,9 @@ public class ChargePresenter extends BasePresenter<IChargeView> {
                         if (!isViewAttached() || getView() == null) {
                             return;
                         }
+                        if (response == null || !response.isSuccess()) {
+                            return;
+                        }
                         getView().onCreateAliPayOrderSuccess(response.getResult());
                     }
                 });
