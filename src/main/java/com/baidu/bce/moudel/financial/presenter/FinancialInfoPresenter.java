@@ -74,7 +74,7 @@ public class FinancialInfoPresenter extends BasePresenter<IFinancialInfoView> {
 
     /**
      * The view gets either the success callback or the global message from the response; no
-     * loading callback is made here.
+     * loading callback is made here. A request error is reported as a failure with no message.
      */
     public void modifyAccountAlarm(ModifyAccountAlarmRequest request) {
         mineModel.modifyAccountAlarm(request).compose(io_main()).subscribe(new Consumer<BaseResponse>() {
@@ -88,6 +88,10 @@ public class FinancialInfoPresenter extends BasePresenter<IFinancialInfoView> {
                 } else {
                     getView().onModifyAccountAlarmFailed(baseResponse.getMessage().getGlobal());
                 }
+            }
+        }, throwable -> {
+            if (isViewAttached() && getView() != null) {
+                getView().onModifyAccountAlarmFailed(null);
             }
         });
     }
