@@ -453,8 +453,8 @@ public class ConsumeCenterActivity
         }
         int listSize = monthConsumeDataList.size();
         // Walks backward from the newest entry (down to index 0) and stops once three are taken.
-        // With fewer than three months the list stays empty and the adapter is not notified.
-        if (listSize >= 3) {
+        // With fewer than three months every month is taken.
+        if (listSize > 0) {
             for (int i = listSize - 1; i >= 0; i--) {
                 if (latest3monthData.size() < 3) {
                     latest3monthData.add(monthConsumeDataList.get(i));
@@ -473,5 +473,6 @@ public class ConsumeCenterActivity
         initLineDataSet(dataSet);
         LineData lineData = new LineData(dataSet);
         lineChart.setData(lineData);
+        lineChart.invalidate();
     }
 }
