@@ -608,10 +608,12 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
 
     private void loadBannerData(final List<HomePageData.Banner> bannerList) {
         List<String> bannerImages = new ArrayList<>();
+        final List<HomePageData.Banner> shownBanners = new ArrayList<>();
         ArrayList<CharSequence> bannerDesc = new ArrayList<>();
         for (HomePageData.Banner banner : bannerList) {
             if (!TextUtils.isEmpty(banner.getCover())) {
                 bannerImages.add(banner.getCover());
+                shownBanners.add(banner);
             }
             bannerDesc.add(banner.getDesc());
         }
@@ -633,10 +635,10 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
                     return R.layout.banner_layout;
                 }
             }, bannerImages).setOnItemClickListener(position -> {
-                // The click position indexes the original bannerList and is reported one-based,
-                // for example position 0 is logged as frame 1.
-                if (bannerList != null && bannerList.size() > position) {
-                    HomePageData.Banner item = bannerList.get(position);
+                // The click position indexes the banners that have a cover and is reported
+                // one-based, for example position 0 is logged as frame 1.
+                if (shownBanners.size() > position) {
+                    HomePageData.Banner item = shownBanners.get(position);
                     Monitor.event("活动", String.format("第%d帧", position + 1));
                     showWebPage(item.getUrl());
                 }
