@@ -223,7 +223,9 @@ public class CloudPresenter extends BasePresenter<ICloudView> {
 
             @Override
             public void onError(Throwable t) {
-                getView().onValidateRecordFailed();
+                if (isViewAttached() && getView() != null) {
+                    getView().onValidateRecordFailed();
+                }
             }
         });
     }
