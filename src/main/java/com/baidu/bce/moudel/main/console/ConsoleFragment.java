@@ -291,6 +291,9 @@ public class ConsoleFragment extends MVPBaseFragment<IConsoleView, ConsolePresen
                 }
             }
         }
+        if (isEditMode) {
+            userProducts.add(new BCEProduct());
+        }
         showProducts = userProducts;
         productAdapter.setNewData(showProducts);
     }
