@@ -87,8 +87,8 @@ public class MainPresenter extends BasePresenter<IMainView> {
                             try {
                                 JSONObject jsonObject = new JSONObject(bodyString);
                                 // A missing or non-boolean "success" throws JSONException. The
-                                // view is then not notified, but the error info is still posted
-                                // below.
+                                // view is then told of the failure, and the error info is still
+                                // posted below.
                                 boolean success = jsonObject.getBoolean("success");
                                 JSONObject statusObject = jsonObject.optJSONObject("result");
                                 // a failed response may carry no result object
@@ -107,6 +107,11 @@ public class MainPresenter extends BasePresenter<IMainView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                                    if (isViewAttached() && getView() != null) {
+                                        getView().onGetAccountStatusFailed();
+                                    }
+                                });
                             }
                         }
                         // Posted after every response, successful or not, including when parsing
