@@ -227,6 +227,7 @@ public class CloudFragment extends MVPBaseFragment<ICloudView, CloudPresenter> i
                 noMoreCampaignNews = false;
                 noMoreNews = false;
                 newsItems.clear();
+                newsAdapter.notifyDataSetChanged();
                 newsAdapter.setEnableLoadMore(true);
                 springView.setEnableFooter(true);
                 mPresenter.getNewsList(campaignNewsRequest,

@@ -114,6 +114,7 @@ public class MessageListActivity extends MVPBaseActivity<IMessageListView, Messa
                 // Refresh clears the list before asking for page 1, so the count checked in
                 // onGetLetterList starts again from zero.
                 letters.clear();
+                letterAdapter.notifyDataSetChanged();
                 noMore = false;
                 // The footer is switched back on here because reaching the end switched it off.
                 springView.setEnableFooter(true);
