@@ -102,6 +102,12 @@ public class MFAListActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Stops the tick loop before finishing, so the handler does not keep posting to a finished
