@@ -38,11 +38,11 @@ public class WebsiteInfo implements Serializable {
     @Override
     public boolean equals(Object o) {
         // Only contact takes part; id, name, domains and the rest are ignored, so two different
-        // sites with equal contacts are equal and a HashSet keeps just one. The argument's contact
-        // must be non-null or this throws NullPointerException, while a null contact on this side
-        // just compares unequal.
+        // sites with equal contacts are equal and a HashSet keeps just one. A null contact on
+        // either side compares equal only to another null contact.
         if (o instanceof WebsiteInfo) {
-            return ((WebsiteInfo) o).contact.equals(contact);
+            Contact other = ((WebsiteInfo) o).contact;
+            return contact == null ? other == null : contact.equals(other);
         }
         return false;
     }
@@ -125,11 +125,11 @@ public class WebsiteInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        // The hash comes from contact alone to stay consistent with equals, and it throws
-        // NullPointerException when contact is null. For example, a contact hash of 100 gives 31 *
+        // The hash comes from contact alone to stay consistent with equals, and a null contact
+        // counts as 0. For example, a contact hash of 100 gives 31 *
         // 17 + 100 = 627, and int overflow simply wraps.
         int result = 17;
-        result = 31 * result + contact.hashCode();
+        result = 31 * result + (contact == null ? 0 : contact.hashCode());
         return result;
     }
 
@@ -209,7 +209,7 @@ public class WebsiteInfo implements Serializable {
         this.type = type;
     }
 
-    public static class Domains {
+    public static class Domains implements Serializable {
         private String domain; // string (套餐域名或端口), optional,
         /**
          * Primitive int, so a missing error code reads as 0.
@@ -252,7 +252,7 @@ public class WebsiteInfo implements Serializable {
 
     }
 
-    public static class PrefixCondition {
+    public static class PrefixCondition implements Serializable {
         private List<String> files; // (array, optional): files,前缀备案审核材料,
         private String number; // (string, optional): 备案号,前缀备案号
         /**
@@ -290,7 +290,7 @@ public class WebsiteInfo implements Serializable {
      * Its equals and hashCode also decide when two WebsiteInfo objects are equal, so changing the
      * fields compared here changes site equality as well.
      */
-    public static class Contact {
+    public static class Contact implements Serializable {
         private String remark; // (string, optional): 管理员备注,
         private String id; // (string, optional): 备案联系人id,
         private String mobile; // (string, optional): 手机号,
@@ -326,9 +326,10 @@ public class WebsiteInfo implements Serializable {
             if (o instanceof Contact) {
                 Contact contact = (Contact) o;
                 // Only name and identification are compared; mobile, id and the rest are ignored.
-                // This side's name and identification must be non-null or this throws
-                // NullPointerException, while nulls on the argument just compare unequal.
-                return name.equals(contact.name) && identification.equals(contact.identification);
+                // A null name or identification compares equal only to another null.
+                return (name == null ? contact.name == null : name.equals(contact.name))
+                        && (identification == null ? contact.identification == null
+                        : identification.equals(contact.identification));
             } else {
                 return false;
             }
@@ -397,11 +398,11 @@ public class WebsiteInfo implements Serializable {
         @Override
         public int hashCode() {
             int result = 17;
-            // Uses the same two fields as equals, so equal contacts hash alike, and both must be
-            // non-null. For example, a name hash of 10 and an identification hash of 20 give 31 *
+            // Uses the same two fields as equals, so equal contacts hash alike, and a null field
+            // counts as 0. For example, a name hash of 10 and an identification hash of 20 give 31 *
             // (31 * 17 + 10) + 20 = 31 * 537 + 20 = 16667.
-            result = 31 * result + name.hashCode();
-            result = 31 * result + identification.hashCode();
+            result = 31 * result + (name == null ? 0 : name.hashCode());
+            result = 31 * result + (identification == null ? 0 : identification.hashCode());
             return result;
         }
 
