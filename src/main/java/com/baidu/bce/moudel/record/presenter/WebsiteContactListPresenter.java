@@ -144,10 +144,13 @@ public class WebsiteContactListPresenter extends BasePresenter<IWebsiteContactLi
                 if (!isViewAttached() || getView() == null) {
                     return;
                 }
-                // A failed or empty result is dropped without notifying the view; no failure path
-                // exists for submission.
+                // A failed or empty result is reported to the view through onError, with an empty
+                // string when the server sends no message object.
                 if (response.isSuccess() && response.getResult() != null) {
                     getView().onSubmitRecordSuccess(response.getResult());
+                } else {
+                    String message = response.getMessage() != null ? response.getMessage().getGlobal() : "";
+                    getView().onError(message);
                 }
             }
         });
