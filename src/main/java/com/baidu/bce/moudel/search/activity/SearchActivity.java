@@ -559,6 +559,7 @@ public class SearchActivity extends MVPBaseActivity<ISearchView, SearchPresenter
 
         // A new keyword empties every tab cache, so each tab refetches the first time it is opened
         // for this keyword.
+        resultAdapter.setNewData(new ArrayList<>());
         allSearchResult.clear();
         siteSearchResult.clear();
         docSearchResult.clear();
