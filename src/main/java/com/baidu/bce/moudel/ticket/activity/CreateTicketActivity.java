@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.MVPBaseActivity;
@@ -339,10 +340,22 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
 
             @SuppressLint({"CheckResult"})
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body() != null) {
-                    // The body can be read only once. A missing body or a null parse result ends
-                    // the upload with no message.
-                    final PictureUploadResult uploadResult = (PictureUploadResult) new Gson().fromJson(response.body().string(), PictureUploadResult.class);
+                    // The body can be read only once. A body that is not JSON shows the failure
+                    // message; a missing body or a null parse result ends the upload with no message.
+                    PictureUploadResult parsed;
+                    try {
+                        parsed = (PictureUploadResult) new Gson().fromJson(response.body().string(), PictureUploadResult.class);
+                    } catch (JsonParseException e) {
+                        onFailure(call, new IOException(e));
+                        return;
+                    }
+                    final PictureUploadResult uploadResult = parsed;
                     if (uploadResult != null) {
                         Observable.just(uploadResult).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PictureUploadResult>() {
                             public void accept(PictureUploadResult result) throws Exception {
