@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.baidu.bce.R;
 import com.baidu.bce.base.MVPBaseActivity;
@@ -515,8 +516,14 @@ public class ReplyActivity extends MVPBaseActivity<IReplyView, ReplyPresenter> i
                 // yields null for an empty body.
                 if (response.body() != null) {
                     Gson gson = new Gson();
-                    PictureUploadResult uploadFile = gson.fromJson(response.body().string(),
-                            PictureUploadResult.class);
+                    final PictureUploadResult uploadFile;
+                    try {
+                        uploadFile = gson.fromJson(response.body().string(),
+                                PictureUploadResult.class);
+                    } catch (JsonParseException e) {
+                        onFailure(call, new IOException(e));
+                        return;
+                    }
                     if (uploadFile != null) {
                         Observable.just(uploadFile)
                                 .subscribeOn(Schedulers.io())
