@@ -397,6 +397,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
             refreshLayout.setRefreshing(false);
         }
         if (adapter.isLoading()) {
+            rollBackLoadMorePage();
             adapter.loadMoreFail();
         }
         if (!TextUtils.isEmpty(error)) {
@@ -409,6 +410,15 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
         return new TicketListPresenter();
     }
 
+    private void rollBackLoadMorePage() {
+        int position = tabLayout.getSelectedTabPosition();
+        if (position == 0 && onGoingRequest.getPageNo() > 1) {
+            onGoingRequest.setPageNo(onGoingRequest.getPageNo() - 1);
+        } else if (position == 1 && finishedRequest.getPageNo() > 1) {
+            finishedRequest.setPageNo(finishedRequest.getPageNo() - 1);
+        }
+    }
+
     /**
      * Same cleanup as the overload above, but always shows a fixed data-error message.
      */
@@ -418,6 +428,7 @@ public class TicketListListActivity extends MVPBaseActivity<ITicketListView, Tic
             refreshLayout.setRefreshing(false);
         }
         if (adapter.isLoading()) {
+            rollBackLoadMorePage();
             adapter.loadMoreFail();
         }
         ToastUtil.show(this, "数据异常");
