@@ -131,7 +131,7 @@ public class CommunicationAdapter extends BaseAdapter {
             for (int position = 0; position < attaches.size(); position++) {
                 final TicketDetail.Attach attach = attaches.get(position);
                 if (position == 0) {
-                    // A non-picture gets a placeholder image and no new click listener.
+                    // A non-picture gets a placeholder image and no click listener.
                     if (FileUtil.isPicture(attach.getDisplayName())) {
                         ImageLoader.loadImage(activity, attach.getUrl(), holder.clientImage1);
                         // The callback is read at tap time, so one set after binding still
@@ -144,6 +144,7 @@ public class CommunicationAdapter extends BaseAdapter {
                     } else {
                         ImageLoader.loadImage(activity, R.drawable.can_not_resolved_default,
                                 holder.clientImage1);
+                        holder.clientImage1.setOnClickListener(null);
                     }
                 }
                 if (position == 1) {
@@ -157,6 +158,7 @@ public class CommunicationAdapter extends BaseAdapter {
                     } else {
                         ImageLoader.loadImage(activity, R.drawable.can_not_resolved_default,
                                 holder.clientImage2);
+                        holder.clientImage2.setOnClickListener(null);
                     }
                 }
                 if (position == 2) {
@@ -170,6 +172,7 @@ public class CommunicationAdapter extends BaseAdapter {
                     } else {
                         ImageLoader.loadImage(activity, R.drawable.can_not_resolved_default,
                                 holder.clientImage3);
+                        holder.clientImage3.setOnClickListener(null);
                     }
                 }
             }
@@ -218,6 +221,7 @@ public class CommunicationAdapter extends BaseAdapter {
                     } else {
                         ImageLoader.loadImage(activity, R.drawable.can_not_resolved_default,
                                 holder.serverImage1);
+                        holder.serverImage1.setOnClickListener(null);
                     }
                 }
                 if (position == 1) {
@@ -231,6 +235,7 @@ public class CommunicationAdapter extends BaseAdapter {
                     } else {
                         ImageLoader.loadImage(activity, R.drawable.can_not_resolved_default,
                                 holder.serverImage2);
+                        holder.serverImage2.setOnClickListener(null);
                     }
                 }
                 if (position == 2) {
@@ -244,6 +249,7 @@ public class CommunicationAdapter extends BaseAdapter {
                     } else {
                         ImageLoader.loadImage(activity, R.drawable.can_not_resolved_default,
                                 holder.serverImage3);
+                        holder.serverImage3.setOnClickListener(null);
                     }
                 }
             }
