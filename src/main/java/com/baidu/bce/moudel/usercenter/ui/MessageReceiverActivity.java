@@ -135,6 +135,7 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
                 // page 1. Results are appended, so skipping the clear would duplicate rows.
                 isNoMore = false;
                 messageReceiverList.clear();
+                adapter.notifyDataSetChanged();
                 receiverRequest.setPageNo(1);
                 (mPresenter).getMessageReceiverList(receiverRequest);
             }
