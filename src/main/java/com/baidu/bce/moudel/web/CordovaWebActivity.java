@@ -261,9 +261,10 @@ public class CordovaWebActivity extends CordovaActivity {
                 Cursor cursor = getContentResolver().query(videoUri, null, null, null, null);
                 if (null != cursor) {
                     if (cursor.moveToFirst()) {
-                        cursor.getString(
-                                cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
-                        );
+                        int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                        if (dataIndex >= 0) {
+                            cursor.getString(dataIndex);
+                        }
                         Uri[] uris = new Uri[1];
                         uris[0] = videoUri;
                         answerChooser(uris);
@@ -475,7 +476,10 @@ public class CordovaWebActivity extends CordovaActivity {
                 // 白名单内的来源直接申请权限，其他来源先弹窗让用户确认
                 boolean request1 = false;
                 for (String url : urls) {
-                    if (request.getOrigin().toString().startsWith(url)) {
+                    Uri allowed = Uri.parse(url);
+                    Uri origin = request.getOrigin();
+                    if (allowed.getScheme().equals(origin.getScheme()) && allowed.getHost().equals(origin.getHost())
+                            && allowed.getPort() == origin.getPort()) {
                         request1 = true;
                         break;
                     }
