@@ -345,7 +345,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      * Returns Baidu https links as the result, opens other links in a browser.
      */
     private void openBrowser(String url) {
-        String regex = "^https:\\/\\/(?:[\\da-zA-Z-]+\\.)+baidu\\.com(?=[\\/?#:]|$)";
+        String regex = "^https:\\/\\/(?:[\\da-zA-Z-]+\\.)+baidu\\.com(?::\\d+)?(?=[\\/?#]|$)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(url);
         // An otpauth:// code goes back too: the MFA list waits for it.
