@@ -26,7 +26,7 @@ public class ReceivedCookiesInterceptor implements Interceptor {
                     // Drops the Expires attribute before storing. E.g. "bce-device-token=abc;
                     // Expires=X; Path=/" becomes "bce-device-token=abc; Path=/", and abc is saved.
                     cookie = cookie.replaceAll(" Expires=[^;]*;", "");
-                    SpUtil.putString("bce-device-token", cookie.split(";")[0].split("=")[1]);
+                    SpUtil.putString("bce-device-token", cookie.split(";")[0].split("=", -1)[1]);
                 }
                 // Every Set-Cookie is stored under the console URL, whichever host sent it.
                 CookieUtil.setCookie(ConfigBaseUrlInterceptor.COMMON_BASE_URL, cookie);
