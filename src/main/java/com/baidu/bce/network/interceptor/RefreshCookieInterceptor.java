@@ -36,11 +36,6 @@ import org.json.JSONObject;
 public class RefreshCookieInterceptor implements Interceptor {
 
     /**
-     * Shared by all calls through this instance, and reset to false at the start of each re-login.
-     */
-    private AtomicBoolean isLogin = new AtomicBoolean(false);
-
-    /**
      * True only for a redirect whose Location points at the login host. Null gives false.
      */
     private boolean isLoginExpire(Response response) {
@@ -86,9 +81,12 @@ public class RefreshCookieInterceptor implements Interceptor {
             // Only PASSPORT sessions are logged in again automatically. Any other login type is
             // logged out locally and gets the original response.
             if ("PASSPORT".equalsIgnoreCase(loginType)) {
+                // 保留已缓冲的响应体，自动登录未成功时仍可返回给调用方
+                final Response bufferedResponse = response.newBuilder()
+                        .body(ResponseBody.create(contentType, buffer.size(), buffer.clone())).build();
                 try {
                     final CountDownLatch countDownLatch = new CountDownLatch(1);
-                    isLogin.set(false);
+                    final AtomicBoolean isLogin = new AtomicBoolean(false);
                     PostLoginUtil.login(loginType, new PostLoginUtil.LoginCallback() {
                         @Override
                         public void onLoginFailed(LoginFaildInfo loginFaildInfo) {
@@ -126,12 +124,12 @@ public class RefreshCookieInterceptor implements Interceptor {
                                 request.newBuilder().header("Cookie", cookie).build());
                     } else {
                         PostLoginUtil.logout();
-                        return response;
+                        return bufferedResponse;
                     }
                 } catch (InterruptedException e) {
                     // An interrupted wait is treated as a failed login.
                     PostLoginUtil.logout();
-                    return response;
+                    return bufferedResponse;
                 }
             } else {
                 PostLoginUtil.localLogOut();
