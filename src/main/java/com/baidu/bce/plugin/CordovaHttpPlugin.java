@@ -82,9 +82,14 @@ public class CordovaHttpPlugin extends CordovaPlugin {
         }
 
         headerBuilder.set("Accept-Charset", "UTF-8");
-        headerBuilder.set("csrftoken", CookieUtil.getCookie("https://console.bce.baidu.com/", "bce-user-info").replace("\"", ""));
-        headerBuilder.add("Cookie", String.format("%s; bce-device-cuid=%s",
-                CookieUtil.getCookie("https://console.bce.baidu.com/"), SapiUtils.getClientId(App.getApp())));
+        // The console's session goes only to the console's own hosts, over https.
+        Uri target = Uri.parse(url);
+        if ("https".equalsIgnoreCase(target.getScheme()) && target.getHost() != null
+                && target.getHost().toLowerCase().endsWith(".baidu.com")) {
+            headerBuilder.set("csrftoken", CookieUtil.getCookie("https://console.bce.baidu.com/", "bce-user-info").replace("\"", ""));
+            headerBuilder.add("Cookie", String.format("%s; bce-device-cuid=%s",
+                    CookieUtil.getCookie("https://console.bce.baidu.com/"), SapiUtils.getClientId(App.getApp())));
+        }
         headerBuilder.set("User-Agent", AppUtil.encodeUserAgent(String.format("cloud app/%s (%s; Android %s)",
                         AppUtil.getVersionName(), Build.MANUFACTURER, Build.VERSION.RELEASE)));
 
@@ -165,7 +170,7 @@ public class CordovaHttpPlugin extends CordovaPlugin {
 
         MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
         requestBuilder.setType(MultipartBody.FORM);
-        requestBuilder.addFormDataPart(fileName, nameTemp, RequestBody.create(MediaType.parse(mediaType), file));
+        requestBuilder.addFormDataPart(fileName, nameTemp, RequestBody.create(mediaType == null ? null : MediaType.parse(mediaType), file));
         Iterator<String> iterator = params.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -203,6 +208,10 @@ public class CordovaHttpPlugin extends CordovaPlugin {
                 try {
                     JSONObject result = new JSONObject();
                     result.put("data", response.body().string());
+                    if (!response.isSuccessful()) {
+                        callbackContext.error(result);
+                        return;
+                    }
                     callbackContext.success(result);
                 } catch (JSONException e) {
                     callbackContext.error("json异常");
