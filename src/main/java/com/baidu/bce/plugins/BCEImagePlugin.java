@@ -281,6 +281,10 @@ public class BCEImagePlugin extends Plugin {
                         // the body is read here, off the UI thread; the answer goes to the page on it
                         try {
                             final String result = response.body().string();
+                            if (!response.isSuccessful()) {
+                                webActivity.runOnUiThread(() -> callbackContext.error(result));
+                                return;
+                            }
                             //向上层返回响应内容
                             webActivity.runOnUiThread(() -> callbackContext.success(result));
                         } catch (IOException e) {
