@@ -74,15 +74,15 @@ public class BCENetworkPlugin extends Plugin {
             //创建RequestBody封装file参数
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
-            RequestBody fileBody = RequestBody.create(MediaType.parse(fileMime), vFile);
+            RequestBody fileBody = RequestBody.create(fileMime == null ? null : MediaType.parse(fileMime), vFile);
             builder.addFormDataPart(fileKey, fileName, fileBody);
-            Iterator<String> keyIterator = extra.keys();
+            Iterator<String> keyIterator = extra != null ? extra.keys() : new JSONObject().keys();
             while (keyIterator.hasNext()){
                 String key = keyIterator.next();
                 builder.addFormDataPart(key, extra.optString(key));
             }
 
-            Iterator<String> iterator = extraHeaders.keys();
+            Iterator<String> iterator = extraHeaders != null ? extraHeaders.keys() : new JSONObject().keys();
             Headers.Builder headerBuilder = new Headers.Builder();
             while (iterator.hasNext()){
                 String key = iterator.next();
@@ -122,6 +122,10 @@ public class BCENetworkPlugin extends Plugin {
                     // the body is read here, off the UI thread; the answer goes to the page on it
                     try {
                         final String result = response.body().string();
+                        if (!response.isSuccessful()) {
+                            webActivity.runOnUiThread(() -> callbackContext.error(result));
+                            return;
+                        }
                         webActivity.runOnUiThread(() -> callbackContext.success(result));
                     } catch (IOException e) {
                         webActivity.runOnUiThread(() -> callbackContext.error("网络异常"));
@@ -179,7 +183,7 @@ public class BCENetworkPlugin extends Plugin {
         if (webActivity != null && !vFile.exists()) {
             ToastUtil.show(webActivity, "选择文件异常");
         }
-        Iterator<String> iterator = extraHeaders.keys();
+        Iterator<String> iterator = extraHeaders != null ? extraHeaders.keys() : new JSONObject().keys();
 
         Headers.Builder headerBuilder = new Headers.Builder();
         while (iterator.hasNext()) {
