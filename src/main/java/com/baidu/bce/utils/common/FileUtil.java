@@ -49,6 +49,9 @@ public class FileUtil {
         // Must be cleared before the second decode, or that decode would also return no pixels.
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(srcPath, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;

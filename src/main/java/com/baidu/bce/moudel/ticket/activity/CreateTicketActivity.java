@@ -311,6 +311,10 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
             return;
         }
         final String filePath = FileUtil.convertToJpgAndCompress(path);
+        if (filePath == null) {
+            ToastUtil.show(this, "选择文件异常");
+            return;
+        }
         String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
         String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(filePath.lastIndexOf('.') + 1));
         File file = new File(filePath);

@@ -463,6 +463,10 @@ public class ReplyActivity extends MVPBaseActivity<IReplyView, ReplyPresenter> i
         // from the converted path: ".../a.jpg" gives name "a.jpg", extension "jpg" and type
         // image/jpeg.
         String path = FileUtil.convertToJpgAndCompress(filePath);
+        if (path == null) {
+            ToastUtil.show(ReplyActivity.this, "选择文件异常");
+            return;
+        }
         String name = path.substring(path.lastIndexOf('/') + 1);
         String ext = path.substring(path.lastIndexOf('.') + 1);
         String mMineType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
