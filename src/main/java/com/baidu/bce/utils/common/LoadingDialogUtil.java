@@ -25,9 +25,10 @@ public class LoadingDialogUtil extends Dialog {
     private TextView tvLoadtext;
     private AnimationSet animationSet;
     /**
-     * Shared across all callers and created from the first context passed to getInstance.
+     * Shared across callers and recreated whenever getInstance is passed a different context.
      */
     private static LoadingDialogUtil instance;
+    private Context ownerContext;
 
     public LoadingDialogUtil(Context context) {
         super(context);
@@ -38,9 +39,10 @@ public class LoadingDialogUtil extends Dialog {
     }
 
     public static LoadingDialogUtil getInstance(Context context) {
-        // Later calls return the existing dialog and ignore the context they pass.
-        if (instance == null) {
+        // Later calls return the existing dialog only when they pass the same context.
+        if (instance == null || instance.ownerContext != context) {
             instance = new LoadingDialogUtil(context);
+            instance.ownerContext = context;
         }
         return instance;
     }
