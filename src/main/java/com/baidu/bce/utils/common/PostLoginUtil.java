@@ -311,7 +311,7 @@ public class PostLoginUtil {
                                     // pair. E.g. "bce-device-token=abc; Expires=...; Path=/"
                                     // stores "abc".
                                     header = header.replaceAll("Expires=[^;]*;", "");
-                                    SpUtil.putString(SpUtil.BCE_DEVICE_TOKEN, header.split(";")[0].split("=")[1]);
+                                    SpUtil.putString(SpUtil.BCE_DEVICE_TOKEN, header.split(";")[0].split("=", -1)[1]);
                                 }
                                 // Every Set-Cookie header, the device token one included, goes
                                 // into the cookie store for the console URL.
@@ -361,6 +361,7 @@ public class PostLoginUtil {
                         faildInfo = new Gson().fromJson(response.body().string(), LoginFaildInfo.class);
                         App.errorInfo.setErrorMsg("postLogin登录失败:" + faildInfo.getMessage());
                     } catch (Exception e) {
+                        faildInfo = new LoginFaildInfo();
                         faildInfo.setMessage("登录失败:" + response.message());
                         faildInfo.setDetail("无法解析登录失败的错误信息");
                         App.errorInfo.setErrorMsg("postLogin登录失败:" + response.message());
