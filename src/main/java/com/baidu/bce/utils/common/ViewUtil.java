@@ -164,7 +164,7 @@ public class ViewUtil {
                 child.setPadding(0, 0, 0, 0);
                 // These new params replace the old ones, so nothing from the tab's earlier params
                 // is carried over.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 params.leftMargin = left;
                 params.rightMargin = right;
                 child.setLayoutParams(params);
