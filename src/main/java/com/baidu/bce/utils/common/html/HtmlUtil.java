@@ -22,6 +22,7 @@ import com.baidu.bce.utils.common.ScreenUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 public class HtmlUtil {
@@ -133,7 +134,7 @@ public class HtmlUtil {
                         int intrinsicWidth = drawable.getIntrinsicWidth();
                         int intrinsicHeight = drawable.getIntrinsicHeight();
                         // 将较长的一边缩放到80dp
-                        if (intrinsicWidth < intrinsicHeight && intrinsicHeight > 0) {
+                        if (intrinsicWidth <= intrinsicHeight && intrinsicHeight > 0) {
                             float scale = ScreenUtil.dp2px(80) * 1.0f / intrinsicHeight;
                             intrinsicWidth = (int) (intrinsicWidth * scale);
                             intrinsicHeight = (int) (scale * intrinsicHeight);
@@ -158,7 +159,8 @@ public class HtmlUtil {
     }
 
     /**
-     * Attaches the cookie stored for CONSOLE_HOST. Any error is printed and gives null, which the
+     * Attaches the cookie stored for CONSOLE_HOST when the image is on CONSOLE_HOST or TICKET_HOST
+     * over https. Any error is printed and gives null, which the
      * image getter returns unchanged.
      */
     private static Drawable getImageFromNetwork(String imageUrl) {
@@ -170,7 +172,9 @@ public class HtmlUtil {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // 设置允许读取流
             connection.setDoInput(true);
-            connection.setRequestProperty("Cookie", CookieUtil.getCookie(CONSOLE_HOST + "/"));
+            if (isOwnHost(imageUrl)) {
+                connection.setRequestProperty("Cookie", CookieUtil.getCookie(CONSOLE_HOST + "/"));
+            }
             // 开始连接
             connection.connect();
             // 获取输入流
@@ -189,6 +193,20 @@ public class HtmlUtil {
         }
 
         return drawable;
+    }
+
+    private static boolean isOwnHost(String imageUrl) {
+        try {
+            URL target = new URL(imageUrl);
+            if (!"https".equalsIgnoreCase(target.getProtocol())) {
+                return false;
+            }
+            String host = target.getHost();
+            return host.equalsIgnoreCase(new URL(CONSOLE_HOST).getHost())
+                    || host.equalsIgnoreCase(new URL(TICKET_HOST).getHost());
+        } catch (MalformedURLException e) {
+            return false;
+        }
     }
 
     /**
@@ -210,7 +228,7 @@ public class HtmlUtil {
                         int intrinsicWidth = drawable.getIntrinsicWidth();
                         int intrinsicHeight = drawable.getIntrinsicHeight();
                         // 将较长的一边缩放到80dp
-                        if (intrinsicWidth < intrinsicHeight && intrinsicHeight > 0) {
+                        if (intrinsicWidth <= intrinsicHeight && intrinsicHeight > 0) {
                             float scale = ScreenUtil.dp2px(80) * 1.0f / intrinsicHeight;
                             intrinsicWidth = (int) (intrinsicWidth * scale);
                             intrinsicHeight = (int) (scale * intrinsicHeight);
