@@ -217,7 +217,7 @@ public class PrivacyWebActivity extends BaseActivity {
 
         // 混合内容(Https和Http混合)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 适配分辨率
