@@ -393,9 +393,9 @@ public class WebActivity extends BaseActivity {
         //开启javascript用window.open打开的窗口
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        // 允许混合内容加载 http https
+        // 混合内容仅允许加载图片等被动资源，不加载 http 脚本和框架
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         /*************************设置js接口*****************************/
