@@ -80,7 +80,7 @@ public class HWPushMsgService extends HmsMessageService {
                 notificationPart.put("defaultvibrate", message.getNotification().isDefaultVibrate());
                 // Boxed numeric fields (when, badgenumber, importance) fall back to 0 when null.
                 if(message.getNotification().getWhen() != null) {
-                    notificationPart.put("when", message.getNotification().getWhen().intValue());
+                    notificationPart.put("when", message.getNotification().getWhen().longValue());
                 } else {
                     notificationPart.put("when", 0);
                 }
