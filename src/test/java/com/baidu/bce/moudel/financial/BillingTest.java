@@ -43,6 +43,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -188,11 +189,7 @@ public class BillingTest {
     @Test
     public void centreShowsTheChartAndTheLastThreeMonths() throws Exception {
         // an account with exactly three months of statistics (the old loop listed two of them)
-        JsonArray months = server.list("monthlyConsumption");
-        while (months.size() > 3) {
-            months.remove(months.size() - 1);
-        }
-        ConsumeCenterActivity activity = Robolectric.buildActivity(ConsumeCenterActivity.class).setup().get();
+        ConsumeCenterActivity activity = centreWithMonths(3);
         RecyclerView rows = activity.findViewById(R.id.rv_month_consume);
         await(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() == 3);
         assertEquals("128.50", text(activity, R.id.tv_cash));
@@ -228,12 +225,16 @@ public class BillingTest {
     }
 
     @Test
+    public void centreListsEveryMonthWhenThereAreFewerThanThree() throws Exception {
+        ConsumeCenterActivity activity = centreWithMonths(2);
+        RecyclerView rows = activity.findViewById(R.id.rv_month_consume);
+        await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
+        assertEquals("35.20", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
     public void monthBillShowsItsProductsAndThePickerReloadsIt() throws Exception {
-        Calendar now = Calendar.getInstance();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthConsumeActivity.class)
-                .putExtra(MonthConsumeActivity.YEAR, now.get(Calendar.YEAR))
-                .putExtra(MonthConsumeActivity.MONTH, now.get(Calendar.MONTH));
-        MonthConsumeActivity activity = Robolectric.buildActivity(MonthConsumeActivity.class, intent).setup().get();
+        MonthConsumeActivity activity = thisMonthsBill();
         RecyclerView rv = activity.findViewById(R.id.rv);
         await(() -> rv.getChildCount() == 2);
         assertEquals("￥40.00", text(activity, R.id.tv_month_total));
@@ -256,6 +257,34 @@ public class BillingTest {
         // a month without consumption: no products
         pick(activity, YearMonth.now().minusMonths(4));
         await(() -> "￥0.00".equals(text(activity, R.id.tv_month_total)) && rv.getChildCount() == 0);
+    }
+
+    @Test
+    public void monthBillListsAProductWithoutAnOriginalPriceLast() throws Exception {
+        server.list("monthlyConsumption").get(0).getAsJsonObject().getAsJsonArray("products")
+                .get(0).getAsJsonObject().remove("originPrice");
+        MonthConsumeActivity activity = thisMonthsBill();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> rv.getChildCount() == 2);
+        assertEquals("对象存储 BOS", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("云服务器 BCC", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The consumption centre of an account with statistics for its newest count months. */
+    private ConsumeCenterActivity centreWithMonths(int count) {
+        JsonArray months = server.list("monthlyConsumption");
+        while (months.size() > count) {
+            months.remove(months.size() - 1);
+        }
+        return Robolectric.buildActivity(ConsumeCenterActivity.class).setup().get();
+    }
+
+    private static MonthConsumeActivity thisMonthsBill() {
+        Calendar now = Calendar.getInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthConsumeActivity.class)
+                .putExtra(MonthConsumeActivity.YEAR, now.get(Calendar.YEAR))
+                .putExtra(MonthConsumeActivity.MONTH, now.get(Calendar.MONTH));
+        return Robolectric.buildActivity(MonthConsumeActivity.class, intent).setup().get();
     }
 
     private static void pick(MonthConsumeActivity activity, YearMonth month) {
@@ -283,6 +312,19 @@ public class BillingTest {
         assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + " 月消费数据", text(activity, R.id.tv_consume_month));
         assertEquals("对象存储 BOS", ((TextView) rv.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void productsOfEqualValueShareThePieEvenly() throws Exception {
+        for (JsonElement product : server.list("monthlyConsumption").get(0).getAsJsonObject().getAsJsonArray("products")) {
+            product.getAsJsonObject().addProperty("originPrice", 20.0);
+        }
+        ConsumeActivity activity = Robolectric.buildActivity(ConsumeActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter();
+        await(() -> adapter.getData().size() == 2);
+        List<PieData> slices = slices(activity.findViewById(R.id.pie_view));
+        assertEquals(50f, slices.get(0).getRatio(), 0.001f);
+        assertEquals(50f, slices.get(1).getRatio(), 0.001f);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.baidu.bce.R;
 import com.baidu.bce.bootstrap.App;
 import com.baidu.bce.event.Event;
 import com.baidu.bce.moudel.login.activity.LoginActivity;
+import com.baidu.bce.standin.ConsoleServer.Reply;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.baidu.bce.utils.common.CookieUtil;
 import com.baidu.bce.utils.common.SpUtil;
@@ -26,6 +27,7 @@ import com.baidu.bce.utils.common.loginrouteutil.ValidCallCell;
 import com.baidu.sapi2.PassportLoginActivity;
 import com.baidu.ucopen.ui.UCLoginActivity;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.google.gson.JsonNull;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -88,6 +90,15 @@ public class LoginActivityTest {
         await(() -> standIn.server().list("loginErrors").toString().contains("Pass_null_0"));
         assertFalse(App.isLogin);
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void postLoginRefusalWithoutAnErrorBodyIsShown() throws Exception {
+        standIn.server().route("/postlogin", call -> Reply.json(401, JsonNull.INSTANCE));
+        LoginActivity login = agreedLogin();
+        passport(login, "demo-pass-1");
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败:"));
+        assertFalse(App.isLogin);
     }
 
     @Test
