@@ -16,6 +16,7 @@ import com.baidu.bce.moudel.main.entity.Coupon;
 import com.baidu.bce.moudel.main.entity.MyAccount;
 import com.baidu.bce.moudel.usercenter.entity.SecurityInfo;
 import com.baidu.bce.network.response.Response;
+import com.baidu.bce.standin.ConsoleServer.Reply;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.baidu.bce.utils.common.CookieUtil;
 import com.google.gson.JsonObject;
@@ -70,6 +71,14 @@ public class ApiStandInTest {
                 .get(0).getAsJsonObject().get("value").getAsString());
         assertEquals(CONSOLE + "api/account/modify_account_alarm",
                 event.getAsJsonObject("user").getAsJsonObject("other").get("request-url").getAsString());
+    }
+
+    @Test
+    public void answerThatClearsTheDeviceTokenStillArrives() {
+        standIn.signIn();
+        standIn.server().route("/api/iam/securityinfo", call -> Reply.ok(new JsonObject()).cookie("bce-device-token", ""));
+
+        assertTrue(HttpManager.getApi().getSecurityInfo().blockingFirst().isSuccess());
     }
 
     @Test
