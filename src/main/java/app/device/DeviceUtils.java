@@ -82,7 +82,7 @@ public class DeviceUtils {
     public static void saveBitmapDigest(Context context) {
         try {
             // 绘制图像
-            Bitmap bitmap = Bitmap.createBitmap((int) 200f, (int) 300f,
+            Bitmap bitmap = Bitmap.createBitmap(200, 300,
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();

@@ -54,7 +54,7 @@ public class HttpRequester {
                     conn.setReadTimeout(5000);
 
                     // Serialize the request body as JSON
-                    String dataJson = ((JsonCodec) null).toJson(entity);
+                    String dataJson = JsonCodec.toJson(entity);
                     if (TextUtils.isEmpty(dataJson)) {
                         if (callback != null) {
                             notifyFailure(callback, 0, new Exception("dataJson is isEmpty"));

@@ -35,7 +35,7 @@ public class MZPushActivity extends Activity {
                     tJsonObject.put("id", tId);
                     String tActionStr2 = tJsonObject.toString();
                     if (!TextUtils.isEmpty(tActionStr2)) {
-                        if ((TH.sDebug)) {
+                        if (TH.sDebug) {
                             Logger2.log("MZPushActivity onNotificationClicked");
                         }
                         Intent tIntentNew = new Intent();

@@ -18,7 +18,7 @@ public class MZPushReceiver extends MzPushMessageReceiver {
     @Override
     public void onNotificationClicked(Context context, MzPushMessage mzPushMessage) {
         super.onNotificationClicked(context, mzPushMessage);
-        if ((TH.sDebug)) {
+        if (TH.sDebug) {
             Logger2.log("MZPushActivity onNotificationClicked");
         }
         Intent tIntent = new Intent();
@@ -55,12 +55,12 @@ public class MZPushReceiver extends MzPushMessageReceiver {
 
     @Override
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
-        if ((TH.sDebug)) {
+        if (TH.sDebug) {
             Logger2.log("register MeiZu onRegisterStatus:");
         }
         // A null status sends no callback; it is only logged in debug builds.
         if (registerStatus != null) {
-            if ((TH.sDebug)) {
+            if (TH.sDebug) {
                 Logger2.log("register MeiZu onRegisterStatus:" + registerStatus.getCode());
             }
             Intent tIntent = new Intent();
@@ -72,7 +72,7 @@ public class MZPushReceiver extends MzPushMessageReceiver {
             tIntent.putExtra("sdkVersion", PushHelper.getSdkVersion(context, 2));
             tIntent.putExtra("type", 2);
             PushHelper.dispatchEvent(context, "onReceiveRegister", tIntent);
-        } else if ((TH.sDebug)) {
+        } else if (TH.sDebug) {
             Logger2.log("Register Command fail:  RegisterStatus null" );
         }
 

@@ -12,7 +12,7 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 public class VIVOPushReceiver extends OpenClientPushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage upsNotificationMessage) {
-        if ((TH.sDebug)) {
+        if (TH.sDebug) {
             Logger2.log("VIVOPushReceiver onNotificationClicked");
         }
         Intent tIntent = new Intent();
@@ -28,7 +28,7 @@ public class VIVOPushReceiver extends OpenClientPushMessageReceiver {
      */
     @Override
     public void onReceiveRegId(Context context, String s) {
-        if ((TH.sDebug)) {
+        if (TH.sDebug) {
             Logger2.log("VIVOPushReceiver onReceiveRegId");
         }
 

@@ -28,7 +28,7 @@ public class VivoPushActivity extends Activity {
                             // skip the key and the separator that follows it
                             String tParams = tMsgUri.substring(tMsgUri.indexOf("vivo_params") + 11 + 1);
                             if (!TextUtils.isEmpty(tParams)) {
-                                if ((TH.sDebug)) {
+                                if (TH.sDebug) {
                                     Logger2.log("VivoPushActivity onNotificationClicked");
                                 }
                                 Intent tIntentNew = new Intent();

@@ -354,7 +354,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
                     // message; a missing body or a null parse result ends the upload with no message.
                     PictureUploadResult parsed;
                     try {
-                        parsed = (PictureUploadResult) new Gson().fromJson(response.body().string(), PictureUploadResult.class);
+                        parsed = new Gson().fromJson(response.body().string(), PictureUploadResult.class);
                     } catch (JsonParseException e) {
                         onFailure(call, new IOException(e));
                         return;

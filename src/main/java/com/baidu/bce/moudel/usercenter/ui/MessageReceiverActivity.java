@@ -137,7 +137,7 @@ public class MessageReceiverActivity extends MVPBaseActivity<IMessageReceiverVie
                 messageReceiverList.clear();
                 adapter.notifyDataSetChanged();
                 receiverRequest.setPageNo(1);
-                (mPresenter).getMessageReceiverList(receiverRequest);
+                mPresenter.getMessageReceiverList(receiverRequest);
             }
         });
 
