@@ -2,6 +2,7 @@ package com.baidu.bce.plugins;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -403,7 +404,7 @@ public class BCENativeActionPlugin extends Plugin {
                 try
                 {
                     //用户认证成功
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                        result.put("type","next"); //下一步
                     } else {
                         result.put("type","previous");//上一步

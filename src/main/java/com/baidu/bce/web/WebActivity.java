@@ -394,7 +394,7 @@ public class WebActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         // 混合内容仅允许加载图片等被动资源，不加载 http 脚本和框架
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -548,7 +548,7 @@ public class WebActivity extends BaseActivity {
                         new com.tbruyelle.rxpermissions2.RxPermissions(WebActivity.this).request(Manifest.permission.CAMERA).subscribe(b -> {
                             llpermissionBg.setVisibility(View.GONE);
                             if(b){
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     request.grant(request.getResources());
                                     request.getOrigin();
                                 }
@@ -560,7 +560,7 @@ public class WebActivity extends BaseActivity {
                         });
                     } else {
                         llpermissionBg.setVisibility(View.GONE);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             request.grant(request.getResources());
                             request.getOrigin();
                         }

@@ -326,7 +326,7 @@ public class CordovaWebActivity extends CordovaActivity {
         settings.setDefaultTextEncodingName("utf-8");
         // 固定文字缩放比例，不跟随系统字体大小
         settings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 设置下载监听

@@ -101,7 +101,7 @@ public class LoadingDialogUtil extends Dialog {
         // Pivots at the image's centre, half its width and half its height.
         RotateAnimation rotateAnimation = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
         //无限旋转
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         //无延时
         rotateAnimation.setStartOffset(0);
         //转的速度

@@ -70,10 +70,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, CreateTicketPresenter> implements ICreateTicketView, View.OnClickListener {
-    /**
-     * onActivityResult and onClick compare against the literals 291, 292 and 293, so changing a
-     * code here means changing those too.
-     */
     private static final int REQUEST_PICTURE = 293;
     private static final int REQUEST_SELECT_FEATURE = 292;
     private static final int REQUEST_SELECT_TYPE = 291;
@@ -389,20 +385,19 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
     }
 
     /**
-     * -1 is RESULT_OK. Cancelled results and null intents are ignored, and only the first picked
-     * path is uploaded.
+     * Cancelled results and null intents are ignored, and only the first picked path is uploaded.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1 && intent != null) {
-            if (requestCode == 291) {
+        if (resultCode == RESULT_OK && intent != null) {
+            if (requestCode == REQUEST_SELECT_TYPE) {
                 this.selectedChildren = (QuestionType.Children) intent.getSerializableExtra(SELECTED_TYPE);
                 setQuestionType();
-            } else if (requestCode == 292) {
+            } else if (requestCode == REQUEST_SELECT_FEATURE) {
                 QuestionType.Children.Feature feature = (QuestionType.Children.Feature) intent.getSerializableExtra(SELECTED_FEATURE);
                 this.selectedFeature = feature;
                 this.tvFeature.setText(feature.getValue());
-            } else if (requestCode == 293) {
+            } else if (requestCode == REQUEST_PICTURE) {
                 List<String> paths = Matisse.obtainPathResult(intent);
                 if (paths == null || paths.isEmpty()) {
                     ToastUtil.show(this, "选择图片地址无效，请重新选择");
@@ -439,7 +434,7 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
         } else {
             Intent featureIntent = new Intent(this, SelectFeatureActivity.class);
             featureIntent.putExtra("children", this.selectedChildren);
-            startActivityForResult(featureIntent, 292);
+            startActivityForResult(featureIntent, REQUEST_SELECT_FEATURE);
         }
     }
 

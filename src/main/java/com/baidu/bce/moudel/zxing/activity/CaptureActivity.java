@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -399,7 +400,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, 0, 0, 0, 0, cameraFramingRectHeight - scanLine.getHeight() - 70);
         translateAnimation.setDuration(3000);
-        translateAnimation.setRepeatCount(-1);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         translateAnimation.setInterpolator(new LinearInterpolator());
         scanLine.startAnimation(translateAnimation);
     }
