@@ -332,7 +332,7 @@ public class CordovaWebActivity extends CordovaActivity {
         // 设置下载监听
         view.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // 没有可处理该链接的应用时给出提示
                 if (intent.resolveActivity(getPackageManager()) == null) {
@@ -474,18 +474,18 @@ public class CordovaWebActivity extends CordovaActivity {
                 String[] needPermissions = new String[requestDevices.size()];
                 requestDevices.toArray(needPermissions);
                 // 白名单内的来源直接申请权限，其他来源先弹窗让用户确认
-                boolean request1 = false;
+                boolean trustedOrigin = false;
                 for (String url : urls) {
                     Uri allowed = Uri.parse(url);
                     Uri origin = request.getOrigin();
                     if (allowed.getScheme().equals(origin.getScheme()) && allowed.getHost().equals(origin.getHost())
                             && allowed.getPort() == origin.getPort()) {
-                        request1 = true;
+                        trustedOrigin = true;
                         break;
                     }
 
                 }
-                if (request1) {
+                if (trustedOrigin) {
                     new RxPermissions(CordovaWebActivity.this)
                             .request(needPermissions)
                             .subscribe(aBoolean -> {
@@ -527,25 +527,25 @@ public class CordovaWebActivity extends CordovaActivity {
             }
 
             @Override
-            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> fileChooserParams, WebChromeClient.FileChooserParams fileChooserParams1) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (fileChooserParams1 != null && fileChooserParams1.getAcceptTypes() != null && (
-                            "image/*".equals(fileChooserParams1.getAcceptTypes()[0]) ||
-                                    "image/jpeg".equals(fileChooserParams1.getAcceptTypes()[0]) ||
-                                    "image/png".equals(fileChooserParams1.getAcceptTypes()[0]) ||
-                                    "image/jpg".equals(fileChooserParams1.getAcceptTypes()[0]))) {
-                        chooseFileCallback = fileChooserParams;
+                    if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && (
+                            "image/*".equals(fileChooserParams.getAcceptTypes()[0]) ||
+                                    "image/jpeg".equals(fileChooserParams.getAcceptTypes()[0]) ||
+                                    "image/png".equals(fileChooserParams.getAcceptTypes()[0]) ||
+                                    "image/jpg".equals(fileChooserParams.getAcceptTypes()[0]))) {
+                        chooseFileCallback = filePathCallback;
                         getPicture();
-                    } else if (fileChooserParams1 != null && fileChooserParams1
-                            .getAcceptTypes() != null && "video/*".equals(fileChooserParams1.getAcceptTypes()[0])) {
-                        chooseFileCallback = fileChooserParams;
+                    } else if (fileChooserParams != null && fileChooserParams
+                            .getAcceptTypes() != null && "video/*".equals(fileChooserParams.getAcceptTypes()[0])) {
+                        chooseFileCallback = filePathCallback;
                         getVideo();
                     } else {
-                        chooseFileCallback = fileChooserParams;
+                        chooseFileCallback = filePathCallback;
                         getPicture();
                     }
                 } else {
-                    return super.onShowFileChooser(webView, fileChooserParams, fileChooserParams1);
+                    return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
                 }
                 return true;
             }

@@ -76,8 +76,8 @@ public class RefreshCookieInterceptor implements Interceptor {
 
         String loginType = CookieUtil.getCookie(ConfigBaseUrlInterceptor.COMMON_BASE_URL, "bce-login-type");
         boolean responseRedirect = isLoginExpire(priorResponse);
-        boolean responseBody1 = isLoginExpire(bodyString);
-        if (responseRedirect || responseBody1) {
+        boolean bodyRedirect = isLoginExpire(bodyString);
+        if (responseRedirect || bodyRedirect) {
             // Only PASSPORT sessions are logged in again automatically. Any other login type is
             // logged out locally and gets the original response.
             if ("PASSPORT".equalsIgnoreCase(loginType)) {
