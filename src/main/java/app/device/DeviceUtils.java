@@ -28,8 +28,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import h.a.HttpClient;
-import h.d.ApiConfig;
+import app.net.HttpClient;
+import app.config.ApiConfig;
 
 public class DeviceUtils {
 

@@ -9,12 +9,12 @@ import com.baidu.abymg.nativeutil.NativeUtil;
 import com.baidu.abymg.types.RespResult;
 import com.baidu.abymg.types.Response;
 
-import h.a.HttpClient;
+import app.net.HttpClient;
 import h.b.TokenStore;
 import app.device.DeviceInfoCollector;
 import app.device.DeviceUtils;
-import h.d.ApiConfig;
-import h.d.EnvChecker;
+import app.config.ApiConfig;
+import app.config.EnvChecker;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -11,8 +11,8 @@ import com.baidu.abymg.types.Response;
 
 import h.b.SignReporter;
 import app.device.DeviceUtils;
-import h.d.ApiConfig;
-import h.d.EnvChecker;
+import app.config.ApiConfig;
+import app.config.EnvChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.baidu.abymg.types;
 import java.util.List;
 import java.util.Map;
 
-/** An HTTP answer of h.a.HttpClient: status, body and headers. */
+/** An HTTP answer of app.net.HttpClient: status, body and headers. */
 public class Response {
     private final int code;
     private byte[] respBody;

@@ -1,4 +1,4 @@
-package h.d;
+package app.config;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package h.d;
+package app.config;
 
 /** Settings of the device-risk SDK (Entrance.initInner / SharedInstance.initInner set them). */
 public class ApiConfig {

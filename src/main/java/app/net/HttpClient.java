@@ -1,4 +1,4 @@
-package h.a;
+package app.net;
 
 import android.content.Context;
 import android.text.TextUtils;
