@@ -348,14 +348,13 @@ public class CreateTicketActivity extends MVPBaseActivity<ICreateTicketView, Cre
                 if (response.body() != null) {
                     // The body can be read only once. A body that is not JSON shows the failure
                     // message; a missing body or a null parse result ends the upload with no message.
-                    PictureUploadResult parsed;
+                    final PictureUploadResult uploadResult;
                     try {
-                        parsed = new Gson().fromJson(response.body().string(), PictureUploadResult.class);
+                        uploadResult = new Gson().fromJson(response.body().string(), PictureUploadResult.class);
                     } catch (JsonParseException e) {
                         onFailure(call, new IOException(e));
                         return;
                     }
-                    final PictureUploadResult uploadResult = parsed;
                     if (uploadResult != null) {
                         Observable.just(uploadResult).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PictureUploadResult>() {
                             public void accept(PictureUploadResult result) throws Exception {
