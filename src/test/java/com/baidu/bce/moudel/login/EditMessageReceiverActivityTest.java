@@ -40,9 +40,12 @@ public class EditMessageReceiverActivityTest {
 
         ((EditText) edit.findViewById(R.id.ed_email)).setText("lisi@example.com");
         edit.findViewById(R.id.btn_add).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.tv_confirm).performClick();
+        // the confirmation among the shown dialogs (a dialog of an earlier test's late answer may be there too)
+        Dialog[] done = new Dialog[1];
+        await(() -> (done[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_confirm) != null)
+                .reduce((first, last) -> last).orElse(null)) != null);
+        done[0].findViewById(R.id.tv_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         MessageReceiver created = (MessageReceiver) shadowOf(edit).getResultIntent()
                 .getSerializableExtra(EditMessageReceiverActivity.MESSAGE_RECEIVER);

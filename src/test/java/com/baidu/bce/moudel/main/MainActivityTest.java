@@ -207,8 +207,11 @@ public class MainActivityTest {
 
     @Test
     public void afterLoginTheContractIsAgreed() throws Exception {
-        loggedIn();
+        // the login lands once the screen is up: pending at its registration, whether MainActivity
+        // hears the BeginRequestDataEvent its own login handler posts depends on the order the
+        // JVM lists its methods in (ART lists them by name)
         launch();
+        loggedIn();
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree) != null);
         Dialog contract = ShadowDialog.getLatestDialog();
@@ -224,8 +227,8 @@ public class MainActivityTest {
         server.obj("answers").getAsJsonObject("/api/iam/auth_info").getAsJsonObject("result")
                 .addProperty("phoneBound", false);
         App.isSubUser = true;
-        loggedIn();
         launch();
+        loggedIn();
         Dialog alert = awaitDialog(d -> {
             TextView content = d.findViewById(R.id.tv_content);
             return content != null && content.getText().toString().contains("尚未绑定手机号");
