@@ -56,6 +56,8 @@ public class AccelerometerSampler implements SensorEventListener {
                 DeviceUtils.putPrefString(context, "", "", result);
             } catch (Exception ignored) {
             }
+            this.sampleCount = 0;
+            this.magnitudes.clear();
         } else {
             if (event.sensor.getType() == 1) {
                 float ax = event.values[0];

@@ -535,6 +535,13 @@ public class WebActivity extends BaseActivity {
         // 在onPermissionRequest方法中申请摄像头权限
         @Override
         public void onPermissionRequest(final PermissionRequest request) {
+            // 只有 https 的 *.baidu.com 页面可以使用摄像头，其他来源一律拒绝
+            Uri origin = request.getOrigin();
+            if (!"https".equalsIgnoreCase(origin.getScheme()) || origin.getHost() == null
+                    || !origin.getHost().toLowerCase().endsWith(".baidu.com")) {
+                request.deny();
+                return;
+            }
             String requestVideoCapture = PermissionRequest.RESOURCE_VIDEO_CAPTURE;
             for (String resource : request.getResources()) {
                 if (resource.equals(requestVideoCapture)) {

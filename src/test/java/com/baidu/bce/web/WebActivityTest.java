@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -134,6 +135,21 @@ public class WebActivityTest {
                     result.getStringExtra(WebActivity.URL));
         } finally {
             BaiduRIM.setImageFile(null);
+        }
+    }
+
+    @Test
+    public void cameraGoesOnlyToTheConsolesOwnPages() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (String origin : new String[]{"https://camera.example/", "https://beian.bce.baidu.com/"}) {
+            String[] answer = {"none"};
+            page.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+                @Override public Uri getOrigin() { return Uri.parse(origin); }
+                @Override public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+                @Override public void grant(String[] resources) { answer[0] = "granted"; }
+                @Override public void deny() { answer[0] = "denied"; }
+            });
+            assertEquals(origin, origin.contains(".baidu.com") ? "granted" : "denied", answer[0]);
         }
     }
 

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,6 +41,12 @@ public class BceGlideModule extends AppGlideModule {
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
+                        // The console's session goes only to the console's own hosts, over https
+                        // (the call's own URL: the server setting may have rewritten the chain's).
+                        HttpUrl target = chain.call().request().url();
+                        if (!target.isHttps() || !target.host().endsWith(".baidu.com")) {
+                            return chain.proceed(chain.request());
+                        }
                         Request newRequest = chain.request().newBuilder()
                                 .addHeader("Cookie", CookieUtil.getCookie("https://console.bce.baidu.com/")) // 添加Cookie到请求头中
                                 .build();

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.baidu.bce.moudel.ticket.entity.QuestionType;
 import com.baidu.bce.moudel.ticket.entity.Ticket;
 import com.baidu.bce.moudel.ticket.entity.TicketDetail;
 import com.baidu.bce.standin.ConsoleServer;
+import com.baidu.bce.utils.common.ImageLoader;
 import com.baidu.bce.testing.ConsoleStandIn;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -47,7 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -234,6 +240,27 @@ public class TicketTest {
         }
         header(detail).findViewById(R.id.tv_refresh).performClick();
         await(() -> "TK1001".equals(text(header(detail), R.id.tv_issue_no)));
+    }
+
+    @Test
+    public void pictureHostsGetTheSessionOnlyWhenTheyAreTheConsoles() throws Exception {
+        Map<String, String> cookies = new ConcurrentHashMap<>();
+        for (String path : new String[]{"/ticket/images/elsewhere.gif", "/ticket/images/console.gif"}) {
+            server.publicRoute(path, c -> {
+                cookies.put(path, String.valueOf(c.header("Cookie")));
+                return ConsoleServer.Reply.bytes("image/gif", Base64.getDecoder()
+                        .decode("R0lGODlhAQABAAAAACH5BAEAAAAALAAAAAABAAEAAAI="));
+            });
+        }
+        for (String url : new String[]{"https://ticket.cloud.example/ticket/images/elsewhere.gif",
+                "https://console.bce.baidu.com/ticket/images/console.gif"}) {
+            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+            view.setLayoutParams(new ViewGroup.LayoutParams(8, 8));
+            ImageLoader.loadImage(RuntimeEnvironment.getApplication(), url, view);
+        }
+        await(() -> cookies.size() == 2);
+        assertEquals("null", cookies.get("/ticket/images/elsewhere.gif"));
+        assertTrue(cookies.get("/ticket/images/console.gif").contains("bce-session="));
     }
 
     /** Opens the create screen, waits for its question types and contact data, picks type and feature. */
